@@ -99,33 +99,33 @@ public class SettingsAdapter extends ArrayAdapter{
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     switch( settingId ) {
                         case musicIndex: {
-                            if( AppSettings.musicEnabled != isChecked ) {
+                            if( AppSettings.musicOn != isChecked ) {
                                 GameState.toggleMusic(context);
                             }
                             break;
                         }
                         case soundIndex:
-                            if( AppSettings.soundEnabled != isChecked ) {
+                            if( AppSettings.soundOn != isChecked ) {
                                 GameState.toggleSound(context);
                             }
                             break;
                         case vibrationIndex:
-                            if( AppSettings.vibrationEnabled != isChecked ) {
+                            if( AppSettings.vibrationOn != isChecked ) {
                                 GameState.toggleVibration(context);
                             }
                             break;
                         case quotesIndex:
-                            if( AppSettings.quotesEnabled != isChecked ) {
+                            if( AppSettings.quotesOn != isChecked ) {
                                 GameState.toggleQuotes(context);
                             }
                             break;
                         case scratchEffectIndex:
-                            if( AppSettings.scratchEffectEnabled != isChecked ) {
+                            if( AppSettings.scratchEffectOn != isChecked ) {
                                 GameState.toggleScratchEffect(context);
                             }
                             break;
                         case autoMarkIndex:
-                            if( AppSettings.autoMarkEnabled != isChecked ) {
+                            if( AppSettings.autoMarkOn != isChecked ) {
                                 GameState.toggleAutoMark(context);
                             }
                             break;

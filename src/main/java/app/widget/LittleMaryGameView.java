@@ -248,7 +248,7 @@ public class LittleMaryGameView extends RelativeLayout {
             invalidate();
             if (stepIndex < stepCount) {
                 if (GameState.soundPool != null && GameState.soundLoaded
-                        && AppSettings.soundEnabled) {
+                        && AppSettings.soundOn) {
                     // Plays at volume 0.4 on both channels, priority 1, with no loop and normal
                     // rate.
                     GameState.soundPool.play(tickSoundId, 0.4f, 0.4f, 1, 0, 1);
@@ -347,7 +347,7 @@ public class LittleMaryGameView extends RelativeLayout {
             } else {
                 // Reached one delay after the last step; this ends the spin.
                 if (GameState.soundPool != null && GameState.soundLoaded
-                        && AppSettings.soundEnabled) {
+                        && AppSettings.soundOn) {
                     GameState.soundPool.play(winSoundId, 0.4f, 0.4f, 1, 0, 1);
                 }
                 switch (position) {

@@ -79,7 +79,7 @@ public class LoginBonusDialog extends RelativeLayout {
                 // The button only plays the win sound, and only when the callback allows it; it
                 // does not dismiss the dialog itself.
                 if (callback != null && callback.canPlaySound()) {
-                    if (GameState.soundPool != null && GameState.soundLoaded && AppSettings.soundEnabled)
+                    if (GameState.soundPool != null && GameState.soundLoaded && AppSettings.soundOn)
                         GameState.soundPool.play(winSoundId, 0.4f, 0.4f, 1, 0, 1);
                 }
             }
