@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' AdSize: a banner size; no ad is served, so it holds nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize();
+    }
+}
