@@ -67,4 +67,16 @@ public class DefaultInfo {
      * Starts false and is mutable shared state, like the strings above.
      */
     public static boolean accountNeedsChange = false;
+
+    /**
+     * Billing prices of the store's SKUs (sku_buy_diamond_N, sku_cheater_card_N, sku_diamond_card_N,
+     * sku_tip_N) as the billing service formats them; skuReady once they are loaded.
+     */
+    public static boolean skuReady;
+    public static String priceDiamond100, priceDiamond300;
+    public static String cheaterCard20Price, cheaterCard50Price, cheaterCard100Price;
+    public static String diamondCard5Price, diamondCard20Price, diamondCard50Price;
+    public static String tip1Price, tip2Price, tip3Price, tip4Price, tip5Price, tip6Price, tip8Price,
+            tip10Price, tip12Price, tip15Price, tip20Price, tip25Price, tip30Price, tip35Price,
+            tip50Price, tip60Price, tip65Price, tip100Price, tip200Price;
 }

@@ -2,6 +2,8 @@ package app.model;
 
 import java.util.HashMap;
 
+import com.fendefen.scratchfun_lasvegas.R;
+
 public class CardTable {
 	public static final String[] cardClassNames = { "com.fendefen.scratchfun_lasvegas.cardview.Card_5_Fortune_God",
 		"com.fendefen.scratchfun_lasvegas.cardview.Card_Winner_Casino", "com.fendefen.scratchfun_lasvegas.cardview.Card_Gopfers",
@@ -28,11 +30,39 @@ public class CardTable {
 		"com.fendefen.scratchfun_lasvegas.cardview.Card_Ace_Pitcher", "com.fendefen.scratchfun_lasvegas.cardview.Card_Homerun",
 		"com.fendefen.scratchfun_lasvegas.cardview.Card_12M_Lucky" };
 
-	public static final int[] cardIds = {};
-	public static final int[] cardSlots = {};
-	public static final int[] cardPrices = {};
-	public static final int[] cardPrizes = {};
-	public static final int[] cardRanks = {};
+	public static final int[] cardIds = { 82, 97, 93, 5, 99, 96, 3, 79, 6, 8, 1, 2, 4, 7, 92, 9,
+		10, 11, 12, 13, 102, 87, 89, 98, 14, 15, 16, 17, 18, 19, 86, 101,
+		20, 84, 100, 85, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 };
+	public static final int[] cardSlots = { R.drawable.card_5_fortune_god_snap, R.drawable.card_winner_casino_snap, R.drawable.card_gopfers_snap, 0,
+		R.drawable.card_toyball_snap, R.drawable.card_slam_dunk_snap, 0, 0,
+		0, 0, 0, 0,
+		0, 0, R.drawable.card_lucky_7_cashword_snap, 0,
+		0, 0, 0, 0,
+		R.drawable.card_400_million_snap, R.drawable.card_szybkie_snap, R.drawable.card_super_vabank_snap, R.drawable.card_sapphire_snap,
+		0, 0, 0, 0,
+		0, 0, R.drawable.card_black_jack_snap, R.drawable.card_win_diamonds_snap,
+		0, R.drawable.card_firecracker_snap, R.drawable.card_new_year_snap, R.drawable.card_broken_atm_snap,
+		0, 0, 0, 0,
+		0, 0, 0, 0,
+		0, 0 };
+	public static final int[] cardPrices = { 500, 500, 100, 0, 100, 200, 0, 0, 0, 0, 0, 0, 0, 0, 300, 0,
+		0, 0, 0, 0, 1000, 100, 200, 500, 0, 0, 0, 0, 0, 0, 200, 1000,
+		0, 100, 500, 200, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	public static final int[] cardPrizes = { R.string.card_name_5_fortune_god, R.string.card_name_winner_casino, R.string.card_name_gopfers, 0,
+		R.string.card_name_toyball, R.string.card_name_slam_dunk, 0, 0,
+		0, 0, 0, 0,
+		0, 0, R.string.card_name_lucky_7_cashword, 0,
+		0, 0, 0, 0,
+		R.string.card_name_4million, R.string.card_name_quick1000, R.string.card_name_super_vabank, R.string.card_name_sapphire,
+		0, 0, 0, 0,
+		0, 0, R.string.card_name_black_jack, R.string.card_name_win_diamond,
+		0, R.string.card_name_firecracker, R.string.card_name_new_year, R.string.card_name_crazy_atm,
+		0, 0, 0, 0,
+		0, 0, 0, 0,
+		0, 0 };
+	public static final int[] cardRanks = { 50, 50, 50, 0, 50, 50, 0, 0, 0, 0, 0, 0, 0, 0, 50, 0,
+		0, 0, 0, 0, 50, 50, 50, 50, 0, 0, 0, 0, 0, 0, 50, 50,
+		0, 50, 50, 50, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	public static final boolean[] cardFlags = { false, // Card_5_Fortune_God
 		false, // Card_Winner_Casino
 		false, // Card_Gopfers
@@ -117,7 +147,7 @@ public class CardTable {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_12M_Lucky", // Card_12M_Lucky
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Big_Red_Envelope" // Card_Big_Red_Envelope
 	};
-	public static final int[] featuredCardIds = {};
+	public static final int[] featuredCardIds = { 84, 85, 86, 92, 98, 100, 101, 102 };
 
 	public static final String[] bonusCardNames = {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Winner_Chicken", // Card_Winner_Chicken
@@ -158,7 +188,7 @@ public class CardTable {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_12M_Lucky", // Card_12M_Lucky
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Big_Red_Envelope" // Card_Big_Red_Envelope
 	};
-	public static final int[] bonusCardIds = {};
+	public static final int[] bonusCardIds = { 87, 84, 89, 86, 85, 92, 98, 100, 101, 102 };
 
 	public static final String[] specialCardNames = {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Toyball", // Card_Toyball
@@ -188,7 +218,7 @@ public class CardTable {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Diamond_777", // Card_Diamond_777
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Ruby_777" // Card_Ruby_777
 	};
-	public static final int[] specialCardIds = {};
+	public static final int[] specialCardIds = { 99, 93, 96, 85, 97, 86, 82, 84, 100, 101 };
 
 	private static HashMap<Integer, String> cardNameMap = null;
 	private static HashMap<Integer, Integer> cardSlotMap = null;

@@ -1079,7 +1079,7 @@ public class GameState {
         if (settings != null) {
             boolean bool = settings.getBoolean("SCRATCH_EFFECT_SWITCH", true);
             settings.edit().putBoolean("SCRATCH_EFFECT_SWITCH", !bool).apply();
-            AppSettings.quotesOn = !bool;
+            AppSettings.scratchEffectOn = !bool;
         }
     }
 

@@ -381,65 +381,65 @@ public class ScratchPrizes {
     }
 
     /**
-     * Each band is an inclusive upper bound. Zero and negative caps give tier50k, and anything
-     * above 50,000,000 gives tierMax. Example: 1,200,000 gives tier1_5m.
+     * Each band is an inclusive upper bound. Zero and negative caps give tip1Price, and anything
+     * above 50,000,000 gives tip200Price. Example: 1,200,000 gives tip10Price.
      */
     public static String getTierLabel(int cap) {
         if (cap <= 50000) {
-            return DefaultInfo.tier50k;
+            return DefaultInfo.tip1Price;
         }
         if (cap <= 100000) {
-            return DefaultInfo.tier100k;
+            return DefaultInfo.tip2Price;
         }
         if (cap <= 200000) {
-            return DefaultInfo.tier200k;
+            return DefaultInfo.tip3Price;
         }
         if (cap <= 350000) {
-            return DefaultInfo.tier350k;
+            return DefaultInfo.tip4Price;
         }
         if (cap <= 550000) {
-            return DefaultInfo.tier550k;
+            return DefaultInfo.tip5Price;
         }
         if (cap <= 770000) {
-            return DefaultInfo.tier770k;
+            return DefaultInfo.tip6Price;
         }
         if (cap <= 1000000) {
-            return DefaultInfo.tier1m;
+            return DefaultInfo.tip8Price;
         }
         if (cap <= 1500000) {
-            return DefaultInfo.tier1_5m;
+            return DefaultInfo.tip10Price;
         }
         if (cap <= 2000000) {
-            return DefaultInfo.tier2m;
+            return DefaultInfo.tip12Price;
         }
         if (cap <= 3000000) {
-            return DefaultInfo.tier3m;
+            return DefaultInfo.tip15Price;
         }
         if (cap <= 5500000) {
-            return DefaultInfo.tier5_5m;
+            return DefaultInfo.tip20Price;
         }
         if (cap <= 8000000) {
-            return DefaultInfo.tier8m;
+            return DefaultInfo.tip25Price;
         }
         if (cap <= 10000000) {
-            return DefaultInfo.tier10m;
+            return DefaultInfo.tip30Price;
         }
         if (cap <= 12500000) {
-            return DefaultInfo.tier12_5m;
+            return DefaultInfo.tip35Price;
         }
         if (cap <= 20000000) {
-            return DefaultInfo.tier20m;
+            return DefaultInfo.tip50Price;
         }
         if (cap <= 25000000) {
-            return DefaultInfo.tier25m;
+            return DefaultInfo.tip60Price;
         }
         if (cap <= 30000000) {
-            return DefaultInfo.tier30m;
+            return DefaultInfo.tip65Price;
         }
         if (cap <= 50000000) {
-            return DefaultInfo.tier50m;
+            return DefaultInfo.tip100Price;
         }
-        return DefaultInfo.tierMax;
+        return DefaultInfo.tip200Price;
     }
 
     /**
@@ -539,7 +539,7 @@ public class ScratchPrizes {
 
     /**
      * Same bands as getTierLabel except the fifth ends at 500,000 rather than 550,000, so 520,000
-     * gives sku_tip_6 here but tier550k there.
+     * gives sku_tip_6 here but tip5Price there.
      */
     public static String getSkuTipName(int price) {
         if (price <= 50000) {

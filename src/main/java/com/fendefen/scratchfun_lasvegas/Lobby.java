@@ -326,7 +326,7 @@ public class Lobby extends Activity {
 			
 			if (dialogContainer != null) {
 
-		    	Animation inAnimation = AnimHelper.scaleAnimation(true,
+		    	Animation inAnimation = AnimHelper.createAnimation(true,
 		    			0.0f, 0.0f, 0.2f, 0.0f, 150L);
 				
 				inAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -363,7 +363,7 @@ public class Lobby extends Activity {
 				}
 			}
 
-			scratchBoard.setCallBack(new LittleMaryGameView.CallBack() {
+			scratchBoard.setCallBack(new LittleMaryGameView.LittleMaryCallback() {
 				
 				int rewardType;
 				int coinAmount;
@@ -500,14 +500,14 @@ public class Lobby extends Activity {
 					videoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 						
 						@Override
-						public void onShown() {
+						public void onShow() {
 
 							dimBackground.setVisibility(View.VISIBLE);
 							showNativeAdPanel();
 						}
 						
 						@Override
-						public void onAction() {
+						public void onPlayVideo() {
 							
 							if (diamondSpinPending) {
 								
@@ -530,7 +530,7 @@ public class Lobby extends Activity {
 									secondVideoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 										
 										@Override
-										public void onAction() {
+										public void onPlayVideo() {
 											
 											if (videoAvailable) {
 												
@@ -546,7 +546,7 @@ public class Lobby extends Activity {
 										}
 										
 										@Override
-										public void onShown() {
+										public void onShow() {
 
 											secondVideoWinDialog.setBackgroundColor(0xA0000000);
 										}
@@ -748,8 +748,8 @@ public class Lobby extends Activity {
 					if (card != null) {
 
 						items[cell] = new GameItemData();
-						items[cell].imageRes = card.getImageRes();
-						items[cell].label = "x" + cardPrize[1];
+						items[cell].imageResource = card.getImageRes();
+						items[cell].text = "x" + cardPrize[1];
 						items[cell].highlighted = cardPrize[1] >= 50;
 
 						prizeTable[cell][0] = cardPrize[0];
@@ -895,8 +895,8 @@ public class Lobby extends Activity {
 
 					if (isDiamond) {
 
-						items[cell].imageRes = R.drawable.diamond_img;
-						items[cell].label = String.format(FormatStrings.countFormat, quantity);
+						items[cell].imageResource = R.drawable.diamond_img;
+						items[cell].text = String.format(FormatStrings.countFormat, quantity);
 						items[cell].highlighted = quantity >= 100;
 
 						prizeTable[cell][0] = -1;
@@ -904,8 +904,8 @@ public class Lobby extends Activity {
 					}
 					else if (isLucky) {
 
-						items[cell].imageRes = R.drawable.cheater_card_small;
-						items[cell].label = String.format(FormatStrings.countFormat, quantity);
+						items[cell].imageResource = R.drawable.cheater_card_small;
+						items[cell].text = String.format(FormatStrings.countFormat, quantity);
 						items[cell].highlighted = quantity >= 50;
 
 						prizeTable[cell][0] = -2;
@@ -913,8 +913,8 @@ public class Lobby extends Activity {
 					}
 					else if (isSuper) {
 
-						items[cell].imageRes = R.drawable.diamond_card_small;
-						items[cell].label = String.format(FormatStrings.countFormat, quantity);
+						items[cell].imageResource = R.drawable.diamond_card_small;
+						items[cell].text = String.format(FormatStrings.countFormat, quantity);
 						items[cell].highlighted = quantity >= 5;
 
 						prizeTable[cell][0] = -3;
@@ -922,8 +922,8 @@ public class Lobby extends Activity {
 					}
 					else {
 
-						items[cell].imageRes = R.drawable.coins4;
-						items[cell].label = String.format(FormatStrings.moneyFormat, coins);
+						items[cell].imageResource = R.drawable.coins4;
+						items[cell].text = String.format(FormatStrings.moneyFormat, coins);
 						items[cell].highlighted = coins >= 10000;
 
 						prizeTable[cell][2] = coins;
@@ -1034,8 +1034,8 @@ public class Lobby extends Activity {
 					if (card != null) {
 
 						items[cell] = new GameItemData();
-						items[cell].imageRes = card.getImageRes();
-						items[cell].label = "x" + cardPrize[1];
+						items[cell].imageResource = card.getImageRes();
+						items[cell].text = "x" + cardPrize[1];
 						items[cell].highlighted = cardPrize[1] >= 50;
 
 						prizeTable[cell][0] = cardPrize[0];
@@ -1157,8 +1157,8 @@ public class Lobby extends Activity {
 
 					if (isDiamond) {
 
-						items[cell].imageRes = R.drawable.diamond_img;
-						items[cell].label = String.format(FormatStrings.countFormat, quantity);
+						items[cell].imageResource = R.drawable.diamond_img;
+						items[cell].text = String.format(FormatStrings.countFormat, quantity);
 						items[cell].highlighted = quantity >= 100;
 
 						prizeTable[cell][0] = -1;
@@ -1166,8 +1166,8 @@ public class Lobby extends Activity {
 					}
 					else if (isLucky) {
 
-						items[cell].imageRes = R.drawable.cheater_card_small;
-						items[cell].label = String.format(FormatStrings.countFormat, quantity);
+						items[cell].imageResource = R.drawable.cheater_card_small;
+						items[cell].text = String.format(FormatStrings.countFormat, quantity);
 						items[cell].highlighted = quantity >= 50;
 
 						prizeTable[cell][0] = -2;
@@ -1175,8 +1175,8 @@ public class Lobby extends Activity {
 					}
 					else if (isSuper) {
 
-						items[cell].imageRes = R.drawable.diamond_card_small;
-						items[cell].label = String.format(FormatStrings.countFormat, quantity);
+						items[cell].imageResource = R.drawable.diamond_card_small;
+						items[cell].text = String.format(FormatStrings.countFormat, quantity);
 						items[cell].highlighted = quantity >= 5;
 
 						prizeTable[cell][0] = -3;
@@ -1266,10 +1266,10 @@ public class Lobby extends Activity {
 					
 					if (missionDialog.isShowing()) {
 
-						missionDialog.refresh();
+						missionDialog.updateVideoMission();
 					}
 				}
-				cardAdapter.setVideoAvailable(IronSource.isRewardedVideoAvailable());
+				cardAdapter.setSpinMode(IronSource.isRewardedVideoAvailable());
 				cardAdapter.notifyDataSetChanged();
 			}
 		});
@@ -1310,7 +1310,7 @@ public class Lobby extends Activity {
 			public void run() {
 
 				Tally tally = new Tally();
-				ScratchPrizes.drawGift(context, tally);
+				ScratchPrizes.fillNextSlot(context, tally);
 				
 				GameState.advanceRewardVideoGiftIndex(context);
 				
@@ -1633,7 +1633,7 @@ public class Lobby extends Activity {
 		
 		Log.d(tag, "startQueryProduct");
         
-		DefaultInfo.pricesLoaded = false;
+		DefaultInfo.skuReady = false;
 		
         List<String> skuList = new ArrayList<String>();
 
@@ -1676,31 +1676,31 @@ public class Lobby extends Activity {
 							}
 							else if (skuId.equals("sku_cheater_card_20")) {
 
-								DefaultInfo.priceLuckyTicket20 = skuDetail.a();
+								DefaultInfo.cheaterCard20Price = skuDetail.a();
 							}
 							else if (skuId.equals("sku_cheater_card_50")) {
 
-								DefaultInfo.priceLuckyTicket50 = skuDetail.a();
+								DefaultInfo.cheaterCard50Price = skuDetail.a();
 							}
 							else if (skuId.equals("sku_cheater_card_100")) {
 
-								DefaultInfo.priceLuckyTicket100 = skuDetail.a();
+								DefaultInfo.cheaterCard100Price = skuDetail.a();
 							}
 							else if (skuId.equals("sku_diamond_card_5")) {
 
-								DefaultInfo.priceSuperTicket5 = skuDetail.a();
+								DefaultInfo.diamondCard5Price = skuDetail.a();
 							}
 							else if (skuId.equals("sku_diamond_card_20")) {
 
-								DefaultInfo.priceSuperTicket20 = skuDetail.a();
+								DefaultInfo.diamondCard20Price = skuDetail.a();
 							}
 							else if (skuId.equals("sku_diamond_card_50")) {
 
-								DefaultInfo.priceSuperTicket50 = skuDetail.a();
+								DefaultInfo.diamondCard50Price = skuDetail.a();
 							}
 						}
 
-						DefaultInfo.pricesLoaded = true;
+						DefaultInfo.skuReady = true;
 					}
 					catch (Exception e) {
 						
@@ -2036,7 +2036,7 @@ public class Lobby extends Activity {
 						
 						if (missionDialog.isShowing()) {
 							
-							missionDialog.dismiss(false);
+							missionDialog.hide(false);
 						}
 					}
 					
@@ -2053,7 +2053,7 @@ public class Lobby extends Activity {
 			@Override
 			public void onAdTapped() {
 
-				if (cardAdapter.isVideoAvailable()) {
+				if (cardAdapter.isSpinActive()) {
 					
 					if (IronSource.isRewardedVideoAvailable()) {
 						
@@ -2064,7 +2064,7 @@ public class Lobby extends Activity {
 						videoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 							
 							@Override
-							public void onAction() {
+							public void onPlayVideo() {
 								
 								rewardGiftMode = false;
 								rewardCoins = 0;
@@ -2078,7 +2078,7 @@ public class Lobby extends Activity {
 							}
 							
 							@Override
-							public void onShown() {
+							public void onShow() {
 
 								dimBackground.setVisibility(View.VISIBLE);
 								showNativeAdPanel();
@@ -2109,20 +2109,20 @@ public class Lobby extends Activity {
 		if (lobbyMode == 300002) {
 
 			int[] idList = GameState.getSortedCardIds(context);
-			cardAdapter.setMyScratchersMode(true);
+			cardAdapter.setShowOwnCard(true);
 			cardAdapter.setCardIds(idList);
 
 			int values[] = GameState.mapValuesByKey(GameState.loadMyCardMap(context), idList);
-			cardAdapter.setCardCounts(values);
+			cardAdapter.setCardValues(values);
 
-			if (cardAdapter.getCardCount() <= 0) {
+			if (cardAdapter.getTotalValue() <= 0) {
 
 				tabStore.performClick();
 			}
 		}
 		else {
 			
-			cardAdapter.setMyScratchersMode(false);
+			cardAdapter.setShowOwnCard(false);
 
 			switch(GameState.getLocaleGroup()) {
 			
@@ -2153,7 +2153,7 @@ public class Lobby extends Activity {
 				}
 			}
 			
-			cardAdapter.setCardCounts(null);
+			cardAdapter.setCardValues(null);
 		}
 
 		cardGrid.setAdapter(cardAdapter);
@@ -2344,14 +2344,14 @@ public class Lobby extends Activity {
 
 			cardGrid.setColumnWidth((int) getResources().getDimension(R.dimen.scale_79dp));
 			int[] idList = GameState.getSortedCardIds(context);
-			cardAdapter.setMyScratchersMode(true);
+			cardAdapter.setShowOwnCard(true);
 			cardAdapter.setCardIds(idList);
 
 			int values[] = GameState.mapValuesByKey(GameState.loadMyCardMap(context), idList);
-			cardAdapter.setCardCounts(values);
+			cardAdapter.setCardValues(values);
 			cardGrid.setNumColumns(4);
 			
-			if (cardAdapter.getCardCount() <= 0) {
+			if (cardAdapter.getTotalValue() <= 0) {
 
 				tabStore.performClick();
 			}
@@ -2359,7 +2359,7 @@ public class Lobby extends Activity {
 		else {
 			
 			cardGrid.setColumnWidth((int) getResources().getDimension(R.dimen.scale_178dp));
-			cardAdapter.setMyScratchersMode(false);
+			cardAdapter.setShowOwnCard(false);
 			cardGrid.setNumColumns(2);
 
 			switch(GameState.getLocaleGroup()) {
@@ -2391,12 +2391,12 @@ public class Lobby extends Activity {
 				}
 			}
 			
-			cardAdapter.setCardCounts(null);
+			cardAdapter.setCardValues(null);
 		}
 
-		cardAdapter.setVideoAvailable(IronSource.isRewardedVideoAvailable());
+		cardAdapter.setSpinMode(IronSource.isRewardedVideoAvailable());
 		xmasMode = GameState.isWinterSeason(this);
-		cardAdapter.setXmasMode(xmasMode);
+		cardAdapter.setChristmas(xmasMode);
 		cardAdapter.notifyDataSetChanged();
 	}
 
@@ -2439,7 +2439,7 @@ public class Lobby extends Activity {
 		nativeAdPanel.setCallBack(new NativeAdPanelNew.NativeAdPanelListener() {
 			
 			@Override
-			public void onShown() {
+			public void onShow() {
 				
 			}
 			
@@ -2770,13 +2770,13 @@ public class Lobby extends Activity {
 					msgDialog.setCallBack(new MsgDialog.MsgDialogListener(){
 
 						@Override
-						public void onShown() {
+						public void onShow() {
 
 							msgDialog.setBackgroundColor(0xA0000000);
 						}
 
 						@Override
-						public void onClosed(boolean ok) {
+						public void onClose(boolean ok) {
 
 							msgDialog.setBackgroundColor(0);
 						}
@@ -2857,13 +2857,13 @@ public class Lobby extends Activity {
 							}
 							
 							@Override
-							public void onClosed(boolean ok) {
+							public void onClose(boolean ok) {
 								
 								msgDialog.setBackgroundColor(0);
 							}
 							
 							@Override
-							public void onShown() {
+							public void onShow() {
 								
 								msgDialog.setBackgroundColor(0xA0000000);
 							}
@@ -2892,7 +2892,7 @@ public class Lobby extends Activity {
 				secondVideoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 					
 					@Override
-					public void onAction() {
+					public void onPlayVideo() {
 						
 						if (watchVideo) {
 							
@@ -2907,7 +2907,7 @@ public class Lobby extends Activity {
 					}
 					
 					@Override
-					public void onShown() {
+					public void onShow() {
 
 						secondVideoWinDialog.setBackgroundColor(0xA0000000);
 					}
@@ -2935,14 +2935,14 @@ public class Lobby extends Activity {
 		prizeRecordDialog.setCallBack(new PrizeRecordDialog.PrizeRecordDialogListener() {
 			
 			@Override
-			public void onShown() {
+			public void onShow() {
 				
 				dimBackground.setVisibility(View.VISIBLE);
 				showNativeAdPanel();
 			}
 
 			@Override
-			public void onPlayCard(int cardResId) {
+			public void onSelect(int cardResId) {
 				
 				prizeRecordDialog.dismiss(false);
 				openScratchRoom(cardResId);
@@ -3015,13 +3015,13 @@ public class Lobby extends Activity {
 					msgDialog.setCallBack(new MsgDialog.MsgDialogListener(){
 
 						@Override
-						public void onShown() {
+						public void onShow() {
 
 							msgDialog.setBackgroundColor(0xA0000000);
 						}
 
 						@Override
-						public void onClosed(boolean ok) {
+						public void onClose(boolean ok) {
 
 							msgDialog.setBackgroundColor(0);
 						}
@@ -3047,7 +3047,7 @@ public class Lobby extends Activity {
 				secondVideoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 					
 					@Override
-					public void onAction() {
+					public void onPlayVideo() {
 						
 						if (watchVideo) {
 
@@ -3067,7 +3067,7 @@ public class Lobby extends Activity {
 					}
 					
 					@Override
-					public void onShown() {
+					public void onShow() {
 
 						secondVideoWinDialog.setBackgroundColor(0xA0000000);
 					}
@@ -3182,7 +3182,7 @@ public class Lobby extends Activity {
 	    					secondVideoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 	    						
 	    						@Override
-	    						public void onAction() {
+	    						public void onPlayVideo() {
 	    							
 	    							if (watchVideo) {
 
@@ -3201,7 +3201,7 @@ public class Lobby extends Activity {
 	    						}
 	    						
 	    						@Override
-	    						public void onShown() {
+	    						public void onShow() {
 
 	    							secondVideoWinDialog.setBackgroundColor(0xA0000000);
 	    						}
@@ -3235,7 +3235,7 @@ public class Lobby extends Activity {
 		    					secondVideoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 		    						
 		    						@Override
-		    						public void onAction() {
+		    						public void onPlayVideo() {
 
 		    							secondVideoWinDialog.dismiss(false);
 		    							
@@ -3249,7 +3249,7 @@ public class Lobby extends Activity {
 		    						}
 		    						
 		    						@Override
-		    						public void onShown() {
+		    						public void onShow() {
 
 		    							secondVideoWinDialog.setBackgroundColor(0xA0000000);
 		    						}
@@ -3283,7 +3283,7 @@ public class Lobby extends Activity {
 		    					secondVideoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 		    						
 		    						@Override
-		    						public void onAction() {
+		    						public void onPlayVideo() {
 
 		    							secondVideoWinDialog.dismiss(false);
 		    							
@@ -3297,7 +3297,7 @@ public class Lobby extends Activity {
 		    						}
 		    						
 		    						@Override
-		    						public void onShown() {
+		    						public void onShow() {
 
 		    							secondVideoWinDialog.setBackgroundColor(0xA0000000);
 		    						}
@@ -3331,7 +3331,7 @@ public class Lobby extends Activity {
 	    					secondVideoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 	    						
 	    						@Override
-	    						public void onAction() {
+	    						public void onPlayVideo() {
 	    							
 	    							if (watchVideo) {
 
@@ -3351,7 +3351,7 @@ public class Lobby extends Activity {
 	    						}
 	    						
 	    						@Override
-	    						public void onShown() {
+	    						public void onShow() {
 
 	    							secondVideoWinDialog.setBackgroundColor(0xA0000000);
 	    						}
@@ -3580,14 +3580,14 @@ public class Lobby extends Activity {
 				videoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 
 					@Override
-					public void onShown() {
+					public void onShow() {
 
 						dimBackground.setVisibility(View.VISIBLE);
 						showNativeAdPanel();
 					}
 					
 					@Override
-					public void onAction() {
+					public void onPlayVideo() {
 						
 						if (GameState.getDiamondBalance(context) >= 10L) {
 
@@ -3608,7 +3608,7 @@ public class Lobby extends Activity {
 							secondVideoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
 								
 								@Override
-								public void onAction() {
+								public void onPlayVideo() {
 									
 									if (watchVideo) {
 										
@@ -3624,7 +3624,7 @@ public class Lobby extends Activity {
 								}
 								
 								@Override
-								public void onShown() {
+								public void onShow() {
 
 									secondVideoWinDialog.setBackgroundColor(0xA0000000);
 								}
@@ -3974,7 +3974,7 @@ public class Lobby extends Activity {
 
 		tracker.setScreenName("LV1 Lobby");
 		tracker.send(new HitBuilders.AppViewBuilder().build());
-		FirebaseCrashlytics.a().setCrashlyticsCollectionEnabled(true);
+		FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("item_category", "screen");
@@ -4069,7 +4069,7 @@ public class Lobby extends Activity {
 
 				if (missionDialog.isShowing()) {
 					
-					missionDialog.dismiss(false);
+					missionDialog.hide(false);
 					
 					return true;
 				}
@@ -4267,7 +4267,7 @@ public class Lobby extends Activity {
 		
 		resumeTime = System.currentTimeMillis();
 
-		if (GuaGuaApplication.restartRequired ||
+		if (GuaGuaApplication.sessionExpired ||
 				resumeTime - GuaGuaApplication.lastPauseTime > 900000L) {
 			
 			goToLauncher();
@@ -4284,12 +4284,12 @@ public class Lobby extends Activity {
 		}
 		
 		xmasMode = GameState.isWinterSeason(this);
-		cardAdapter.setXmasMode(xmasMode);
-		cardAdapter.setVideoAvailable(IronSource.isRewardedVideoAvailable());
+		cardAdapter.setChristmas(xmasMode);
+		cardAdapter.setSpinMode(IronSource.isRewardedVideoAvailable());
 		cardAdapter.notifyDataSetChanged();
 		
-		GameState.refreshOnResume(this);
-		GameState.checkOnResume(this);
+		GameState.resetTodayStatsIfNewDay(this);
+		GameState.updateMissionLoginStreak(this);
 		
 		loadCardInventory();
 		final SharedPreferences settings = getSharedPreferences("USER_DATA", 0);
@@ -4305,7 +4305,7 @@ public class Lobby extends Activity {
 
 				GameState.setMoney(this, 10000L);
 				settings.edit().putBoolean("LOGIN_CONTINUOUS_DAYS_STOP", true).apply();
-				GameState.setLastLoginDayTimestamp(context, FormatStrings.getTodayDate());
+				GameState.setLastLoginDayTimestamp(context, FormatStrings.getTodayTimestamp());
 				
 				try {
 					

@@ -47,9 +47,10 @@ import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -216,11 +217,11 @@ public class ScratchRoom extends Activity {
                 cardNumberText.setText(getString(R.string.scratchroom_cards, cardsOwned));
             }
         });
-        videoWinDialog.showReward(getString(R.string.dialog_reward_title), null,
+        videoWinDialog.show(getString(R.string.dialog_reward_title), null,
                 getString(R.string.mission_earn, getString(cardNameRes)) +
                         " " + String.format(FormatStrings.cardFormat, rewardCount),
                 getString(R.string.button_yeah), true, false, true, false, false);
-        if (GameState.soundLoaded && AppSettings.soundEnabled) {
+        if (GameState.soundLoaded && AppSettings.soundOn) {
             GameState.soundPool.play(bigWinSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
         }
     }
@@ -339,7 +340,7 @@ public class ScratchRoom extends Activity {
     }
 
     private void showWaiterTip() {
-        if (GameState.soundLoaded && AppSettings.soundEnabled) {
+        if (GameState.soundLoaded && AppSettings.soundOn) {
             GameState.soundPool.play(speSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
         }
         int[] prizes = ScratchPrizes.getPrizeTable(cardId);
@@ -353,7 +354,7 @@ public class ScratchRoom extends Activity {
     private boolean skuLoaded;
     private HashMap<String, SkuDetails> skuDetailsMap = new HashMap<>();
     private int pendingSkuId = 0;
-    private com.android.billingclient.api.b_2 billingClient;
+    private BillingClient billingClient;
 
     private void queryProducts() {
         Log.d(TAG, "startQueryProduct");
@@ -384,11 +385,11 @@ public class ScratchRoom extends Activity {
         skuList.add("sku_tip_65");
         skuList.add("sku_tip_100");
         skuList.add("sku_tip_200");
-        f_2.a_2 params = f_2.c();
-        params.b(skuList).c("inapp");
-        billingClient.e(params.a(), new j_2() {
+        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        params.setSkusList(skuList).setType("inapp");
+        billingClient.querySkuDetailsAsync(params.a(), new j_2() {
             @Override
-            public void a(e_2 billingResult, List<SkuDetails> skuDetailsList) {
+            public void a(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 try {
                     skuLoaded = true;
                     skuDetailsMap.clear();
@@ -461,19 +462,19 @@ public class ScratchRoom extends Activity {
             boolean forceWin;
             switch (mode) {
                 case 7771:
-                    long s = GameState.getLuckyTicketUses(this);
+                    long s = GameState.getUsedLuckyTickets(this);
                     forceWin = s < 12L || s % 12L == 0L;
-                    GameState.setLuckyTicketUses(this, s + 1L);
+                    GameState.setUsedLuckyTickets(this, s + 1L);
                     break;
                 case 7772:
-                    long d = GameState.getSuperTicketUses(this);
+                    long d = GameState.getUsedSuperTickets(this);
                     forceWin = d < 6L || d % 6L == 0L;
-                    GameState.setSuperTicketUses(this, d + 1L);
+                    GameState.setUsedSuperTickets(this, d + 1L);
                     break;
                 default:
-                    long c = GameState.getLuckyTicketUses(this);
+                    long c = GameState.getUsedLuckyTickets(this);
                     forceWin = c < 12L || c % 12L == 0L;
-                    GameState.setLuckyTicketUses(this, c + 1L);
+                    GameState.setUsedLuckyTickets(this, c + 1L);
                     break;
             }
 
@@ -494,11 +495,11 @@ public class ScratchRoom extends Activity {
 
             guaGuaCard.setCard(selectedCard, cardLogic.getCardSymbols(), cardLogic.getCardPrizes(),
                     cardLogic.getCardLayout(), true);
-            prizeText = GameState.formatPrize(cardLogic.getPrize());
-            quoteMessage = ScratchPrizes.getQuote(context, cardId, cardLogic.getPrize());
+            prizeText = GameState.formatAmount(cardLogic.getPrize());
+            quoteMessage = ScratchPrizes.buildPrizeMessage(context, cardId, cardLogic.getPrize());
             cardRevealed = false;
             shareReady = false;
-            int prizeLevel = ScratchPrizes.getPrizeLevel(cardId, cardLogic.getPrize());
+            int prizeLevel = ScratchPrizes.findPrizeRank(cardId, cardLogic.getPrize());
             if (prizeLevel == 1 || prizeLevel == 2 || prizeLevel == 3 || prizeLevel == 4 || prizeLevel == 5) {
                 bigPrize = isBigPrize(cardLogic.getPrize());
             }
@@ -510,10 +511,10 @@ public class ScratchRoom extends Activity {
             cardReady = true;
             if (musicOn) {
                 bgMusicRes = R.raw.big_win_bg;
+                GameState.pauseMusic();
                 GameState.stopMusic();
-                GameState.releaseMusic();
-                GameState.prepareMusic(context, bgMusicRes);
-                GameState.startMusic();
+                GameState.playMusic(context, bgMusicRes);
+                GameState.resumeMusic();
             }
         }
     }
@@ -521,7 +522,7 @@ public class ScratchRoom extends Activity {
     private void playCardAnimation(int forcedKind) {
         if (guaGuaCard != null && cardLogic != null) {
             guaGuaCard.setPlayable(false);
-            int effectiveTier = ScratchPrizes.getCardKind(ticketOffset + ticketsUsed);
+            int effectiveTier = ScratchPrizes.classifyAmount(ticketOffset + ticketsUsed);
             boolean enableButtons = true;
             boolean disableInputs = false;
             int actualKind = effectiveTier;
@@ -531,10 +532,10 @@ public class ScratchRoom extends Activity {
                 disableInputs = true;
                 if (musicOn) {
                     bgMusicRes = R.raw.big_win_bg;
+                    GameState.pauseMusic();
                     GameState.stopMusic();
-                    GameState.releaseMusic();
-                    GameState.prepareMusic(context, bgMusicRes);
-                    GameState.startMusic();
+                    GameState.playMusic(context, bgMusicRes);
+                    GameState.resumeMusic();
                 }
                 luckyEffectView.setVisibility(View.VISIBLE);
                 luckyEffectView.setIsStart(true);
@@ -542,16 +543,16 @@ public class ScratchRoom extends Activity {
             }
 
             CardResult card = cardLogic.createResult(context, actualKind, 7770);
-            ScratchPrizes.recordResult(card.values);
+            ScratchPrizes.adjustStreak(card.values);
             guaGuaCard.setCard(card, cardLogic.getCardSymbols(), cardLogic.getCardPrizes(),
                     cardLogic.getCardLayout(), disableInputs);
             guaGuaCard.reset();
-            prizeText = GameState.formatPrize(cardLogic.getPrize());
-            quoteMessage = ScratchPrizes.getQuote(context, cardId, cardLogic.getPrize());
+            prizeText = GameState.formatAmount(cardLogic.getPrize());
+            quoteMessage = ScratchPrizes.buildPrizeMessage(context, cardId, cardLogic.getPrize());
             cardRevealed = false;
             shareReady = false;
             bigPrize = false;
-            int prizeLevel = ScratchPrizes.getPrizeLevel(cardId, cardLogic.getPrize());
+            int prizeLevel = ScratchPrizes.findPrizeRank(cardId, cardLogic.getPrize());
             if (prizeLevel == 1 || prizeLevel == 2 || prizeLevel == 3 || prizeLevel == 4 || prizeLevel == 5) {
                 bigPrize = isBigPrize(cardLogic.getPrize());
             }
@@ -623,7 +624,7 @@ public class ScratchRoom extends Activity {
                     fillParams.addRule(2, R.id.id_ad_container_scratch_room_border);
                 }
                 rootLayout.addView(overlayLayout, fillParams);
-                Animation fadeIn = AnimHelper.createShowAnimation(true, 0.0f, 0.0f, 0.2f, 0.0f, 150L);
+                Animation fadeIn = AnimHelper.createAnimation(true, 0.0f, 0.0f, 0.2f, 0.0f, 150L);
                 fadeIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
@@ -638,12 +639,12 @@ public class ScratchRoom extends Activity {
                     }
                 });
                 littleMaryView.startAnimation(fadeIn);
-                if (AppSettings.musicEnabled) {
+                if (AppSettings.musicOn) {
                     bgMusicRes = R.raw.big_win_bg;
+                    GameState.pauseMusic();
                     GameState.stopMusic();
-                    GameState.releaseMusic();
-                    GameState.prepareMusic(this, bgMusicRes);
-                    GameState.startMusic();
+                    GameState.playMusic(this, bgMusicRes);
+                    GameState.resumeMusic();
                 }
             }
             littleMaryView.setCallBack(new LittleMaryGameView.LittleMaryCallback() {
@@ -665,12 +666,12 @@ public class ScratchRoom extends Activity {
                     overlayShown = false;
                     rewardCount = prizeTable[prizeIndex][1];
                     showWinVideoDialog();
-                    if (AppSettings.musicEnabled) {
+                    if (AppSettings.musicOn) {
                         pickBgMusic();
+                        GameState.pauseMusic();
                         GameState.stopMusic();
-                        GameState.releaseMusic();
-                        GameState.prepareMusic(context, bgMusicRes);
-                        GameState.startMusic();
+                        GameState.playMusic(context, bgMusicRes);
+                        GameState.resumeMusic();
                     }
                 }
 
@@ -710,7 +711,7 @@ public class ScratchRoom extends Activity {
             return;
         }
 
-        int luckySetting = GameState.getLuckLevel(context);
+        int luckySetting = GameState.getLittleMaryPlays(context);
         int luckyIndex = GameState.random.nextInt(1000);
         int[] prizeValues = new int[12];
         int jackpotAmount = 200;
@@ -779,7 +780,7 @@ public class ScratchRoom extends Activity {
                 break;
         }
 
-        GameState.updateLuck(context);
+        GameState.incrementLittleMaryPlays(context);
         if (forcedJackpot) {
             jackpotAmount = baseValue;
         } else {
@@ -870,8 +871,8 @@ public class ScratchRoom extends Activity {
 
         for (int i = 0; i < 12; i++) {
             outItems[i] = new GameItemData();
-            outItems[i].icon = tempCard.getIcon();
-            outItems[i].label = "x" + shuffledValues[i];
+            outItems[i].imageResource = tempCard.getImageRes();
+            outItems[i].text = "x" + shuffledValues[i];
             if (shuffledValues[i] >= 50) {
                 outItems[i].highlighted = true;
             } else {
@@ -902,7 +903,7 @@ public class ScratchRoom extends Activity {
 
     private void initViews() {
         setContentView(landscape ? R.layout.activity_scratch_room_land : R.layout.activity_scratch_room);
-        ScratchPrizes.reset();
+        ScratchPrizes.resetStreak();
         rootLayout = (RelativeLayout) findViewById(R.id.id_root_view_scratch_room);
         if (!landscape) {
             adContainer = (RelativeLayout) findViewById(R.id.id_ad_container_scratch_room);
@@ -969,20 +970,20 @@ public class ScratchRoom extends Activity {
         shareReady = false;
         exitPending = false;
         try {
-            cardLogic = (ScratchCard) Class.forName((String) CardTable.getClassNameMap().get(Integer.valueOf(cardId))).newInstance();
+            cardLogic = (ScratchCard) Class.forName((String) CardTable.getCardNameMap().get(Integer.valueOf(cardId))).newInstance();
             cardNameRes = cardLogic.getNameRes();
-            rewardCount = ScratchPrizes.getRewardCardCount(cardId);
+            rewardCount = ScratchPrizes.getTierCount(cardId);
             guaGuaCard.init(cardLogic.getCoverRes(), cardLogic.getCardRes(), R.drawable.coin, false, cardLogic.getScratchStyle());
             CardResult card = cardLogic.createResult(context, 3, 7770);
-            ScratchPrizes.recordResult(card.values);
+            ScratchPrizes.adjustStreak(card.values);
             guaGuaCard.setCard(card, cardLogic.getCardSymbols(), cardLogic.getCardPrizes(), cardLogic.getCardLayout(), false);
-            int prizeLevel = ScratchPrizes.getPrizeLevel(cardId, cardLogic.getPrize());
+            int prizeLevel = ScratchPrizes.findPrizeRank(cardId, cardLogic.getPrize());
             if (prizeLevel == 1 || prizeLevel == 2 || prizeLevel == 3 || prizeLevel == 4 || prizeLevel == 5) {
                 bigPrize = isBigPrize(cardLogic.getPrize());
             }
 
-            prizeText = GameState.formatPrize(cardLogic.getPrize());
-            quoteMessage = ScratchPrizes.getQuote(context, cardId, cardLogic.getPrize());
+            prizeText = GameState.formatAmount(cardLogic.getPrize());
+            quoteMessage = ScratchPrizes.buildPrizeMessage(context, cardId, cardLogic.getPrize());
             quoteLayout = (RelativeLayout) findViewById(R.id.quote);
             quoteText = (TextView) findViewById(R.id.quote_text);
             quoteAvatar = (ImageView) findViewById(R.id.quote_avatar);
@@ -991,7 +992,7 @@ public class ScratchRoom extends Activity {
             getButton = (Button) findViewById(R.id.id_get_btn);
             giftIcon = (ImageView) findViewById(R.id.gift_icon);
             moneyText = (TextView) findViewById(R.id.money_text);
-            moneyText.setText(String.format(FormatStrings.moneyFormat, GameState.getMoney(this)));
+            moneyText.setText(String.format(FormatStrings.moneyFormat, GameState.getMoneyBalance(this)));
             cardNumberText = (TextView) findViewById(R.id.card_number_text);
             cardNumberText.setText(getString(R.string.scratchroom_cards, cardsOwned));
             bottomBar = (RelativeLayout) findViewById(R.id.control_btn_container_bottom);
@@ -1007,14 +1008,14 @@ public class ScratchRoom extends Activity {
                             quoteLayout.clearAnimation();
                             quoteLayout.setVisibility(View.GONE);
                         }
-                        comboView.setPrize((int) GameState.parsePrize(prizeText));
+                        comboView.setPrize((int) GameState.parseAmount(prizeText));
                         comboView.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             });
-            int theme = GameState.getLanguage();
+            int theme = GameState.getLocaleGroup();
             if (theme == 5552 || theme == 5553) {
                 comboButton.setTextScaleX(0.9f);
             }
@@ -1029,8 +1030,8 @@ public class ScratchRoom extends Activity {
 
                 @Override
                 public void onWin(int prize) {
-                    long money = GameState.getMoney(context);
-                    AnimHelper.animateMoney(moneyText, money, prize);
+                    long money = GameState.getMoneyBalance(context);
+                    AnimHelper.animateCount(moneyText, money, prize);
                     moneyText.setText(String.format(FormatStrings.moneyFormat, GameState.addMoney(context, prize)));
                 }
 
@@ -1038,8 +1039,8 @@ public class ScratchRoom extends Activity {
                 public void onPay(int cost) {
                     comboActive = false;
                     updateCombo();
-                    long money = GameState.getMoney(context);
-                    AnimHelper.animateMoney(moneyText, money, -cost);
+                    long money = GameState.getMoneyBalance(context);
+                    AnimHelper.animateCount(moneyText, money, -cost);
                     moneyText.setText(String.format(FormatStrings.moneyFormat, GameState.addMoney(context, -cost)));
                 }
 
@@ -1061,7 +1062,7 @@ public class ScratchRoom extends Activity {
                 public void onClick(View v) {
                     if (comboView.getVisibility() == View.VISIBLE) return;
                     Vibrator vib = GameState.vibrator;
-                    if (vib != null && AppSettings.vibrationEnabled) {
+                    if (vib != null && AppSettings.vibrationOn) {
                         try {
                             vib.vibrate(10L);
                         } catch (Exception e) {
@@ -1087,7 +1088,7 @@ public class ScratchRoom extends Activity {
                 public void onClick(View v) {
                     if (cardRevealed && bigPrize) return;
                     Vibrator vib = GameState.vibrator;
-                    if (vib != null && AppSettings.vibrationEnabled) {
+                    if (vib != null && AppSettings.vibrationOn) {
                         try {
                             vib.vibrate(10L);
                         } catch (Exception e) {
@@ -1155,7 +1156,7 @@ public class ScratchRoom extends Activity {
                 public void onClick(View v) {
                     if (cardRevealed && bigPrize) return;
                     Vibrator vib = GameState.vibrator;
-                    if (vib != null && AppSettings.vibrationEnabled) {
+                    if (vib != null && AppSettings.vibrationOn) {
                         try {
                             vib.vibrate(10L);
                         } catch (Exception e) {
@@ -1220,7 +1221,7 @@ public class ScratchRoom extends Activity {
                                     scheduleAdRefresh(true);
                                 }
                             });
-                            videoWinDialog.showOffer(getString(R.string.dialog_special_offer_title),
+                            videoWinDialog.showExtended(getString(R.string.dialog_special_offer_title),
                                     null,
                                     getString(R.string.special_spin_content, spinReward),
                                     getString(R.string.button_play_video),
@@ -1287,7 +1288,7 @@ public class ScratchRoom extends Activity {
                         comboActive = false;
                         updateShareButton();
                         updateCombo();
-                        int prize = (int) GameState.parsePrize(prizeText);
+                        int prize = (int) GameState.parseAmount(prizeText);
                         if (prize > topPrize) {
                             topPrize = prize;
                         }
@@ -1300,7 +1301,7 @@ public class ScratchRoom extends Activity {
                         totalWon += prize;
                         ticketsUsed = ticketsUsed + 1;
                         boolean bigWin = false;
-                        int prizeLevel = ScratchPrizes.getPrizeLevel(cardId, prize);
+                        int prizeLevel = ScratchPrizes.findPrizeRank(cardId, prize);
                         switch (prizeLevel) {
                             case -1:
                                 break;
@@ -1311,18 +1312,18 @@ public class ScratchRoom extends Activity {
                             case 1:
                                 if (isBigPrize(prize)) {
                                     bigWin = true;
-                                    if (GameState.soundLoaded && AppSettings.soundEnabled) {
+                                    if (GameState.soundLoaded && AppSettings.soundOn) {
                                         GameState.soundPool.play(bigWinSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
                                     }
                                     break;
                                 } else {
-                                    if (GameState.soundLoaded && AppSettings.soundEnabled) {
+                                    if (GameState.soundLoaded && AppSettings.soundOn) {
                                         GameState.soundPool.play(winSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
                                     }
                                     break;
                                 }
                             default:
-                                if (GameState.soundLoaded && AppSettings.soundEnabled) {
+                                if (GameState.soundLoaded && AppSettings.soundOn) {
                                     GameState.soundPool.play(winSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
                                 }
                                 break;
@@ -1340,14 +1341,14 @@ public class ScratchRoom extends Activity {
                             }
 
                             if (!alreadyWon) {
-                                GameState.addWonLevel(context, cardId, prizeLevel);
-                                prizeCardIds = GameState.getWonLevels(context, cardId);
+                                GameState.addPrizeMapping(context, cardId, prizeLevel);
+                                prizeCardIds = GameState.getPrizeValues(context, cardId);
                             }
                         }
 
                         if (bigWin) {
                             Vibrator vib2 = GameState.vibrator;
-                            if (vib2 != null && AppSettings.vibrationEnabled) {
+                            if (vib2 != null && AppSettings.vibrationOn) {
                                 try {
                                     vib2.vibrate(100L);
                                 } catch (Exception e) {
@@ -1357,15 +1358,15 @@ public class ScratchRoom extends Activity {
 
                             if (musicOn) {
                                 bgMusicRes = R.raw.big_win_bg;
+                                GameState.pauseMusic();
                                 GameState.stopMusic();
-                                GameState.releaseMusic();
-                                GameState.prepareMusic(context, bgMusicRes);
-                                GameState.startMusic();
+                                GameState.playMusic(context, bgMusicRes);
+                                GameState.resumeMusic();
                             }
 
                             bigPrizeDialog.show(prizeLevel, prize);
                             bigPrizeOpen = true;
-                        } else if (AppSettings.quotesEnabled) {
+                        } else if (AppSettings.quotesOn) {
                             boolean shouldShowBubble = false;
                             int missCount = ScreenScale.noWinCount;
                             if (prize == 0 && (missCount == 0 ||
@@ -1529,8 +1530,8 @@ public class ScratchRoom extends Activity {
                         if (prize != 0) {
                             comboActive = true;
                             updateCombo();
-                            long money = GameState.getMoney(context);
-                            AnimHelper.animateMoney(moneyText, money, prize);
+                            long money = GameState.getMoneyBalance(context);
+                            AnimHelper.animateCount(moneyText, money, prize);
                             moneyText.setText(String.format(FormatStrings.moneyFormat, GameState.addMoney(context, prize)));
                             winTimes = winTimes + 1;
                         }
@@ -1540,7 +1541,7 @@ public class ScratchRoom extends Activity {
                         claimButton.setText(R.string.button_next_card);
                         buyChangeButton.setEnabled(false);
                         cheatButton.setVisibility(View.GONE);
-                        cardsOwned = GameState.addCards(context, cardId, -1);
+                        cardsOwned = GameState.addCardQuantity(context, cardId, -1);
                         TextView countView = cardNumberText;
                         countView.setText(getString(R.string.scratchroom_cards, cardsOwned));
                     }
@@ -1604,10 +1605,10 @@ public class ScratchRoom extends Activity {
 
                         SkuDetails details = skuDetailsMap.get(sku);
                         if (details != null) {
-                            d_2 billingFlow = d_2
-                                    .a().b(details)
+                            BillingFlowParams billingFlow = BillingFlowParams
+                                    .a().setSkuDetails(details)
                                     .a();
-                            billingClient.c(
+                            billingClient.launchBillingFlow(
                                     (Activity) context, billingFlow).b();
                         }
                     }
@@ -1615,7 +1616,7 @@ public class ScratchRoom extends Activity {
 
                 @Override
                 public void onUse(int kind) {
-                    long count = GameState.getTicketCount(context, kind);
+                    long count = GameState.getTicketBalance(context, kind);
                     if (count > 0L && cheatMode == 7770) {
                         GameState.addTickets(context, kind, -1L);
                         openCardPrize(kind);
@@ -1640,7 +1641,7 @@ public class ScratchRoom extends Activity {
                             }
 
                             msgDialog2.setOkBtnVisibility(true);
-                            msgDialog2.setCloseButton(R.string.dialog_close, false);
+                            msgDialog2.setOkBtnText(R.string.dialog_close, false);
                             msgDialog2.setCallBack(new MsgDialog.MsgDialogListener() {
                                 @Override
                                 public void onShow() {
@@ -1654,7 +1655,7 @@ public class ScratchRoom extends Activity {
 
                                 @Override
                                 public void onOk() {
-                                    msgDialog2.hide(true);
+                                    msgDialog2.dismiss(true);
                                 }
                             });
                             msgDialog2.show(false);
@@ -1699,13 +1700,13 @@ public class ScratchRoom extends Activity {
                         String sku = "";
                         switch (kind) {
                             case 901:
-                                sku = ScratchPrizes.getTipSku(prizes[0]);
+                                sku = ScratchPrizes.getSkuTipName(prizes[0]);
                                 break;
                             case 902:
-                                sku = ScratchPrizes.getTipSku(prizes[1]);
+                                sku = ScratchPrizes.getSkuTipName(prizes[1]);
                                 break;
                             case 903:
-                                sku = ScratchPrizes.getTipSku(prizes[2]);
+                                sku = ScratchPrizes.getSkuTipName(prizes[2]);
                                 break;
                             default:
                                 sku = "";
@@ -1714,10 +1715,10 @@ public class ScratchRoom extends Activity {
 
                         SkuDetails details = skuDetailsMap.get(sku);
                         if (details != null) {
-                            d_2 billingFlow = d_2
-                                    .a().b(details)
+                            BillingFlowParams billingFlow = BillingFlowParams
+                                    .a().setSkuDetails(details)
                                     .a();
-                            billingClient.c((Activity) context, billingFlow).b();
+                            billingClient.launchBillingFlow((Activity) context, billingFlow).b();
                         }
                     }
                 }
@@ -1758,31 +1759,31 @@ public class ScratchRoom extends Activity {
         if (bgMusicRes == R.raw.big_win_bg) {
             pickBgMusic();
             if (musicOn) {
+                GameState.pauseMusic();
                 GameState.stopMusic();
-                GameState.releaseMusic();
-                GameState.prepareMusic(context, bgMusicRes);
-                GameState.startMusic();
+                GameState.playMusic(context, bgMusicRes);
+                GameState.resumeMusic();
             }
         }
 
         if (guaGuaCard != null && cardLogic != null) {
-            if (GameState.getCardCount(context, cardId) <= 0) {
+            if (GameState.getMyCardValue(context, cardId) <= 0) {
                 showNotEnoughCardDialog();
                 return false;
             }
 
             cardReady = false;
-            int kind = ScratchPrizes.getCardKind(ticketOffset + ticketsUsed);
+            int kind = ScratchPrizes.classifyAmount(ticketOffset + ticketsUsed);
             CardResult card = cardLogic.createResult(context, kind, 7770);
-            ScratchPrizes.recordResult(card.values);
+            ScratchPrizes.adjustStreak(card.values);
             guaGuaCard.setCard(card, cardLogic.getCardSymbols(), cardLogic.getCardPrizes(), cardLogic.getCardLayout(), false);
             guaGuaCard.reset();
-            prizeText = GameState.formatPrize(cardLogic.getPrize());
-            quoteMessage = ScratchPrizes.getQuote(context, cardId, cardLogic.getPrize());
+            prizeText = GameState.formatAmount(cardLogic.getPrize());
+            quoteMessage = ScratchPrizes.buildPrizeMessage(context, cardId, cardLogic.getPrize());
             cardRevealed = false;
             shareReady = false;
             bigPrize = false;
-            int prizeLevel = ScratchPrizes.getPrizeLevel(cardId, cardLogic.getPrize());
+            int prizeLevel = ScratchPrizes.findPrizeRank(cardId, cardLogic.getPrize());
             if (prizeLevel == 1 || prizeLevel == 2 || prizeLevel == 3 || prizeLevel == 4 || prizeLevel == 5) {
                 bigPrize = isBigPrize(cardLogic.getPrize());
             }
@@ -1800,7 +1801,7 @@ public class ScratchRoom extends Activity {
     private void showNotEnoughCardDialog() {
         final boolean videoAvailable = IronSource.isRewardedVideoAvailable();
         if (videoAvailable) {
-            rewardCount = ScratchPrizes.getRewardCardCount(cardId);
+            rewardCount = ScratchPrizes.getTierCount(cardId);
             videoWinDialog.setTargetImageRes((Integer) CardTable.getCardSlotMap().get(cardId));
             videoWinDialog.setVideoImageRes(R.drawable.dialog_pro_video);
             videoWinDialog.setVideoSignRes(R.drawable.video_sign);
@@ -1829,7 +1830,7 @@ public class ScratchRoom extends Activity {
                 }
             });
 
-            videoWinDialog.showOffer(getString(R.string.not_enough_card),
+            videoWinDialog.showExtended(getString(R.string.not_enough_card),
                     String.format(FormatStrings.cardFormat, rewardCount),
                     getString(R.string.message_watch_video_reward_card, rewardCount),
                     getString(R.string.button_play_video), false, true, true, true, true, true);
@@ -1837,7 +1838,7 @@ public class ScratchRoom extends Activity {
             msgDialog.setTitleRes(R.string.not_enough_card);
             msgDialog.setMsgRes(getString(R.string.not_enough_card));
             msgDialog.setOkBtnVisibility(true);
-            msgDialog.setCloseButton(R.string.dialog_close, false);
+            msgDialog.setOkBtnText(R.string.dialog_close, false);
 
             msgDialog.setCallBack(new MsgDialog.MsgDialogListener() {
                 @Override
@@ -1854,7 +1855,7 @@ public class ScratchRoom extends Activity {
 
                 @Override
                 public void onOk() {
-                    msgDialog.hide(true);
+                    msgDialog.dismiss(true);
                 }
             });
             msgDialog.show(false);
@@ -1929,7 +1930,7 @@ public class ScratchRoom extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         exitPending = false;
-                        GameState.addCards(context, cardId, -1);
+                        GameState.addCardQuantity(context, cardId, -1);
                         finish();
                     }
                 });
@@ -1993,12 +1994,12 @@ public class ScratchRoom extends Activity {
                 @Override
                 public void run() {
                     long newBalance = GameState.addMoney(context, amount);
-                    AnimHelper.animateMoney(moneyText, newBalance - amount, amount);
+                    AnimHelper.animateCount(moneyText, newBalance - amount, amount);
                     moneyText.setText(String.format(FormatStrings.moneyFormat, newBalance));
                 }
             });
 
-            videoWinDialog.showOffer(getString(R.string.dialog_reward_title),
+            videoWinDialog.showExtended(getString(R.string.dialog_reward_title),
                     null,
                     getString(R.string.dialog_accident_reward_message_scratch_page,
                             String.format(FormatStrings.rewardFormat, amount)) +
@@ -2006,7 +2007,7 @@ public class ScratchRoom extends Activity {
                     getString(videoAvailable ? R.string.button_play_video : R.string.button_yeah),
                     true, false, true, false, videoAvailable, videoAvailable);
 
-            if (GameState.soundLoaded && AppSettings.soundEnabled) {
+            if (GameState.soundLoaded && AppSettings.soundOn) {
                 GameState.soundPool.play(bigWinSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
             }
         }
@@ -2069,7 +2070,7 @@ public class ScratchRoom extends Activity {
             return 0;
         }
 
-        return GameState.addCards(context, cardType, multiplier);
+        return GameState.addCardQuantity(context, cardType, multiplier);
     }
 
     @TargetApi(28)
@@ -2098,17 +2099,17 @@ public class ScratchRoom extends Activity {
             setCutoutMode();
         }
 
-        GameState.init();
+        GameState.installCrashFilter();
         context = this;
         Intent intent = getIntent();
         cardId = intent.getExtras()
                 .getInt("CardId");
-        cardsOwned = GameState.getCardCount(this, cardId);
+        cardsOwned = GameState.getMyCardValue(this, cardId);
         Object flag = CardTable.getCardFlagMap().get(cardId);
         landscape = (Boolean) flag;
-        nearSquare = GameState.isNearSquare(context);
+        nearSquare = GameState.isNearSquareScreen(context);
         setRequestedOrientation(landscape ? 0 : 1);
-        scratchEffectOn = GameState.isSensorEnabled(this);
+        scratchEffectOn = GameState.isScratchEffectOn(this);
         setupBilling();
         initViews();
         GuaGuaApplication app = (GuaGuaApplication) getApplication();
@@ -2150,10 +2151,10 @@ public class ScratchRoom extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4 && event.getRepeatCount() == 0 && !exitPending) {
             if (msgDialog != null && msgDialog.isShowing()) {
-                msgDialog.dismiss(false, false);
+                msgDialog.dismiss(false);
                 return true;
             } else if (msgDialog2 != null && msgDialog2.isShowing()) {
-                msgDialog2.dismiss(false, false);
+                msgDialog2.dismiss(false);
                 return true;
             } else if (prizeRecordDialog != null && prizeRecordDialog.isShowing()) {
                 prizeRecordDialog.dismiss(false);
@@ -2171,7 +2172,7 @@ public class ScratchRoom extends Activity {
                 return true;
             } else if (comboView != null && comboView.getVisibility() == View.VISIBLE) {
                 return true;
-            } else if (!cardRevealed && (!shareReady || GameState.parsePrize(prizeText) != 0L) && cardReady) {
+            } else if (!cardRevealed && (!shareReady || GameState.parseAmount(prizeText) != 0L) && cardReady) {
                 showExitDialog();
                 return true;
             } else {
@@ -2195,16 +2196,16 @@ public class ScratchRoom extends Activity {
                 .setLabel("Used Card Number:" + cardUsed)
                 .build());
 
-        GameState.saveState(this);
+        GameState.saveLastMoney(this);
         if (musicOn) {
+            GameState.pauseMusic();
             GameState.stopMusic();
-            GameState.releaseMusic();
         }
 
-        GameState.saveTopPrize(context, topPrize);
-        GameState.addWinCount(context, winTimes);
-        GameState.addPlayCount(context, ticketsUsed);
-        GameState.saveTodayStats(context, todayTopPrize,
+        GameState.setStatsTopPrize(context, topPrize);
+        GameState.addStatsWinTimes(context, winTimes);
+        GameState.addStatsTotalTickets(context, ticketsUsed);
+        GameState.recordTodayStats(context, todayTopPrize,
                 ticketsUsed, totalPrizeBase, totalWon);
         if (exitDialog != null && exitPending) {
             exitDialog.dismiss();
@@ -2263,8 +2264,8 @@ public class ScratchRoom extends Activity {
                 uiHandler.post(refreshAdTask);
             }
 
-            GameState.updateDailyState(this);
-            GameState.updateSessionState(this);
+            GameState.resetTodayStatsIfNewDay(this);
+            GameState.updateMissionLoginStreak(this);
             SharedPreferences prefs = getSharedPreferences("USER_DATA", 0);
             if (prefs != null) {
                 musicOn = prefs.getBoolean("MUSIC_SWITCH", true);
@@ -2273,10 +2274,10 @@ public class ScratchRoom extends Activity {
                         pickBgMusic();
                     }
 
+                    GameState.pauseMusic();
                     GameState.stopMusic();
-                    GameState.releaseMusic();
-                    GameState.prepareMusic(this, bgMusicRes);
-                    GameState.startMusic();
+                    GameState.playMusic(this, bgMusicRes);
+                    GameState.resumeMusic();
                 }
 
                 topPrize = prefs.getInt("STATS_TOP_PRIZE", 0);
@@ -2288,12 +2289,12 @@ public class ScratchRoom extends Activity {
             ticketsUsed = 0;
             totalPrizeBase = 0;
             totalWon = 0;
-            ticketOffset = GameState.getPlayCount(this);
+            ticketOffset = GameState.getStatsTotalTickets(this);
             for (int i = 0; i < tierCount; i++) {
                 tierUnlocked[i] = false;
             }
 
-            prizeCardIds = GameState.getWonLevels(this, cardId);
+            prizeCardIds = GameState.getPrizeValues(this, cardId);
             if (scratchEffectOn) {
                 sensorManager = (SensorManager) getSystemService("sensor");
                 sensorManager.registerListener(guaGuaCard,
@@ -2339,7 +2340,7 @@ public class ScratchRoom extends Activity {
 
                 showMessage(getString(R.string.dialog_buy_success_message));
                 Vibrator vib = GameState.vibrator;
-                if (vib != null && AppSettings.vibrationEnabled) {
+                if (vib != null && AppSettings.vibrationOn) {
                     try {
                         vib.vibrate(10L);
                     } catch (Exception e) {
@@ -2399,7 +2400,7 @@ public class ScratchRoom extends Activity {
                 .b(purchase.b()).a();
         l1.d_2 acknowledgeListener = new l1.d_2() {
             @Override
-            public void a(e_2 billingResult, String purchaseToken) {
+            public void a(BillingResult billingResult, String purchaseToken) {
                 if (billingResult.b() == 0) {
                     Log.d("TEST", "Consume Purchase OK response!");
                 }
@@ -2459,7 +2460,7 @@ public class ScratchRoom extends Activity {
 
         i_2 purchaseListener = new i_2() {
             @Override
-            public void a(e_2 billingResult, List<Purchase> purchases) {
+            public void a(BillingResult billingResult, List<Purchase> purchases) {
                 int code = billingResult.b();
                 switch (code) {
                     case 0:
@@ -2488,13 +2489,13 @@ public class ScratchRoom extends Activity {
                 }
             }
         };
-        billingClient = com.android.billingclient.api.b_2
-                .d(this).b()
+        billingClient = BillingClient
+                .newBuilder(this).b()
                 .c(purchaseListener)
                 .a();
         billingClient.f(new l1.b_2() {
             @Override
-            public void a(e_2 billingResult) {
+            public void a(BillingResult billingResult) {
                 if (billingResult.b() == 0) {
                     billingReady = true;
                     queryProducts();

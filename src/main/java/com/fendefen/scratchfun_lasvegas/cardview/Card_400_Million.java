@@ -16,7 +16,7 @@ import app.ui.ScreenScale;
 
 /**
  * Builds one board per call and writes its outcome into static fields inherited from ScratchCard.
- * All instances share those fields, so getWinnings reports whichever board was generated last.
+ * All instances share those fields, so getPrize reports whichever board was generated last.
  */
 public class Card_400_Million extends ScratchCard
 {
@@ -31,7 +31,7 @@ public class Card_400_Million extends ScratchCard
       R.drawable.symbol_lucky_gems_12, R.drawable.symbol_lucky_gems_11 };
 
   /**
-   * Sixteen entries, addressed by the kg range 0 to 15 passed to pickKg.
+   * Sixteen entries, addressed by the kg range 0 to 15 passed to bonusRoll.
    */
   private static int[] kgSymbols = new int[]
   { R.drawable.symbol_10_kg, R.drawable.symbol_11_kg, R.drawable.symbol_12_kg,
@@ -183,12 +183,12 @@ public class Card_400_Million extends ScratchCard
     }
     // Static fields shared with the ScratchCard helpers; they must be set before any picker below
     // runs.
-    ScratchCard.symbolCount = 5;
+    ScratchCard.reelCount = 5;
     ScratchCard.prizeValues = new int[]
     {
     100, 200, 400, 500, 1000, 2000, 2500, 5000, 10000, 50000, 100000, 500000,
         1000000, 10000000, 400000000 };
-    ScratchCard.prizeCount = ScratchCard.prizeValues.length;
+    ScratchCard.prizeValueCount = ScratchCard.prizeValues.length;
 
     boolean winning;
     int prizeChance;
@@ -215,7 +215,7 @@ public class Card_400_Million extends ScratchCard
         // running total of 5000 and stops at 10000, on row { 2, 500 }, which pays 2 x 500 = 1000.
         prizeChance = GameState.random.nextInt(100000);
         // Reset on every pass so a rejected draw leaves no winnings behind.
-        ScratchCard.winnings = 0;
+        ScratchCard.winAmount = 0;
         int prize = 0;
         winning = false;
         // If no row matches, prizeIndex ends at prizeTable.length and winning stays false; that
@@ -225,7 +225,7 @@ public class Card_400_Million extends ScratchCard
           prize += prizeTable[prizeIndex][2];
           if (prizeChance < prize)
           {
-            ScratchCard.winnings = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
+            ScratchCard.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
             winning = true;
             break;
           }
@@ -252,11 +252,11 @@ public class Card_400_Million extends ScratchCard
         }
         // A draw is kept only when no filter rejects it. If no row in the chosen table could pass,
         // this loop would never end, so the thresholds must stay reachable.
-        if (cardTypeIn == 7773 && ScratchCard.winnings < 10000)
+        if (cardTypeIn == 7773 && ScratchCard.winAmount < 10000)
         {
           accepted = false;
         }
-        if (cardTypeIn == 7774 && ScratchCard.winnings < 100000)
+        if (cardTypeIn == 7774 && ScratchCard.winAmount < 100000)
         {
           accepted = false;
         }
@@ -268,7 +268,7 @@ public class Card_400_Million extends ScratchCard
     }
     else
     {
-      ScratchCard.winnings = 0;
+      ScratchCard.winAmount = 0;
       int prize = 0;
       // Targets are compared against multiplier times prize, and the first row whose product
       // equals the target is chosen. For 1000000 that is { 1, 1000000 }, ahead of { 2, 500000 }.
@@ -293,8 +293,8 @@ public class Card_400_Million extends ScratchCard
       for (prizeIndex = 0; prizeIndex < prizeTable.length; prizeIndex++)
       {
         prizeChance += prizeTable[prizeIndex][2];
-        ScratchCard.winnings = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
-        if (prize == ScratchCard.winnings)
+        ScratchCard.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
+        if (prize == ScratchCard.winAmount)
         {
           break;
         }
@@ -310,17 +310,17 @@ public class Card_400_Million extends ScratchCard
     {
       ArrayList<int[]> winningSymbols = new ArrayList<int[]>();
       int[] pool;
-      // Repeats until collectCandidates yields at least one candidate. The list is only reused
+      // Repeats until collectCombos yields at least one candidate. The list is only reused
       // while empty, so nothing accumulates across passes.
       do
       {
         int symbolChances = prizeTable[prizeIndex][0];
 
-        int symbolType = ScratchCard.pickLayout(prizeTable[prizeIndex][0],
-            ScratchCard.symbolCount);
+        int symbolType = ScratchCard.computeSplit(prizeTable[prizeIndex][0],
+            ScratchCard.reelCount);
 
         pool = ScratchCard.pool;
-        ScratchCard.collectCandidates(symbolChances, symbolType,
+        ScratchCard.collectCombos(symbolChances, symbolType,
             winningSymbols, pool);
 
       } while (winningSymbols.size() == 0);
@@ -328,10 +328,10 @@ public class Card_400_Million extends ScratchCard
       // gems, 1 kg, 2 millions, 3 numbers, 4 bonus.
       int[] prizeSymbols = winningSymbols
           .get(GameState.random.nextInt(winningSymbols.size()));
-      int[] symbols = new int[ScratchCard.symbolCount];
-      ScratchCard.applyLayout(symbols, prizeSymbols, true);
+      int[] symbols = new int[ScratchCard.reelCount];
+      ScratchCard.copyCombination(symbols, prizeSymbols, true);
 
-      ScratchCard.orderLayout(symbols, ScratchCard.keys);
+      ScratchCard.applyPermutation(symbols, ScratchCard.permutation);
 
       int[] gemRandomList =
       { 0, 1, 2, 3, 4, 5, 6, 7 };
@@ -344,13 +344,13 @@ public class Card_400_Million extends ScratchCard
 
       int kgRandomStart = 0;
       int kgRandomEnd = 15;
-      prizeCounts[1] = ScratchCard.pickKg(symbols[1], prizeTable[prizeIndex][1],
-          kgSymbolIndices1, kgSymbolIndices2, kgRandomStart, kgRandomEnd,
-          kgPrizes, pool);
+      prizeCounts[1] = ScratchCard.bonusRoll(symbols[1], prizeTable[prizeIndex][1],
+          kgSymbolIndices1, kgSymbolIndices2, kgPrizes, pool, kgRandomEnd,
+          kgRandomStart);
 
       int[] millionRandomList =
       { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
-      prizeCounts[2] = ScratchCard.pickMillions(symbols[2], prizeTable[prizeIndex][1],
+      prizeCounts[2] = ScratchCard.fillSymbols(symbols[2], prizeTable[prizeIndex][1],
           millionRandomList, millionSymbolIndices1, millionSymbolIndices2, millionPrizes2,
           pool);
 
@@ -412,12 +412,12 @@ public class Card_400_Million extends ScratchCard
       prizeCounts[0] = ScratchCard.pickGems(0, 0, gemRandomList, 0,
           gemSymbolIndices, gemPrizes, pool);
 
-      prizeCounts[1] = ScratchCard.pickKg(0, 0, kgSymbolIndices1, kgSymbolIndices2,
-          0, 15, kgPrizes, pool);
+      prizeCounts[1] = ScratchCard.bonusRoll(0, 0, kgSymbolIndices1, kgSymbolIndices2,
+          kgPrizes, pool, 15, 0);
 
       int[] millionRandomList =
       { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
-      prizeCounts[2] = ScratchCard.pickMillions(0, 0, millionRandomList, millionSymbolIndices1,
+      prizeCounts[2] = ScratchCard.fillSymbols(0, 0, millionRandomList, millionSymbolIndices1,
           millionSymbolIndices2, millionPrizes2, pool);
 
       prizeCounts[3] = ScratchCard.pickRow(0, 0, numberPrizes, new boolean[numberPrizes.length],
@@ -527,7 +527,7 @@ public class Card_400_Million extends ScratchCard
           new float[]
           { (ScreenScale.scale * 35) },
           new float[]
-          { ScratchCard.labelSize(ScratchCard.weights, gemPrizes[i]) },
+          { ScratchCard.scaleFor(ScratchCard.scaleTable, gemPrizes[i]) },
           new int[]
           { Color.BLACK, }));
     }
@@ -589,7 +589,7 @@ public class Card_400_Million extends ScratchCard
           new float[]
           { (ScreenScale.scale * 35) },
           new float[]
-          { ScratchCard.labelSize(ScratchCard.weights, kgPrizes[i]) },
+          { ScratchCard.scaleFor(ScratchCard.scaleTable, kgPrizes[i]) },
           new int[]
           { Color.BLACK, }));
     }
@@ -656,7 +656,7 @@ public class Card_400_Million extends ScratchCard
           new float[]
           { (ScreenScale.scale * 35) },
           new float[]
-          { ScratchCard.labelSize(ScratchCard.weights, millionPrizes2[i]) },
+          { ScratchCard.scaleFor(ScratchCard.scaleTable, millionPrizes2[i]) },
           new int[]
           { Color.BLACK, }));
     }
@@ -749,7 +749,7 @@ public class Card_400_Million extends ScratchCard
           new float[]
           { (ScreenScale.scale * 35) },
           new float[]
-          { ScratchCard.labelSize(ScratchCard.weights, numberPrizes[i]) },
+          { ScratchCard.scaleFor(ScratchCard.scaleTable, numberPrizes[i]) },
           new int[]
           { Color.BLACK, }));
     }
@@ -811,7 +811,7 @@ public class Card_400_Million extends ScratchCard
           new float[]
           { (ScreenScale.scale * 35) },
           new float[]
-          { ScratchCard.labelSize(ScratchCard.weights, bonusPrizes[i]) },
+          { ScratchCard.scaleFor(ScratchCard.scaleTable, bonusPrizes[i]) },
           new int[]
           { Color.BLACK, }));
     }
@@ -834,74 +834,74 @@ public class Card_400_Million extends ScratchCard
         { Color.BLACK }));
 
     // Winnings stays 0 on a losing draw, because it is reset before each draw.
-    result.setWinner(winning);
-    result.setWinnings(ScratchCard.winnings);
+    result.setWon(winning);
+    result.setPrize(ScratchCard.winAmount);
 
     return result;
   }
 
   @Override
-  public CardResult createBoard(Context contextIn, int cardStyleIn, int cardTypeIn)
+  public CardResult createResult(Context contextIn, int cardStyleIn, int cardTypeIn)
   {
     return generateBoard(contextIn, cardStyleIn, cardTypeIn);
   }
 
   @Override
-  public int getPrice()
+  public int getScratchStyle()
   {
     return 40;
   }
 
   @Override
-  public int getMaxPrize()
+  public int getPrice()
   {
     return 1000;
   }
 
   @Override
-  public int getWinnings()
+  public int getPrize()
   {
-    return ScratchCard.winnings;
+    return ScratchCard.winAmount;
   }
 
   @Override
-  public float getMinRatio()
+  public float getCardSymbols()
   {
     return 2.0F;
   }
 
   @Override
-  public float getMaxRatio()
+  public float getCardPrizes()
   {
     return 4.0F;
   }
 
   @Override
-  public int getSortOrder()
+  public int getCardLayout()
   {
     return 561;
   }
 
   @Override
-  public int getNameResId()
+  public int getNameRes()
   {
     return R.string.card_name_4million;
   }
 
   @Override
-  public int getOriginalImage()
+  public int getCoverRes()
   {
     return R.drawable.card_400_million_ori;
   }
 
   @Override
-  public int getFinalImage()
+  public int getCardRes()
   {
     return R.drawable.card_400_million_final;
   }
 
   @Override
-  public int getSnapImage()
+  public int getImageRes()
   {
     return R.drawable.card_400_million_snap;
   }

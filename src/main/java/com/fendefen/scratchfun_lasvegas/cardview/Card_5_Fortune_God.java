@@ -130,9 +130,9 @@ public class Card_5_Fortune_God extends ScratchCard {
 
         // A win's count is spread over these five areas: the two single boxes, the symbol row, the
         // icon row and the side prizes.
-        symbolCount = 5;
-        values = new int[] {100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 50000, 100000, 5000000, 5000000};
-        valueCount = values.length;
+        reelCount = 5;
+        prizeValues = new int[] {100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 50000, 100000, 5000000, 5000000};
+        prizeValueCount = prizeValues.length;
 
         boolean won = false;
         int r = 0;
@@ -142,7 +142,7 @@ public class Card_5_Fortune_God extends ScratchCard {
         int prizeIndex=0;
         int specialPrize = 0;
         if(special) {
-            prize = 0;
+            winAmount = 0;
             specialPrize = 100000;
             if(winState == 5) {
                 specialPrize = 5000000;
@@ -156,8 +156,8 @@ public class Card_5_Fortune_God extends ScratchCard {
             for (prizeIndex = 0; prizeIndex < limitTable.length; prizeIndex++) {
                 int[] ints = limitTable[prizeIndex];
                 total += ints[2];
-                prize = ints[0] * ints[1];
-                if (specialPrize == prize) break;
+                winAmount = ints[0] * ints[1];
+                if (specialPrize == winAmount) break;
             }
             // r becomes the running weight up to and including the matched row, which the serial
             // at the bottom shows. If no row matches, r is 0.
@@ -172,13 +172,13 @@ public class Card_5_Fortune_God extends ScratchCard {
                 // r runs 0..99999 and wins at the first row whose running weight exceeds it. An r
                 // at or past the last running weight is a loss.
                 r = GameState.random.nextInt(100000);
-                prize = 0;
+                winAmount = 0;
                 int total = 0;
                 for (int i = 0; i < limitTable.length; i++) {
                     int[] ints = limitTable[i];
                     total += ints[2];
                     if(r < total) {
-                        prize = ints[0] * ints[1];
+                        winAmount = ints[0] * ints[1];
                         won = true;
                         prizeIndex = i;
                         break;
@@ -196,9 +196,9 @@ public class Card_5_Fortune_God extends ScratchCard {
                 } else if(cardCode == 7773) {
                     // 7773 and 7774 keep rolling until the prize reaches 10000 and 100000
                     // respectively.
-                    if(prize < 10000) continue;
+                    if(winAmount < 10000) continue;
                 } else if(cardCode == 7774) {
-                    if(prize < 100000) continue;
+                    if(winAmount < 100000) continue;
                 }
 
                 break;
@@ -227,12 +227,12 @@ public class Card_5_Fortune_God extends ScratchCard {
             prizeLimits[1] = 0;
 
             fillSymbols(0,0,
-                    slotOrder, symbolsB, valuesB, amountsB, pool);
+                    symbolPool, symbolsB, valuesB, amountsB, pool);
 
             fillSymbols(0,0,
                     symbolIndices, limited, bonus2, amount2, pool);
 
-            prizes[4] = fillPrizes(0,
+            prizes[4] = distributeAmount(0,
                     multi);
 
             // The fill calls above only populate the display arrays. Their counts are discarded,
@@ -248,17 +248,17 @@ public class Card_5_Fortune_God extends ScratchCard {
             // candidate.
             do {
                 predefTable = limitTable[prizeIndex];
-                int combinationSum = combinationCount(predefTable[0], symbolCount);
-                collect(predefTable[0], combinationSum, predefList, pool);
+                int combinationSum = computeSplit(predefTable[0], reelCount);
+                collectCombos(predefTable[0], combinationSum, predefList, pool);
             } while(predefList.size() == 0);
             int[] predefNumbers = predefList.get(GameState.random.nextInt(predefList.size()));
 
             // limitValues has one entry per area. Areas 0 and 1 show limitValues[k]*unit, for
             // example 2 units of 500 shows 1000. The symbol row, icon row and side prizes get
-            // theirs through fillSymbols and fillPrizes.
-            int[] limitValues = new int[symbolCount];
-            fill(limitValues, predefNumbers, true);
-            applyLimits(limitValues, limits);
+            // theirs through fillSymbols and distributeAmount.
+            int[] limitValues = new int[reelCount];
+            copyCombination(limitValues, predefNumbers, true);
+            applyPermutation(limitValues, permutation);
 
             if(limitValues[0] > 0) {
                 prizeLimits[0] = limitValues[0] * predefTable[1];
@@ -269,7 +269,7 @@ public class Card_5_Fortune_God extends ScratchCard {
                 prizes[1] = 1;
             }
 
-            int[] symbolList = slotOrder;
+            int[] symbolList = symbolPool;
             prizes[2] = fillSymbols(limitValues[2], predefTable[1],
                     symbolList, symbolsB, valuesB, amountsB, pool);
             symbolList = symbolIndices;
@@ -277,7 +277,7 @@ public class Card_5_Fortune_God extends ScratchCard {
                     symbolList, limited, bonus2, amount2, pool);
 
             int limitSum = predefTable[1] * limitValues[4];
-            prizes[4] = fillPrizes(limitSum, multi);
+            prizes[4] = distributeAmount(limitSum, multi);
         }
 
         result = new CardResult();
@@ -285,13 +285,13 @@ public class Card_5_Fortune_God extends ScratchCard {
         result.tracks.add(new TrackData(prizes[0] == 1,
                 1, new float[] {45* ScreenScale.scale}, new float[] {130* ScreenScale.scale},
                 new String[] {String.format(FormatStrings.numberFormat, prizeLimits[0])},
-                new float[] {35* ScreenScale.scale}, new float[] {getScale(scaleMap, prizeLimits[0])},
+                new float[] {35* ScreenScale.scale}, new float[] {scaleFor(scaleTable, prizeLimits[0])},
                 new int[] {0x66000000}));
 
         result.tracks.add(new TrackData(prizes[1] == 1,
                 1, new float[] {370* ScreenScale.scale}, new float[] {427* ScreenScale.scale},
                 new String[] {String.format(FormatStrings.numberFormat, prizeLimits[1])},
-                new float[] {35* ScreenScale.scale}, new float[] {getScale(scaleMap, prizeLimits[1])},
+                new float[] {35* ScreenScale.scale}, new float[] {scaleFor(scaleTable, prizeLimits[1])},
                 new int[] {0x66000000}));
 
         // The winning values are the first prizes[2] entries. Shuffling maps them to random screen
@@ -307,7 +307,7 @@ public class Card_5_Fortune_God extends ScratchCard {
                     new String[] {
                             String.format(FormatStrings.multiplierFormat, valuesB[i]),
                             String.format(FormatStrings.numberFormat, amountsB[i])},
-                    new float[] {40* ScreenScale.scale, 35* ScreenScale.scale}, new float[] {1, getScale(scaleMap, amountsB[i])},
+                    new float[] {40* ScreenScale.scale, 35* ScreenScale.scale}, new float[] {1, scaleFor(scaleTable, amountsB[i])},
                     new int[] {0x99000000, 0x66000000}));
         }
 
@@ -338,7 +338,7 @@ public class Card_5_Fortune_God extends ScratchCard {
                     1, new float[] {symbolXs[symbolLayout[i]]* ScreenScale.scale}, new float[] {(symbolYs[symbolLayout[i]]+71)* ScreenScale.scale},
                     new String[] {
                             String.format(FormatStrings.numberFormat, amount2[i])},
-                    new float[] {35* ScreenScale.scale}, new float[] {getScale(scaleMap, amount2[i])},
+                    new float[] {35* ScreenScale.scale}, new float[] {scaleFor(scaleTable, amount2[i])},
                     new int[] {0x66000000}));
         }
 
@@ -363,7 +363,7 @@ public class Card_5_Fortune_God extends ScratchCard {
                     1, new float[] {symbolXs[symbolLayout[i]]* ScreenScale.scale}, new float[] {symbolYs[symbolLayout[i]]* ScreenScale.scale},
                     new String[] {
                             String.format(FormatStrings.numberFormat, multi[i])},
-                    new float[] {35* ScreenScale.scale}, new float[] {getScale(scaleMap, multi[i])},
+                    new float[] {35* ScreenScale.scale}, new float[] {scaleFor(scaleTable, multi[i])},
                     new int[] {0x66000000}));
         }
 
@@ -377,49 +377,49 @@ public class Card_5_Fortune_God extends ScratchCard {
                 new int[] {0x99000000}));
 
         result.setWon(won);
-        result.setPrize(prize);
+        result.setPrize(winAmount);
         return result;
     }
 
     @Override
-    public CardResult build(Context context, int winState, int cardCode) {
+    public CardResult createResult(Context context, int winState, int cardCode) {
         return buildCard(context, winState, cardCode);
     }
 
     @Override
-    public int getWidth() {
+    public int getScratchStyle() {
         return 35;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
     public int getPrize() {
-        // prize is assigned from static buildCard, so it is a static field holding the prize of
+        // winAmount is assigned from static buildCard, so it is a static field holding the prize of
         // the latest build.
-        return prize;
+        return winAmount;
     }
 
     @Override
-    public float getRatioX() {
+    public float getCardSymbols() {
         return 2;
     }
 
     @Override
-    public float getRatioY() {
+    public float getCardPrizes() {
         return 2.4f;
     }
 
     @Override
-    public int getSortIndex() {
+    public int getCardLayout() {
         return 799;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCardRes() {
         return R.drawable.card_5_fortune_god_final;
     }
 
@@ -429,12 +429,12 @@ public class Card_5_Fortune_God extends ScratchCard {
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getCoverRes() {
         return R.drawable.card_5_fortune_god_ori;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getImageRes() {
         return R.drawable.card_5_fortune_god_snap;
     }
 

@@ -10,7 +10,7 @@ import app.model.CardResult;
 import app.model.ScratchCard;
 import app.model.TrackData;
 import app.scratch.FormatStrings;
-import scratch.GameUtils;
+import app.scratch.GameState;
 import app.ui.ScreenScale;
 
 /**
@@ -55,7 +55,7 @@ public class Card_Black_Jack extends ScratchCard {
      */
     public static int[] shuffle(int[] arr) {
         for (int i = arr.length - 1;i > 0; i--) {
-            int idx = GameUtils.random.nextInt(i + 1);
+            int idx = GameState.random.nextInt(i + 1);
             int tmp = arr[idx];
             arr[idx] = arr[i];
             arr[i] = tmp;
@@ -66,7 +66,7 @@ public class Card_Black_Jack extends ScratchCard {
     /**
      * The cardId parameter shadows the static field, so the table choice and redraw rules see the
      * caller's value (7770–7774), not 333. Modes 5, 6 and 7 skip the random draw and force a fixed
-     * top prize. Every call overwrites the shared ScratchCard statics (slotCount, amounts,
+     * top prize. Every call overwrites the shared ScratchCard statics (reelCount, prizeValues,
      * winAmount, result).
      */
     public static CardResult buildBoard(final Context ctx, final int gameMode, final int cardId) {
@@ -81,9 +81,9 @@ public class Card_Black_Jack extends ScratchCard {
                 table = Card_Black_Jack.upperTable;
                 break;
         }
-        ScratchCard.slotCount = 1;
-        ScratchCard.amounts = new int[] { 100, 200, 500, 1000, 2000, 5000, 10000, 50000, 500000, 1000000, 2000000 };
-        ScratchCard.amountCount = ScratchCard.amounts.length;
+        ScratchCard.reelCount = 1;
+        ScratchCard.prizeValues = new int[] { 100, 200, 500, 1000, 2000, 5000, 10000, 50000, 500000, 1000000, 2000000 };
+        ScratchCard.prizeValueCount = ScratchCard.prizeValues.length;
         final int[] symbols = new int[22];
         final int[] displayVals = new int[11];
         final int[] extras = new int[2];
@@ -104,7 +104,7 @@ public class Card_Black_Jack extends ScratchCard {
             // at least 10000, and for 7774 until it is at least 50000.
             do {
                 ++limit;
-                rand = GameUtils.random.nextInt(100000);
+                rand = GameState.random.nextInt(100000);
                 ScratchCard.winAmount = 0;
                 forceWin = false;
                 int cumul = 0;
@@ -164,14 +164,14 @@ public class Card_Black_Jack extends ScratchCard {
             // count. One of them is then picked uniformly.
             do {
                 int count = table[row][0];
-                int size = ScratchCard.poolSize(table[row][0], ScratchCard.slotCount);
+                int size = ScratchCard.computeSplit(table[row][0], ScratchCard.reelCount);
                 pool = ScratchCard.pool;
                 ScratchCard.collectCombos(count, size, combos, pool);
             } while (combos.size() == 0);
-            final int[] combo = (int[]) combos.get(GameUtils.random.nextInt(combos.size()));
-            final int[] outcome = new int[ScratchCard.slotCount];
-            ScratchCard.copyPicks(outcome, combo, true);
-            ScratchCard.applyMask(outcome, ScratchCard.mask);
+            final int[] combo = (int[]) combos.get(GameState.random.nextInt(combos.size()));
+            final int[] outcome = new int[ScratchCard.reelCount];
+            ScratchCard.copyCombination(outcome, combo, true);
+            ScratchCard.applyPermutation(outcome, ScratchCard.permutation);
             ScratchCard.fillBoard(outcome[0], table[row][1], symbols, displayVals, extras, dealerValue, 2, prizes, pool);
         }
         else {
@@ -197,65 +197,65 @@ public class Card_Black_Jack extends ScratchCard {
         ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 140.0f * ScreenScale.scale }, new float[] { 115.0f * ScreenScale.scale }, new String[] { ctx.getString(R.string.op_poker) }, new float[] { 8.0f * ScreenScale.scale }, new int[] { -5635926 }));
         // rand is below 100000 and the multiplier is 1–99, so the product stays under 9900000. It
         // cannot overflow, and the modulo never trims it.
-        ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 265.0f * ScreenScale.scale }, new float[] { 19.0f * ScreenScale.scale }, new String[] { String.format(FormatStrings.SERIAL_FORMAT, Math.abs(rand * (GameUtils.random.nextInt(99) + 1)) % 100000000) }, new float[] { 12.0f * ScreenScale.scale }, new int[] { -16777216 }));
-        ScratchCard.result.setWin(forceWin);
+        ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 265.0f * ScreenScale.scale }, new float[] { 19.0f * ScreenScale.scale }, new String[] { String.format(FormatStrings.SERIAL_FORMAT, Math.abs(rand * (GameState.random.nextInt(99) + 1)) % 100000000) }, new float[] { 12.0f * ScreenScale.scale }, new int[] { -16777216 }));
+        ScratchCard.result.setWon(forceWin);
         ScratchCard.result.setPrize(ScratchCard.winAmount);
         return ScratchCard.result;
     }
 
     @Override
-    public float getScaleX() {
+    public float getCardSymbols() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getCardPrizes() {
         return 1.9f;
     }
 
     @Override
-    public int getCellCount() {
+    public int getScratchStyle() {
         return 14;
     }
 
     @Override
-    public CardResult createBoard(Context ctx, int auth, int tblNo) {
+    public CardResult createResult(Context ctx, int auth, int tblNo) {
         // auth is passed as the game mode and tblNo as the card id.
         return buildBoard(ctx, auth, tblNo);
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return ScratchCard.winAmount;
     }
 
     @Override
-    public int getBetLimit() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getCardId() {
+    public int getCardLayout() {
         return cardId;
     }
 
     @Override
-    public int getNameResId() {
+    public int getNameRes() {
         return nameResId;
     }
 
     @Override
-    public int getOriImageRes() {
+    public int getCoverRes() {
         return oriImageRes;
     }
 
     @Override
-    public int getSnapImageRes() {
+    public int getImageRes() {
         return snapImageRes;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCardRes() {
         return finalImageRes;
     }
 }

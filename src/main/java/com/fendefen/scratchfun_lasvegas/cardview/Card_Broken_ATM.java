@@ -10,7 +10,7 @@ import app.model.CardResult;
 import app.model.ScratchCard;
 import app.model.TrackData;
 import app.scratch.FormatStrings;
-import scratch.GameUtils;
+import app.scratch.GameState;
 import app.ui.ScreenScale;
 
 /**
@@ -69,9 +69,9 @@ public class Card_Broken_ATM extends ScratchCard {
                 table = Card_Broken_ATM.tableB;
                 break;
         }
-        ScratchCard.slotCount = 2;
-        ScratchCard.amounts = new int[] { 100, 200, 300, 500, 1000, 1200, 1500, 2000, 5000, 10000, 50000, 2000000 };
-        ScratchCard.amountCount = ScratchCard.amounts.length;
+        ScratchCard.reelCount = 2;
+        ScratchCard.prizeValues = new int[] { 100, 200, 300, 500, 1000, 1200, 1500, 2000, 5000, 10000, 50000, 2000000 };
+        ScratchCard.prizeValueCount = ScratchCard.prizeValues.length;
         final int[] hits = new int[2];
         final int[] winningNumbers = new int[2];
         final int[] numbers = new int[10];
@@ -91,7 +91,7 @@ public class Card_Broken_ATM extends ScratchCard {
             // pass. For 7774, tableB rows paying at least 50000 carry 30000, so 30% pass.
             do {
                 ++limit;
-                rand = GameUtils.random.nextInt(100000);
+                rand = GameState.random.nextInt(100000);
                 ScratchCard.winAmount = 0;
                 forceWin = false;
                 int cumul = 0;
@@ -148,15 +148,15 @@ public class Card_Broken_ATM extends ScratchCard {
             // Repeats until at least one combination exists for the row's count. One is then
             // chosen uniformly.
             do {
-                ScratchCard.collectCombos(table[row][0], ScratchCard.poolSize(table[row][0], ScratchCard.slotCount), combos, ScratchCard.pool);
+                ScratchCard.collectCombos(table[row][0], ScratchCard.computeSplit(table[row][0], ScratchCard.reelCount), combos, ScratchCard.pool);
             } while (combos.size() == 0);
-            final int[] comb = (int[]) combos.get(GameUtils.random.nextInt(combos.size()));
-            final int[] outcome = new int[ScratchCard.slotCount];
-            ScratchCard.copyPicks(outcome, comb, true);
-            ScratchCard.applyMask(outcome, ScratchCard.mask);
+            final int[] comb = (int[]) combos.get(GameState.random.nextInt(combos.size()));
+            final int[] outcome = new int[ScratchCard.reelCount];
+            ScratchCard.copyCombination(outcome, comb, true);
+            ScratchCard.applyPermutation(outcome, ScratchCard.permutation);
             // outcome[0] and the row's unit drive the numbered grid, which is drawn from
             // candidates 1 to 30. The returned hit count decides how many entries are marked.
-            hits[0] = ScratchCard.computeHits(outcome[0], table[row][1], new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 }, winningNumbers, numbers, prizes, Card_Broken_ATM.symbolValues);
+            hits[0] = ScratchCard.fillSymbols(outcome[0], table[row][1], new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 }, winningNumbers, numbers, prizes, Card_Broken_ATM.symbolValues);
             // The second slot pays a separate bonus of outcome[1] × unit, and hits[1] records
             // whether it is non-zero.
             bonusWin = outcome[1] * table[row][1];
@@ -164,7 +164,7 @@ public class Card_Broken_ATM extends ScratchCard {
         }
         else {
             // A losing board passes zero for both amounts, so no bonus is set.
-            hits[0] = ScratchCard.computeHits(0, 0, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 }, winningNumbers, numbers, prizes, Card_Broken_ATM.symbolValues);
+            hits[0] = ScratchCard.fillSymbols(0, 0, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 }, winningNumbers, numbers, prizes, Card_Broken_ATM.symbolValues);
             hits[1] = 0;
             bonusWin = 0;
         }
@@ -191,64 +191,64 @@ public class Card_Broken_ATM extends ScratchCard {
         // rand is below 100000 and the multiplier is 1–999, so the product is at most 99899001.
         // That is below both 2^31 and 100000000, so neither abs nor the modulo changes it. On a
         // losing draw rand is at least the table's total weight.
-        ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 167.0f * ScreenScale.scale }, new float[] { 324.5f * ScreenScale.scale }, new String[] { String.format(FormatStrings.SERIAL_FORMAT, Math.abs(rand * (GameUtils.random.nextInt(999) + 1)) % 100000000) }, new float[] { 8.0f * ScreenScale.scale }, new int[] { -1728053248 }));
-        ScratchCard.result.setWin(forceWin);
+        ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 167.0f * ScreenScale.scale }, new float[] { 324.5f * ScreenScale.scale }, new String[] { String.format(FormatStrings.SERIAL_FORMAT, Math.abs(rand * (GameState.random.nextInt(999) + 1)) % 100000000) }, new float[] { 8.0f * ScreenScale.scale }, new int[] { -1728053248 }));
+        ScratchCard.result.setWon(forceWin);
         ScratchCard.result.setPrize(ScratchCard.winAmount);
         return ScratchCard.result;
     }
 
     @Override
-    public float getScaleX() {
+    public float getCardSymbols() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getCardPrizes() {
         return 2.2f;
     }
 
     @Override
-    public int getCellCount() {
+    public int getScratchStyle() {
         return 18;
     }
 
     @Override
-    public CardResult createBoard(Context ctx, int auth, int table) {
+    public CardResult createResult(Context ctx, int auth, int table) {
         return buildBoard(ctx, auth, table);
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return ScratchCard.winAmount;
     }
 
     @Override
-    public int getBetLimit() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getCardId() {
+    public int getCardLayout() {
         return Card_Broken_ATM.cardId;
     }
 
     @Override
-    public int getNameResId() {
+    public int getNameRes() {
         return Card_Broken_ATM.nameResId;
     }
 
     @Override
-    public int getOriImageRes() {
+    public int getCoverRes() {
         return Card_Broken_ATM.oriImageRes;
     }
 
     @Override
-    public int getSnapImageRes() {
+    public int getImageRes() {
         return Card_Broken_ATM.snapImageRes;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCardRes() {
         return Card_Broken_ATM.finalImageRes;
     }
 }

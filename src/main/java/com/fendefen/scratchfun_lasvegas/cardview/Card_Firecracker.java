@@ -104,23 +104,23 @@ public class Card_Firecracker extends ScratchCard {
         }
         // prize is a static field shared by every card, so it is cleared here before anything else
         // sets it.
-        prize = 0;
+        winAmount = 0;
         boolean won = false;
         int final_counter = 0;
         int price_counter = 0;
         int draw = 0;// random draw, also used for the ticket number
         // The prize list is rebuilt from the chosen table on every call, so it always follows the
         // current tier.
-        prizeTable = new int[odds.length];// value for prize list
-        prizeTableSize = prizeTable.length;// total size of prize list
-        for (int i = 0; i < prizeTable.length; i++) {
-            prizeTable[i] = odds[i][0];
+        prizeValues = new int[odds.length];// value for prize list
+        prizeValueCount = prizeValues.length;// total size of prize list
+        for (int i = 0; i < prizeValues.length; i++) {
+            prizeValues[i] = odds[i][0];
         }
         // initial win
         int winPrize = 0;
         // op types 5, 6 and 7 force a win of 500K, 50K or 10K
         if(opType == 5 || opType == 6 || opType == 7) {
-            prize = 0;
+            winAmount = 0;
             switch(opType) {
                 case 5:
                     winPrize = 500000;
@@ -135,10 +135,10 @@ public class Card_Firecracker extends ScratchCard {
             // initial price
             for (price_counter = 0; price_counter < odds.length; price_counter++) {
                 draw += odds[price_counter][1];
-                prize = odds[price_counter][0];
+                winAmount = odds[price_counter][0];
                 // Every table lists 10000, 50000 and 500000, so a forced prize is found and
                 // price_counter ends on its index.
-                if (winPrize == prize) {
+                if (winPrize == winAmount) {
                     won = true;
                     break;
                 }
@@ -157,7 +157,7 @@ public class Card_Firecracker extends ScratchCard {
                 // with defaultOdds, 16000 passes 15000 and is below 22500, so it pays 200 at index
                 // 1.
                 draw = GameState.random.nextInt(100000);
-                prize = 0;
+                winAmount = 0;
                 won = false;
                 int item = 0;
                 // If no slice is hit, price_counter ends at odds.length and won stays false.
@@ -165,7 +165,7 @@ public class Card_Firecracker extends ScratchCard {
                     item += odds[price_counter][1];
                     if (draw < item) {
                         won = true;
-                        prize = odds[price_counter][0];
+                        winAmount = odds[price_counter][0];
                         break;
                     }
                 }
@@ -202,7 +202,7 @@ public class Card_Firecracker extends ScratchCard {
                         is_multiple[position] = true;
                         symbol_prize[position] = 500000;
                     }
-                    prize = 500000;
+                    winAmount = 500000;
                     break;
                 case 11:// 50K
                     // All six cells are flagged, and their labels add up to the prize:
@@ -256,7 +256,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 50000;
                         }
                     }
-                    prize = 50000;
+                    winAmount = 50000;
                     break;
                 case 10:// 10K
                     if(isPrizeShow) {
@@ -299,7 +299,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 10000;
                         }
                     }
-                    prize = 10000;
+                    winAmount = 10000;
                     break;
                 case 9://5K
                     if(isPrizeShow) {
@@ -342,7 +342,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 5000;
                         }
                     }
-                    prize = 5000;
+                    winAmount = 5000;
                     break;
                 case 8://2K
                     if(isPrizeShow) {
@@ -385,7 +385,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 2000;
                         }
                     }
-                    prize = 2000;
+                    winAmount = 2000;
                     break;
                 case 7://1.5K
                     if(isPrizeShow) {
@@ -428,7 +428,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 1500;
                         }
                     }
-                    prize = 1500;
+                    winAmount = 1500;
                     break;
                 case 6://1K
                     if(isPrizeShow) {
@@ -471,7 +471,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 1000;
                         }
                     }
-                    prize = 1000;
+                    winAmount = 1000;
                     break;
                 case 5://800
                     if(isPrizeShow) {
@@ -514,7 +514,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 800;
                         }
                     }
-                    prize = 800;
+                    winAmount = 800;
                     break;
                 case 4://700
                     if(isPrizeShow) {
@@ -557,7 +557,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 700;
                         }
                     }
-                    prize = 700;
+                    winAmount = 700;
                     break;
                 case 3://600
                     if(isPrizeShow) {
@@ -600,7 +600,7 @@ public class Card_Firecracker extends ScratchCard {
                             symbol_prize[position] = 600;
                         }
                     }
-                    prize = 600;
+                    winAmount = 600;
                     break;
                 // isPrizeShow cannot be true below index 3, so indices 2, 1 and 0 have no spread
                 // branch.
@@ -629,7 +629,7 @@ public class Card_Firecracker extends ScratchCard {
                         is_multiple[position] = true;
                         symbol_prize[position] = 500;
                     }
-                    prize = 500;
+                    winAmount = 500;
                     break;
                 case 1://200
                     if(GameState.random.nextBoolean()) {
@@ -656,7 +656,7 @@ public class Card_Firecracker extends ScratchCard {
                         is_multiple[position] = true;
                         symbol_prize[position] = 200;
                     }
-                    prize = 200;
+                    winAmount = 200;
                     break;
                 // 100 cannot be split further, so only the single-cell form is used.
                 case 0://100
@@ -664,20 +664,20 @@ public class Card_Firecracker extends ScratchCard {
                     row[GameState.random.nextInt(2)] = symbol_list[position];
                     is_multiple[position] = true;
                     symbol_prize[position] = 100;
-                    prize = 100;
+                    winAmount = 100;
                     break;
                 default:
                     break;
             }
         }
         else {
-            prize = 0;
+            winAmount = 0;
         }
 
         //fill value for other locations
         for(int i = 0; i < 6; i++){
             if(is_multiple[i] == false) {
-                symbol_prize[i] = randomSymbolValue();
+                symbol_prize[i] = randomAmount();
             }
         }
         // result is a shared field and is replaced on every build.
@@ -743,7 +743,7 @@ public class Card_Firecracker extends ScratchCard {
                     new float[]{SYMBOL_PRIZE_Y_BIG[randomsymbol[i]]},
                     new String[]{String.format("$%,d", symbol_prize[i])},
                     new float[]{15 * ScreenScale.scale},
-                    new float[]{computeSymbolValue(symbolStyle, symbol_prize[i])},
+                    new float[]{scaleFor(scaleTable, symbol_prize[i])},
                     new int[]{Color.BLACK}));
         }
 
@@ -758,7 +758,7 @@ public class Card_Firecracker extends ScratchCard {
                 new int[]{Color.BLACK}));
 
         result.setWon(won);
-        result.setPrize(prize);
+        result.setPrize(winAmount);
         return result;
     }
 
@@ -850,46 +850,46 @@ public class Card_Firecracker extends ScratchCard {
     }
 
     @Override
-    public CardResult createCard(Context context, int opType, int oddsType) {
+    public CardResult createResult(Context context, int opType, int oddsType) {
         return buildCard(context, opType, oddsType);
     }
 
     @Override
-    public int getCoinCount() {
+    public int getScratchStyle() {
         return 20;
     }
 
     @Override
-    public float getWidthRatio() {
+    public float getCardSymbols() {
         return 2f;
     }
 
     @Override
-    public float getHeightRatio() {
+    public float getCardPrizes() {
         return 2.2f;
     }
 
     /**
-     * prize is static and set by buildCard, so this reports the most recently built card,
+     * winAmount is static and set by buildCard, so this reports the most recently built card,
      * whichever instance built it.
      */
     @Override
     public int getPrize() {
-        return prize;
-    }
-
-    @Override
-    public int getPayoutPercent() {
-        return 100;
+        return winAmount;
     }
 
     @Override
     public int getPrice() {
+        return 100;
+    }
+
+    @Override
+    public int getCardLayout() {
         return price;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCardRes() {
         return finalImageRes;
     }
 
@@ -899,12 +899,12 @@ public class Card_Firecracker extends ScratchCard {
     }
 
     @Override
-    public int getOriImageRes() {
+    public int getCoverRes() {
         return oriImageRes;
     }
 
     @Override
-    public int getSnapImageRes() {
+    public int getImageRes() {
         return snapImageRes;
     }
 }

@@ -53,13 +53,13 @@ public class Card_Gopfers extends ScratchCard {
 
 
     @Override
-    public CardResult buildCard(Context context,int mode,int type) {
+    public CardResult createResult(Context context,int mode,int type) {
         return generate(context,mode,type);
     }
 
     /**
-     * Because this method is static, it writes shared static state such as prizeAmount, result and
-     * symbolCount. Each call replaces whatever the previous call left there.
+     * Because this method is static, it writes shared static state such as winAmount, result and
+     * reelCount. Each call replaces whatever the previous call left there.
      */
     public static CardResult generate(Context context,int mode,int type) {
         int[][] prizeTable;
@@ -79,25 +79,25 @@ public class Card_Gopfers extends ScratchCard {
                 break;
         }
 
-        symbolCount = 5;
+        reelCount = 5;
         prizeValues = new int[] { 100, 200, 500, 1000, 2000, 5000, 10000, 300000, 300000 };
-        valueCount = prizeValues.length;
+        prizeValueCount = prizeValues.length;
 
         boolean won;
         int roll = 0;
         int row = 0;
-        boolean[] winningSymbols = new boolean[symbolCount];
+        boolean[] winningSymbols = new boolean[reelCount];
 
         // Modes 5, 6 and 7 skip the draw and force a win of 300000, 10000 or 5000 respectively.
         if (mode == 5 || mode == 6 || mode == 7) {
-            prizeAmount = 0;
+            winAmount = 0;
             int targetPrize = mode == 5 ? 300000 : (mode == 6 ? 10000 : 5000);
             int cumulative = 0;
             // 找到目標獎金所在列，番號取該列的累計機率
             for (row = 0; row < prizeTable.length; row++) {
                 cumulative += prizeTable[row][2];
-                prizeAmount = prizeTable[row][0] * prizeTable[row][1];
-                if (targetPrize == prizeAmount) {
+                winAmount = prizeTable[row][0] * prizeTable[row][1];
+                if (targetPrize == winAmount) {
                     // The first matching row is taken. For a base 5000 target that means {5, 1000}
                     // rather than {1, 5000}, and the serial then shows its cumulative weight,
                     // 32869.
@@ -112,20 +112,20 @@ public class Card_Gopfers extends ScratchCard {
             do {
                 attempts++;
                 roll = GameState.random.nextInt(100000);
-                prizeAmount = 0;
+                winAmount = 0;
                 won = false;
                 int cumulative = 0;
                 for (row = 0; row < prizeTable.length; row++) {
                     cumulative += prizeTable[row][2];
                     if (roll < cumulative) {
-                        prizeAmount = prizeTable[row][0] * prizeTable[row][1];
+                        winAmount = prizeTable[row][0] * prizeTable[row][1];
                         won = true;
                         break;
                     }
                 }
                 // Types 7773 and 7774 redraw until the prize is at least 10000.
-                if (type == 7773 && prizeAmount < 10000) continue;
-                if (type == 7774 && prizeAmount < 10000) continue;
+                if (type == 7773 && winAmount < 10000) continue;
+                if (type == 7774 && winAmount < 10000) continue;
                 if (type == 7770) {
                     // For type 7770, mode 1 redraws until a win and mode 2 redraws until a loss.
                     // Mode 3 allows up to four draws to find a win before it accepts a loss.
@@ -146,14 +146,14 @@ public class Card_Gopfers extends ScratchCard {
             // This repeats until at least one combination for the row's count is collected. The
             // loop does not end while the list stays empty.
             do {
-                collectCombinations(prizeTable[row][0], symbolsFor(prizeTable[row][0], symbolCount), rules, SYMBOL_VALUES);
+                collectCombos(prizeTable[row][0], computeSplit(prizeTable[row][0], reelCount), rules, SYMBOL_VALUES);
             } while (rules.size() == 0);
 
             int[] rule = rules.get(GameState.random.nextInt(rules.size()));
             int a, b, c, d, e;
-            int[] matched = new int[symbolCount];
-            fillSymbols(matched, rule, true);
-            mixWith(matched, pattern);
+            int[] matched = new int[reelCount];
+            copyCombination(matched, rule, true);
+            applyPermutation(matched, permutation);
 
             // A positive entry marks its column as winning, and the column shows that entry times
             // the row's unit value. Columns with a zero entry show 0.
@@ -168,9 +168,9 @@ public class Card_Gopfers extends ScratchCard {
 
         result = new CardResult();
 
-        float[] delays = new float[] { 40 * ScreenScale.factor };
-        float[] stopY = new float[] { 95 * ScreenScale.factor, 110 * ScreenScale.factor, 365 * ScreenScale.factor, 605 * ScreenScale.factor, 615 * ScreenScale.factor };
-        float[] speeds = new float[] { 170 * ScreenScale.factor, 400 * ScreenScale.factor, 380 * ScreenScale.factor, 230 * ScreenScale.factor, 435 * ScreenScale.factor };
+        float[] delays = new float[] { 40 * ScreenScale.scale };
+        float[] stopY = new float[] { 95 * ScreenScale.scale, 110 * ScreenScale.scale, 365 * ScreenScale.scale, 605 * ScreenScale.scale, 615 * ScreenScale.scale };
+        float[] speeds = new float[] { 170 * ScreenScale.scale, 400 * ScreenScale.scale, 380 * ScreenScale.scale, 230 * ScreenScale.scale, 435 * ScreenScale.scale };
         // Each column takes its stop position and speed through the shuffled index, so the pairing
         // changes from card to card.
         int[] shuffledIndices = shuffle(new int[] { 0, 1, 2, 3, 4 });
@@ -181,53 +181,53 @@ public class Card_Gopfers extends ScratchCard {
                 new float[] { stopY[shuffledIndices[0]] },
                 new float[] { speeds[shuffledIndices[0]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count0) },
-                delays, new float[] { toFloat(count0) }, new int[] { 0x77000000 }));
+                delays, new float[] { scaleFor(scaleTable, count0) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[1],
                 1,
                 new float[] { stopY[shuffledIndices[1]] },
                 new float[] { speeds[shuffledIndices[1]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count1) },
-                delays, new float[] { toFloat(count1) }, new int[] { 0x77000000 }));
+                delays, new float[] { scaleFor(scaleTable, count1) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[2],
                 1,
                 new float[] { stopY[shuffledIndices[2]] },
                 new float[] { speeds[shuffledIndices[2]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count2) },
-                delays, new float[] { toFloat(count2) }, new int[] { 0x77000000 }));
+                delays, new float[] { scaleFor(scaleTable, count2) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[3],
                 1,
                 new float[] { stopY[shuffledIndices[3]] },
                 new float[] { speeds[shuffledIndices[3]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count3) },
-                delays, new float[] { toFloat(count3) }, new int[] { 0x77000000 }));
+                delays, new float[] { scaleFor(scaleTable, count3) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[4],
                 1,
                 new float[] { stopY[shuffledIndices[4]] },
                 new float[] { speeds[shuffledIndices[4]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count4) },
-                delays, new float[] { toFloat(count4) }, new int[] { 0x77000000 }));
+                delays, new float[] { scaleFor(scaleTable, count4) }, new int[] { 0x77000000 }));
 
         // 番號
         result.tracks.add(new TrackData(false,
                 1,
-                new float[] { 65 * ScreenScale.factor },
-                new float[] { 570 * ScreenScale.factor },
+                new float[] { 65 * ScreenScale.scale },
+                new float[] { 570 * ScreenScale.scale },
                 new String[] { (GameState.random.nextInt(90000) + 10000) + "-" + String.format(FormatStrings.SERIAL, roll) },
-                new float[] { 30 * ScreenScale.factor },
+                new float[] { 30 * ScreenScale.scale },
                 new float[] { 1.0f }, new int[] { 0x88000000 }));
 
         result.setWon(won);
-        result.setPrize(prizeAmount);
+        result.setPrize(winAmount);
         return result;
     }
 
     @Override
-    public int getRows() {
+    public int getScratchStyle() {
         return PRIZE_ROWS;
     }
 
     @Override
-    public int getColumns() {
+    public int getPrice() {
         return PRIZE_COLUMNS;
     }
 
@@ -235,21 +235,21 @@ public class Card_Gopfers extends ScratchCard {
     public int getPrize() {
         // This returns the amount from the most recent generate call, which is shared by every
         // instance.
-        return prizeAmount;
+        return winAmount;
     }
 
     @Override
-    public float getScale() {
+    public float getCardSymbols() {
         return 2.0f;
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getCardPrizes() {
         return 1.35f;
     }
 
     @Override
-    public int getHeight() {
+    public int getCardLayout() {
         return 800;
     }
 
@@ -259,17 +259,17 @@ public class Card_Gopfers extends ScratchCard {
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_gopfers_ori;
     }
 
     @Override
-    public int getSnapImageRes() {
+    public int getImageRes() {
         return R.drawable.card_gopfers_snap;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCardRes() {
         return R.drawable.card_gopfers_final;
     }
 }

@@ -17,7 +17,7 @@ import app.ui.LayoutTableC;
 import app.ui.LayoutTableD;
 import app.ui.ScratchPoint;
 import app.ui.ScreenScale;
-import util.GameState;
+import app.scratch.GameState;
 
 public class Card_Lucky_7_Cashword extends ScratchCard {
 
@@ -35,52 +35,52 @@ public class Card_Lucky_7_Cashword extends ScratchCard {
     private static int[] SYMBOL_IDS = {R.drawable.symbol_crossword_block, R.drawable.symbol_a, R.drawable.symbol_b, R.drawable.symbol_c, R.drawable.symbol_d, R.drawable.symbol_e, R.drawable.symbol_f, R.drawable.symbol_g, R.drawable.symbol_h, R.drawable.symbol_i, R.drawable.symbol_j, R.drawable.symbol_k, R.drawable.symbol_l, R.drawable.symbol_m, R.drawable.symbol_n, R.drawable.symbol_o, R.drawable.symbol_p, R.drawable.symbol_q, R.drawable.symbol_r, R.drawable.symbol_s, R.drawable.symbol_t, R.drawable.symbol_u, R.drawable.symbol_v, R.drawable.symbol_w, R.drawable.symbol_x, R.drawable.symbol_y, R.drawable.symbol_z, R.drawable.symbol_a_blue, R.drawable.symbol_b_blue, R.drawable.symbol_c_blue, R.drawable.symbol_d_blue, R.drawable.symbol_e_blue, R.drawable.symbol_f_blue, R.drawable.symbol_g_blue, R.drawable.symbol_h_blue, R.drawable.symbol_i_blue, R.drawable.symbol_j_blue, R.drawable.symbol_k_blue, R.drawable.symbol_l_blue, R.drawable.symbol_m_blue, R.drawable.symbol_n_blue, R.drawable.symbol_o_blue, R.drawable.symbol_p_blue, R.drawable.symbol_q_blue, R.drawable.symbol_r_blue, R.drawable.symbol_s_blue, R.drawable.symbol_t_blue, R.drawable.symbol_u_blue, R.drawable.symbol_v_blue, R.drawable.symbol_w_blue, R.drawable.symbol_x_blue, R.drawable.symbol_y_blue, R.drawable.symbol_z_blue, R.drawable.symbol_lucky_7_cashword, R.drawable.symbol_lucky_7_cashword_blue};
 
     @Override
-    public CardResult generate(Context context, int gameMode, int resultMode) {
+    public CardResult createResult(Context context, int gameMode, int resultMode) {
         return createCard(context, gameMode, resultMode);
     }
 
     @Override
-    public int getCost() {
+    public int getScratchStyle() {
         return 30;
     }
 
     @Override
-    public int getMaxPayout() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getPrice() {
+    public int getCardLayout() {
         return 652;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getCardSymbols() {
         return 2;
     }
 
     @Override
     public int getPrize() {
-        return prize;
+        return winAmount;
     }
 
     @Override
-    public float getRowSpacing() {
+    public float getCardPrizes() {
         return 5.8f;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_lucky_7_cashword_ori;
     }
 
     @Override
-    public int getSnapImageRes() {
+    public int getImageRes() {
         return R.drawable.card_lucky_7_cashword_snap;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCardRes() {
         return R.drawable.card_lucky_7_cashword_final;
     }
 
@@ -229,7 +229,7 @@ public class Card_Lucky_7_Cashword extends ScratchCard {
                 tries++;
                 int r = rnd.nextInt(100000);
                 int wmax = 0;
-                prize = 0;
+                winAmount = 0;
                 totalWin = false;
 
                 // Cumulative weights are compared against a draw of 0 to 99999. The
@@ -239,7 +239,7 @@ public class Card_Lucky_7_Cashword extends ScratchCard {
                 for (int[] payout : payouts) {
                     wmax += payout[1];
                     if (r < wmax) {
-                        prize = payout[0];
+                        winAmount = payout[0];
                         totalWin = true;
                         break;
                     }
@@ -256,7 +256,7 @@ public class Card_Lucky_7_Cashword extends ScratchCard {
             }
         } else {
             totalWin = true;
-            prize = 0;
+            winAmount = 0;
             // Modes 5, 6 and 7 force 7500000, 200000 and 100000 respectively, always as a win.
             int fixPrize = 7500000;
             if (gameMode != 5) {
@@ -265,13 +265,13 @@ public class Card_Lucky_7_Cashword extends ScratchCard {
             // Each payout table contains 100000, 200000 and 7500000, so this loop always stops on
             // the forced prize.
             for (int[] payout : payouts) {
-                prize = payout[0];
-                if (fixPrize == prize) break;
+                winAmount = payout[0];
+                if (fixPrize == winAmount) break;
             }
         }
 
         // Number of words to complete and whether a marked cell has to cross one of them
-        switch (prize) {
+        switch (winAmount) {
             case 200000:
                 start = 1;
                 targetCount = 9;
@@ -501,8 +501,8 @@ public class Card_Lucky_7_Cashword extends ScratchCard {
                     winningLines.add(path);
 
                     result.setPaths(winningLines);
-                    result.setWinner(totalWin);
-                    result.setPrize(prize);
+                    result.setWon(totalWin);
+                    result.setPrize(winAmount);
                     return result;
                 }
             }

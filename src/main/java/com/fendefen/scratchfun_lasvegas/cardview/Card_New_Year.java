@@ -66,7 +66,7 @@ public class Card_New_Year extends ScratchCard {
     }
 
     /**
-     * prizeLevelCount, prizeLevels, prize and result are written from this static method, so they
+     * prizeValueCount, prizeValues, winAmount and result are written from this static method, so they
      * are static and shared. Each call overwrites them, and getPrize reports the last card built
      * by any instance. Every prize that appears in a table needs a case in the breakdown switch
      * below. Otherwise winAmountsZ stays null and the fill loop throws.
@@ -85,7 +85,7 @@ public class Card_New_Year extends ScratchCard {
                 prizeTable = altPrizeTableB;
                 break;
         }
-        prizeLevelCount = (prizeLevels = new int[]{
+        prizeValueCount = (prizeValues = new int[]{
                 100, 200, 300, 500, 800, 1000, 1500, 2000, 5000, 7000, 10000, 50000, 3000000
         }).length;
         boolean mysteryMatch = false;
@@ -106,7 +106,7 @@ public class Card_New_Year extends ScratchCard {
         // 73950.
         if (mysteryMatch) {
             // Games 5 to 7 always win a fixed prize
-            prize = 0;
+            winAmount = 0;
             final int mysteryPrize;
             switch (game) {
                 case 5: mysteryPrize = 3000000; break;
@@ -118,8 +118,8 @@ public class Card_New_Year extends ScratchCard {
             boolean found = false;
             for (int[] entry : prizeTable) {
                 roll += entry[1];
-                prize = entry[0];
-                if (mysteryPrize == prize) {
+                winAmount = entry[0];
+                if (mysteryPrize == winAmount) {
                     found = true;
                     break;
                 }
@@ -133,14 +133,14 @@ public class Card_New_Year extends ScratchCard {
         } else {
             // roll is in 0..99999. Because the weights total 100000, this loop always sets won.
             roll = GameState.random.nextInt(100000);
-            prize = 0;
+            winAmount = 0;
             int weightSum = 0;
             for (int[] entry : prizeTable) {
                 weightSum += entry[1];
                 // A zero-weight row can never be chosen, since weightSum does not grow past roll
                 // at that row.
                 if (roll < weightSum) {
-                    prize = entry[0];
+                    winAmount = entry[0];
                     won = true;
                     break;
                 }
@@ -178,7 +178,7 @@ public class Card_New_Year extends ScratchCard {
         // row 1000 and main 1000. winAmountsZ may hold at most 7 entries, one per grid cell.
         // Entries past the seventh are ignored, and the card would then pay less than prize.
         if (won) {
-            switch (prize) {
+            switch (winAmount) {
                 case 100: {
                     switch (GameState.random.nextInt(5)) {
                         case 0: winAmountsZ = new int[]{}; amount = 100; break;
@@ -187,7 +187,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{}; Y1Z1 = 1; winY1 = 100; break;
                         case 4: winAmountsZ = new int[]{}; Y2Z0 = 1; winY2 = 100; break;
                     }
-                    prize = 100;
+                    winAmount = 100;
                     break;
                 }
                 case 200: {
@@ -198,7 +198,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{100}; Y1Z1 = 1; winY1 = 100; break;
                         case 4: winAmountsZ = new int[]{}; Y1Z0 = 1; win = 100; Y2Z0 = 1; winY2 = 100; break;
                     }
-                    prize = 200;
+                    winAmount = 200;
                     break;
                 }
                 case 300: {
@@ -209,7 +209,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{100}; Y1Z1 = 1; winY1 = 100; Y2Z0 = 1; winY2 = 100; break;
                         case 4: winAmountsZ = new int[]{100, 100}; Y1Z1 = 1; winY1 = 100; break;
                     }
-                    prize = 300;
+                    winAmount = 300;
                     break;
                 }
                 case 500: {
@@ -220,7 +220,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{}; Y1Z0 = 1; win = 500; break;
                         case 4: winAmountsZ = new int[]{}; Y2Z0 = 1; winY2 = 500; break;
                     }
-                    prize = 500;
+                    winAmount = 500;
                     break;
                 }
                 case 600: {
@@ -231,7 +231,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{500}; Y1Z0 = 1; win = 100; break;
                         case 4: winAmountsZ = new int[]{}; Y2Z0 = 1; winY2 = 500; amount = 100; break;
                     }
-                    prize = 600;
+                    winAmount = 600;
                     break;
                 }
                 case 800: {
@@ -242,7 +242,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{500, 200, 100}; break;
                         case 4: winAmountsZ = new int[]{100, 100}; Y2Z0 = 1; winY2 = 500; amount = 100; break;
                     }
-                    prize = 800;
+                    winAmount = 800;
                     break;
                 }
                 case 1000: {
@@ -253,7 +253,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{1000}; break;
                         case 4: winAmountsZ = new int[]{500}; Y2Z0 = 1; winY2 = 500; break;
                     }
-                    prize = 1000;
+                    winAmount = 1000;
                     break;
                 }
                 case 1500: {
@@ -264,7 +264,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{500}; Y1Z0 = 1; win = 500; amount = 500; break;
                         case 4: winAmountsZ = new int[]{500}; Y1Z1 = 1; winY1 = 500; Y2Z0 = 1; winY2 = 500; break;
                     }
-                    prize = 1500;
+                    winAmount = 1500;
                     break;
                 }
                 case 2000: {
@@ -275,7 +275,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{}; Y1Z0 = 1; win = 1000; Y1Z1 = 1; winY1 = 1000; break;
                         case 4: winAmountsZ = new int[]{1000}; Y2Z0 = 1; winY2 = 1000; break;
                     }
-                    prize = 2000;
+                    winAmount = 2000;
                     break;
                 }
                 case 5000: {
@@ -286,7 +286,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{}; Y1Z0 = 1; win = 5000; break;
                         case 4: winAmountsZ = new int[]{}; Y2Z0 = 1; winY2 = 5000; break;
                     }
-                    prize = 5000;
+                    winAmount = 5000;
                     break;
                 }
                 case 7000: {
@@ -297,7 +297,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{1000, 1000}; Y1Z1 = 1; winY1 = 5000; break;
                         case 4: winAmountsZ = new int[]{5000}; Y2Z0 = 1; winY2 = 1000; amount = 1000; break;
                     }
-                    prize = 7000;
+                    winAmount = 7000;
                     break;
                 }
                 case 10000: {
@@ -308,7 +308,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{}; Y1Z0 = 1; win = 5000; Y1Z1 = 1; winY1 = 5000; break;
                         case 4: winAmountsZ = new int[]{1000, 2000, 1000, 1000, 1000, 1000}; Y1Z0 = 1; win = 1000; Y2Z0 = 1; winY2 = 1000; amount = 1000; break;
                     }
-                    prize = 10000;
+                    winAmount = 10000;
                     break;
                 }
                 case 50000: {
@@ -319,7 +319,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{}; Y1Z1 = 1; winY1 = 50000; break;
                         case 4: winAmountsZ = new int[]{}; Y2Z0 = 1; winY2 = 50000; break;
                     }
-                    prize = 50000;
+                    winAmount = 50000;
                     break;
                 }
                 case 3000000: {
@@ -330,7 +330,7 @@ public class Card_New_Year extends ScratchCard {
                         case 3: winAmountsZ = new int[]{}; Y1Z1 = 1; winY1 = 3000000; break;
                         case 4: winAmountsZ = new int[]{}; Y2Z0 = 1; winY2 = 3000000; break;
                     }
-                    prize = 3000000;
+                    winAmount = 3000000;
                     break;
                 }
             }
@@ -338,7 +338,7 @@ public class Card_New_Year extends ScratchCard {
             // This is an empty array rather than null, so the fill loop sees length 0 and marks
             // every cell as losing.
             winAmountsZ = new int[]{};
-            prize = 0;
+            winAmount = 0;
         }
 
         // These are two distinct winning numbers in 1..30. The second is redrawn until they
@@ -446,41 +446,41 @@ public class Card_New_Year extends ScratchCard {
             flashWin = true;
         }
         trackData.add(new TrackData(flashWin, 1,
-                new float[]{165 * ScreenScale.factor},
-                new float[]{128 * ScreenScale.factor},
+                new float[]{165 * ScreenScale.scale},
+                new float[]{128 * ScreenScale.scale},
                 new String[]{String.format("$%,d", amount)},
-                new float[]{10 * ScreenScale.factor},
-                new float[]{textSizeFor(textPaint, amount)},
+                new float[]{10 * ScreenScale.scale},
+                new float[]{scaleFor(scaleTable, amount)},
                 new int[]{Color.BLACK}));
 
         result.tracks.add(new TrackData(false, 2,
-                new float[]{75 * ScreenScale.factor, 95 * ScreenScale.factor},
-                new float[]{77 * ScreenScale.factor, 77 * ScreenScale.factor},
+                new float[]{75 * ScreenScale.scale, 95 * ScreenScale.scale},
+                new float[]{77 * ScreenScale.scale, 77 * ScreenScale.scale},
                 new String[]{String.valueOf(symbols[0]), String.valueOf(symbols[1])},
-                new float[]{12 * ScreenScale.factor, 12 * ScreenScale.factor},
+                new float[]{12 * ScreenScale.scale, 12 * ScreenScale.scale},
                 new int[]{Color.BLACK, Color.BLACK}));
 
-        float[] listLeft = {43 * ScreenScale.factor, 27 * ScreenScale.factor, 50 * ScreenScale.factor, 70 * ScreenScale.factor,
-                97 * ScreenScale.factor, 70 * ScreenScale.factor, 90 * ScreenScale.factor};
-        float[] listTop = {103 * ScreenScale.factor, 120 * ScreenScale.factor, 135 * ScreenScale.factor, 93 * ScreenScale.factor,
-                109 * ScreenScale.factor, 118 * ScreenScale.factor, 134 * ScreenScale.factor};
-        float[] listBottom = {111 * ScreenScale.factor, 128 * ScreenScale.factor, 143 * ScreenScale.factor, 101 * ScreenScale.factor,
-                117 * ScreenScale.factor, 126 * ScreenScale.factor, 142 * ScreenScale.factor};
+        float[] listLeft = {43 * ScreenScale.scale, 27 * ScreenScale.scale, 50 * ScreenScale.scale, 70 * ScreenScale.scale,
+                97 * ScreenScale.scale, 70 * ScreenScale.scale, 90 * ScreenScale.scale};
+        float[] listTop = {103 * ScreenScale.scale, 120 * ScreenScale.scale, 135 * ScreenScale.scale, 93 * ScreenScale.scale,
+                109 * ScreenScale.scale, 118 * ScreenScale.scale, 134 * ScreenScale.scale};
+        float[] listBottom = {111 * ScreenScale.scale, 128 * ScreenScale.scale, 143 * ScreenScale.scale, 101 * ScreenScale.scale,
+                117 * ScreenScale.scale, 126 * ScreenScale.scale, 142 * ScreenScale.scale};
         for (int i = 0; i < 7; i++) {
             result.tracks.add(new TrackData(winAmounts[i], 1,
                     new float[]{listLeft[i]}, new float[]{listTop[i]},
                     new String[]{String.valueOf(symbolsB[i])},
-                    new float[]{12 * ScreenScale.factor}, new int[]{Color.BLACK}));
+                    new float[]{12 * ScreenScale.scale}, new int[]{Color.BLACK}));
             result.tracks.add(new TrackData(false, 1, new float[]{listLeft[i]}, new float[]{listBottom[i]},
-                    new String[]{String.format("$%,d", amounts[i])}, new float[]{10 * ScreenScale.factor},
-                    new float[]{textSizeFor(textPaint, amounts[i])}, new int[]{Color.BLACK}));
+                    new String[]{String.format("$%,d", amounts[i])}, new float[]{10 * ScreenScale.scale},
+                    new float[]{scaleFor(scaleTable, amounts[i])}, new int[]{Color.BLACK}));
         }
 
         // Display slots are shuffled apart from the value order, so matching amounts appear in
         // random spots.
         int[] listLeftValues = shuffle(new int[]{0, 1});
-        float[] listLeft1 = {295 * ScreenScale.factor, 289 * ScreenScale.factor};
-        float[] listTop1 = {53 * ScreenScale.factor, 71 * ScreenScale.factor};
+        float[] listLeft1 = {295 * ScreenScale.scale, 289 * ScreenScale.scale};
+        float[] listTop1 = {53 * ScreenScale.scale, 71 * ScreenScale.scale};
         for (int i = 0; i < 2; i++) {
             int j = listLeftValues[i];
             boolean flashWin1 = false;
@@ -491,14 +491,14 @@ public class Card_New_Year extends ScratchCard {
             trackData.add(new TrackData(flashWin1, 1,
                     new float[]{listLeft1[i]}, new float[]{listTop1[i]},
                     new String[]{String.format("$%,d", winAmountsY1[j])},
-                    new float[]{10 * ScreenScale.factor}, new float[]{textSizeFor(textPaint, winAmountsY1[j])}, new int[]{Color.BLACK}));
+                    new float[]{10 * ScreenScale.scale}, new float[]{scaleFor(scaleTable, winAmountsY1[j])}, new int[]{Color.BLACK}));
         }
 
         listLeftValues = shuffle(new int[]{0, 1, 2, 3, 4});
-        float[] listLeft2 = {165 * ScreenScale.factor, 182 * ScreenScale.factor, 200 * ScreenScale.factor, 220 * ScreenScale.factor,
-                245 * ScreenScale.factor};
-        float[] listTop2 = {45 * ScreenScale.factor, 55 * ScreenScale.factor, 37 * ScreenScale.factor, 57 * ScreenScale.factor,
-                47 * ScreenScale.factor};
+        float[] listLeft2 = {165 * ScreenScale.scale, 182 * ScreenScale.scale, 200 * ScreenScale.scale, 220 * ScreenScale.scale,
+                245 * ScreenScale.scale};
+        float[] listTop2 = {45 * ScreenScale.scale, 55 * ScreenScale.scale, 37 * ScreenScale.scale, 57 * ScreenScale.scale,
+                47 * ScreenScale.scale};
         for (int i = 0; i < 5; i++) {
             int j = listLeftValues[i];
             boolean flashWin2 = false;
@@ -508,14 +508,14 @@ public class Card_New_Year extends ScratchCard {
             trackData.add(new TrackData(flashWin2, 1,
                     new float[]{listLeft2[i]}, new float[]{listTop2[i]},
                     new String[]{String.format("$%,d", winAmountY1[j])},
-                    new float[]{10 * ScreenScale.factor}, new float[]{textSizeFor(textPaint, winAmountY1[j])}, new int[]{Color.BLACK}));
+                    new float[]{10 * ScreenScale.scale}, new float[]{scaleFor(scaleTable, winAmountY1[j])}, new int[]{Color.BLACK}));
         }
 
         listLeftValues = shuffle(new int[]{0, 1, 2, 3, 4});
-        float[] listLeft3 = {220 * ScreenScale.factor, 270 * ScreenScale.factor, 240 * ScreenScale.factor, 225 * ScreenScale.factor,
-                270 * ScreenScale.factor};
-        float[] listTop3 = {120 * ScreenScale.factor, 125 * ScreenScale.factor, 131 * ScreenScale.factor, 143 * ScreenScale.factor,
-                145 * ScreenScale.factor};
+        float[] listLeft3 = {220 * ScreenScale.scale, 270 * ScreenScale.scale, 240 * ScreenScale.scale, 225 * ScreenScale.scale,
+                270 * ScreenScale.scale};
+        float[] listTop3 = {120 * ScreenScale.scale, 125 * ScreenScale.scale, 131 * ScreenScale.scale, 143 * ScreenScale.scale,
+                145 * ScreenScale.scale};
         for (int i = 0; i < 5; i++) {
             int j = listLeftValues[i];
             boolean flashWin3 = false;
@@ -525,54 +525,54 @@ public class Card_New_Year extends ScratchCard {
             trackData.add(new TrackData(flashWin3, 1,
                     new float[]{listLeft3[i]}, new float[]{listTop3[i]},
                     new String[]{String.format("$%,d", winAmountY2[j])},
-                    new float[]{10 * ScreenScale.factor}, new float[]{textSizeFor(textPaint, winAmountY2[j])}, new int[]{Color.BLACK}));
+                    new float[]{10 * ScreenScale.scale}, new float[]{scaleFor(scaleTable, winAmountY2[j])}, new int[]{Color.BLACK}));
         }
         // roll is at most 100000 and the extra factor at most 9999. Their product is at most
         // 999,900,000, which fits in an int. The modulo keeps at most eight digits. For example,
         // roll 99998 times 10 gives 999980. A roll of 0 always prints 0.
         result.tracks.add(new TrackData(false, 1,
-                new float[]{284 * ScreenScale.factor},
-                new float[]{163 * ScreenScale.factor},
+                new float[]{284 * ScreenScale.scale},
+                new float[]{163 * ScreenScale.scale},
                 new String[]{String.format(FormatStrings.cardNumberFormat, Math.abs((GameState.random.nextInt(9999) + 1) * roll) % 100000000)},
-                new float[]{10 * ScreenScale.factor}, new int[]{Color.BLACK}));
+                new float[]{10 * ScreenScale.scale}, new int[]{Color.BLACK}));
         result.setWon(won);
-        result.setPrize(prize);
+        result.setPrize(winAmount);
         result.setBackgroundColor(Color.RED);
         return result;
     }
 
     @Override
-    public CardResult createCard(Context context, int game, int mode) {
+    public CardResult createResult(Context context, int game, int mode) {
         return buildCard(context, game, mode);
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
     public int getPrize() {
-        return prize;
+        return winAmount;
     }
 
     @Override
-    public float getScaleX() {
+    public float getCardSymbols() {
         return 2f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getCardPrizes() {
         return 2f;
     }
 
     @Override
-    public int getHeight() {
+    public int getCardLayout() {
         return 335;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCardRes() {
         return R.drawable.card_new_year_final;
     }
 
@@ -582,17 +582,17 @@ public class Card_New_Year extends ScratchCard {
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getCoverRes() {
         return R.drawable.card_new_year_ori;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getImageRes() {
         return R.drawable.card_new_year_snap;
     }
 
     @Override
-    public int getRowCount() {
+    public int getScratchStyle() {
         return 13;
     }
 }

@@ -42,37 +42,37 @@ public class Card_Sapphire extends ScratchCard {
 	private static final int symbolCount = symbolIds.length;
 
 	@Override
-	public CardResult buildBoard(Context context, int useType, int level)
+	public CardResult createResult(Context context, int useType, int level)
 	{
 		return generateBoard(context, useType, level);
 	}
 
 	@Override
-	public int getMaxWin()
+	public int getPrice()
 	{
 		return 500;
 	}
 
 	@Override
-	public int getCost()
+	public int getScratchStyle()
 	{
 		return 40;
 	}
 
 	@Override
-	public int getSortOrder()
+	public int getCardLayout()
 	{
 		return 614;
 	}
 
 	@Override
-	public float getSpeed()
+	public float getCardPrizes()
 	{
 		return 1.13f;
 	}
 
 	@Override
-	public float getScale()
+	public float getCardSymbols()
 	{
 		return 2f;
 	}
@@ -92,19 +92,19 @@ public class Card_Sapphire extends ScratchCard {
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_sapphire_ori;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCardRes()
 	{
 		return R.drawable.card_sapphire_final;
 	}
 
 	@Override
-	public int getSnapshotImage()
+	public int getImageRes()
 	{
 		return R.drawable.card_sapphire_snap;
 	}
@@ -130,15 +130,15 @@ public class Card_Sapphire extends ScratchCard {
 		}
 
 		//===== 設定 =====
-		cellCount = 8;
-		denominations = new int[] { 500, 700, 1000, 2000, 7000, 10000, 20000, 70000, 100000, 700000, 7000000 };
-		denominationCount = denominations.length;
+		reelCount = 8;
+		prizeValues = new int[] { 500, 700, 1000, 2000, 7000, 10000, 20000, 70000, 100000, 700000, 7000000 };
+		prizeValueCount = prizeValues.length;
 
-		// cellCount, set above, sizes these arrays and the slots from buildSlots. It is a static
+		// reelCount, set above, sizes these arrays and the slots from computeSplit. It is a static
 		// field, so each call resets it for this card.
-		boolean[] isWin = new boolean[cellCount];
-		int[] cellPrize = new int[cellCount];
-		int[] layout = new int[cellCount];
+		boolean[] isWin = new boolean[reelCount];
+		int[] cellPrize = new int[reelCount];
+		int[] layout = new int[reelCount];
 
 		//===== 当選判定 =====
 		int hit;
@@ -208,7 +208,7 @@ public class Card_Sapphire extends ScratchCard {
 		}
 
 		//===== カードボードを構成するシンボル配置をランダムに生成 =====
-		for (int i = 0; i < cellCount; i++) {
+		for (int i = 0; i < reelCount; i++) {
 			// Loss symbols come only from symbolIds, which leaves out 7.
 			layout[i] = symbolIds[GameState.random.nextInt(symbolCount)];
 		}
@@ -219,40 +219,40 @@ public class Card_Sapphire extends ScratchCard {
 			// Retries until collectCombos yields at least one combination for the row's count.
 			do {
 				collectCombos(
-					scheme[hit][0], buildSlots(scheme[hit][0], cellCount),
+					scheme[hit][0], computeSplit(scheme[hit][0], reelCount),
 					comboList, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20 }
 				);
 			} while (comboList.size() == 0);
 
 			int[] selected = comboList.get(GameState.random.nextInt(comboList.size()));
-			int[] slots = new int[cellCount];
+			int[] slots = new int[reelCount];
 
-			applyMatch(slots, selected, true);
-			applyLines(slots, lineTable);
+			copyCombination(slots, selected, true);
+			applyPermutation(slots, permutation);
 
-			for (int j = 0; j < cellCount; j++) {
+			for (int j = 0; j < reelCount; j++) {
 				// A positive slot is that cell's multiple of the unit prize, e.g. slot 2 with unit
-				// 1000 gives a 2000 cell. Other cells get randomFill values and stay unmarked.
+				// 1000 gives a 2000 cell. Other cells get randomAmount values and stay unmarked.
 				if (slots[j] > 0) {
 					isWin[j] = true;
 					cellPrize[j] = slots[j] * scheme[hit][1];
 				} else {
 					isWin[j] = false;
-					cellPrize[j] = randomFill();
+					cellPrize[j] = randomAmount();
 				}
 			}
 		} else {
 			//ハズレの場合、各セルをランダムな賞金表の値で埋める
-			for (int j = 0; j < cellCount; j++) {
+			for (int j = 0; j < reelCount; j++) {
 				isWin[j] = false;
-				cellPrize[j] = randomFill();
+				cellPrize[j] = randomAmount();
 			}
 		}
 
 		//===== カードボードの表示データを構成 =====
 		result = new CardResult();
 
-		// Each array holds one coordinate per cell index, cellCount entries, scaled by
+		// Each array holds one coordinate per cell index, reelCount entries, scaled by
 		// ScreenScale.scale.
 		float[] fontSize = { 75f * ScreenScale.scale };
 		float[] wrapWidth = { 89f * ScreenScale.scale, 215f * ScreenScale.scale, 341f * ScreenScale.scale,
@@ -269,7 +269,7 @@ public class Card_Sapphire extends ScratchCard {
 			599f * ScreenScale.scale };
 
 		//カードボードに賞金対象セルを追加
-		for (int j = 0; j < cellCount; j++) {
+		for (int j = 0; j < reelCount; j++) {
 			boolean mark = false;
 			if (isWin[j]) {
 				// A winning cell divisible by twice the unit gets the double symbol one time in
@@ -300,7 +300,7 @@ public class Card_Sapphire extends ScratchCard {
 				new float[] { countWrapH[j] + 10f * ScreenScale.scale },
 				new String[] { String.format(FormatStrings.prizeAmount, mark ? (cellPrize[j] / 2) : cellPrize[j]) },
 				new float[] { 45f * ScreenScale.scale },
-				new float[] { lookupRatio(ratioTableB, mark ? (cellPrize[j] / 2) : cellPrize[j]) },
+				new float[] { scaleFor(scaleTable, mark ? (cellPrize[j] / 2) : cellPrize[j]) },
 				new int[] { Color.BLACK }));
 		}
 

@@ -42,37 +42,37 @@ public class Card_Slam_Dunk extends ScratchCard {
 		R.drawable.symbol_slam_dunk_6 };
 
 	@Override
-	public CardResult buildBoard(Context context, int useType, int level)
+	public CardResult createResult(Context context, int useType, int level)
 	{
 		return generateBoard(context, useType, level);
 	}
 
 	@Override
-	public int getMaxWin()
+	public int getPrice()
 	{
 		return 200;
 	}
 
 	@Override
-	public int getCost()
+	public int getScratchStyle()
 	{
 		return 25;
 	}
 
 	@Override
-	public int getSortOrder()
+	public int getCardLayout()
 	{
 		return 570;
 	}
 
 	@Override
-	public float getSpeed()
+	public float getCardPrizes()
 	{
 		return 3.5f;
 	}
 
 	@Override
-	public float getScale()
+	public float getCardSymbols()
 	{
 		return 2f;
 	}
@@ -92,19 +92,19 @@ public class Card_Slam_Dunk extends ScratchCard {
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_slam_dunk_ori;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCardRes()
 	{
 		return R.drawable.card_slam_dunk_final;
 	}
 
 	@Override
-	public int getSnapshotImage()
+	public int getImageRes()
 	{
 		return R.drawable.card_slam_dunk_snap;
 	}
@@ -130,14 +130,14 @@ public class Card_Slam_Dunk extends ScratchCard {
 		}
 
 		//===== 設定 =====
-		cellCount = 3;
-		denominations = new int[] { 100, 100, 100, 200, 200, 200, 300, 500, 500, 500, 1000, 1500, 2000, 2000, 2000, 5000,
+		reelCount = 3;
+		prizeValues = new int[] { 100, 100, 100, 200, 200, 200, 300, 500, 500, 500, 1000, 1500, 2000, 2000, 2000, 5000,
 			5000, 5000, 10000, 10000, 50000, 50000, 2000000, 2000000 };
-		denominationCount = denominations.length;
+		prizeValueCount = prizeValues.length;
 
-		// cellCount is 3, one per game, and sizes gridCounts and the slots. layout is a 3×3 grid
+		// reelCount is 3, one per game, and sizes gridCounts and the slots. layout is a 3×3 grid
 		// stored row by row.
-		int[] gridCounts = new int[cellCount];
+		int[] gridCounts = new int[reelCount];
 		int[] bonusGrid = new int[2];
 		int[] prizeMultiples = new int[8];
 		int[] payAmounts = new int[8];
@@ -217,28 +217,28 @@ public class Card_Slam_Dunk extends ScratchCard {
 			ArrayList<int[]> comboList = new ArrayList<int[]>();
 			do {
 				// Retries until at least one combination exists for the row's count.
-				collectCombosAlt(scheme[hit][0], buildSlots(scheme[hit][0], cellCount), comboList, weights);
+				collectCombos(scheme[hit][0], computeSplit(scheme[hit][0], reelCount), comboList, pool);
 			} while (comboList.size() == 0);
 
 			int[] selected = comboList.get(GameState.random.nextInt(comboList.size()));
-			int[] slots = new int[cellCount];
+			int[] slots = new int[reelCount];
 
-			applyMatch(slots, selected, true);
-			applyLines(slots, lineTable);
+			copyCombination(slots, selected, true);
+			applyPermutation(slots, permutation);
 
 			// Each game returns how many of its entries win. The first that many entries of its
 			// arrays are the winners, and only those are flagged on display.
-			gridCounts[0] = reelSymbols(slots[0], scheme[hit][1], drawTable, bonusGrid, prizeMultiples, payAmounts,
-				weights);
-			gridCounts[1] = bonusRoll(slots[1], scheme[hit][1], bonusSymbols, bonusNumbers, lineWins, weights, 80, 20);
+			gridCounts[0] = fillSymbols(slots[0], scheme[hit][1], symbolPool, bonusGrid, prizeMultiples, payAmounts,
+				pool);
+			gridCounts[1] = bonusRoll(slots[1], scheme[hit][1], bonusSymbols, bonusNumbers, lineWins, pool, 80, 20);
 			gridCounts[2]
-				= lineRoll(3, 3, slots[2], scheme[hit][1], new int[] { 0, 1, 2, 3, 4, 5 }, layout, bonusPayouts, weights);
+				= lineRoll(3, 3, slots[2], scheme[hit][1], new int[] { 0, 1, 2, 3, 4, 5 }, layout, bonusPayouts, pool);
 		} else {
 			// On a loss the games still fill their arrays for display. The counts are then zeroed
 			// so no entry is flagged as won, whatever the games returned.
-			gridCounts[0] = reelSymbols(0, 0, drawTable, bonusGrid, prizeMultiples, payAmounts, weights);
-			gridCounts[1] = bonusRoll(0, 0, bonusSymbols, bonusNumbers, lineWins, weights, 80, 20);
-			gridCounts[2] = lineRoll(3, 3, 0, 0, new int[] { 0, 1, 2, 3, 4, 5 }, layout, bonusPayouts, weights);
+			gridCounts[0] = fillSymbols(0, 0, symbolPool, bonusGrid, prizeMultiples, payAmounts, pool);
+			gridCounts[1] = bonusRoll(0, 0, bonusSymbols, bonusNumbers, lineWins, pool, 80, 20);
+			gridCounts[2] = lineRoll(3, 3, 0, 0, new int[] { 0, 1, 2, 3, 4, 5 }, layout, bonusPayouts, pool);
 			gridCounts[0] = 0;
 			gridCounts[1] = 0;
 			gridCounts[2] = 0;
@@ -253,7 +253,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 		float[] smallMedFont = { smallFont[0], medFont[0] };
 
 		//画像表示位置
-		int[] rndCols = shuffled(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
+		int[] rndCols = shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
 		// rndCols moves entry j to a random cell position, so the winners are not always the first
 		// cells shown. wrapWidth gives each cell's x, countWrapW the multiplier's y and wrapHeight
 		// the amount's y. The multiplier is drawn in black at alpha 0x88 and the amount at 0x66.
@@ -270,7 +270,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 				new String[] { String.format(FormatStrings.cellNumber, prizeMultiples[j]),
 					String.format(FormatStrings.prizeAmount, payAmounts[j]) },
 				smallMedFont,
-				new float[] { 1f, lookupRatio(ratioTableA, payAmounts[j]) },
+				new float[] { 1f, scaleFor(scaleTable, payAmounts[j]) },
 				new int[] { 0x88000000, 0x66000000 }));
 		}
 		//表側のボーナスセル 1/2セルを追加
@@ -291,7 +291,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 
 		// Bonus entry j lands on screen row shuffledRows[j], and its symbol, number and amount
 		// share that row.
-		int[] shuffledRows = shuffled(new int[] { 0, 1, 2, 3, 4 });
+		int[] shuffledRows = shuffle(new int[] { 0, 1, 2, 3, 4 });
 		int[] rowYPositions = new int[] { 292, 343, 394, 445, 496 };
 		for (int j = 0, limit = shuffledRows.length; j < limit; j++) {
 			//ボーナスゲームの表面ボーナスセルを追加
@@ -315,7 +315,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 				new float[] { rowYPositions[shuffledRows[j]] * ScreenScale.scale },
 				new String[] { String.format(FormatStrings.prizeAmount, lineWins[j]) },
 				medFont,
-				new float[] { lookupRatio(ratioTableA, lineWins[j]) },
+				new float[] { scaleFor(scaleTable, lineWins[j]) },
 				new int[] { 0x66000000 }));
 		}
 
@@ -326,7 +326,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 
 		// Screen row j shows layout row shuffledSymbols[j]. The payout texts and score lines read
 		// through the same index so they stay beside that symbol row.
-		int[] shuffledSymbols = shuffled(new int[] { 0, 1, 2 });
+		int[] shuffledSymbols = shuffle(new int[] { 0, 1, 2 });
 		//ボーナスゲームの 1/3 隠しセル 1 ~ 3 を追加
 		result.tracks.add(new TrackData(false, 3,
 			new float[] { maskWrapWidth[0] * ScreenScale.scale,
@@ -373,7 +373,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 				new float[] { maskPosition[j] * ScreenScale.scale },
 				new String[] { String.format(FormatStrings.prizeAmount, bonusPayouts[shuffledSymbols[j]]) },
 				medFont,
-				new float[] { prizeRatio(bonusPayouts[shuffledSymbols[j]]) },
+				new float[] { scaleFor(scaleTable, bonusPayouts[shuffledSymbols[j]]) },
 				new int[] { 0x66000000 }));
 		}
 
@@ -395,7 +395,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 				}
 			}
 			paths.add(tmp);
-			result.addPaths(paths);
+			result.setPaths(paths);
 		}
 
 		// The serial is a random five-digit number from 10000 to 99999, a dash, then

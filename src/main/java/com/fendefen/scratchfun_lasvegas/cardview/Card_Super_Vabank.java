@@ -58,7 +58,7 @@ public class Card_Super_Vabank extends ScratchCard {
     private static final int symbolCount = symbolValues.length;
 
     @Override
-    public CardResult createCard(Context context, int displayMode, int skinVariant) {
+    public CardResult createResult(Context context, int displayMode, int skinVariant) {
         return buildCard(context, displayMode, skinVariant);
     }
 
@@ -76,7 +76,7 @@ public class Card_Super_Vabank extends ScratchCard {
         }
 
         // reelCount, prizeValues, prizeValueCount, winAmount and result are inherited statics.
-        // Every ScratchCard subclass shares them, so getWin reports the most recent build of any
+        // Every ScratchCard subclass shares them, so getPrize reports the most recent build of any
         // card.
         reelCount = 5;
         prizeValues = new int[]{100, 200, 300, 400, 500, 1000, 2000, 4000, 10000,
@@ -181,15 +181,15 @@ public class Card_Super_Vabank extends ScratchCard {
             // size would throw.
             do {
                 int targetTotal = activePrizeTiers[tierIndex][0];
-                int[] counts = targetCounts(targetTotal, reelCount);
-                collectCombinations(targetTotal, counts, combinations,
+                int counts = computeSplit(targetTotal, reelCount);
+                collectCombos(targetTotal, counts, combinations,
                         new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20});
             } while (combinations.size() == 0);
 
             int[] combo = combinations.get(GameState.random.nextInt(combinations.size()));
             int[] tileValues = new int[reelCount];
             copyCombination(tileValues, combo, true);
-            applyWeights(tileValues, symbolWeights);
+            applyPermutation(tileValues, permutation);
 
             // A prize reel shows tileValues[r] times the tier amount; for example, 2 in tier
             // {10,200} shows 400. One random cell of that reel becomes the special symbol.
@@ -201,13 +201,13 @@ public class Card_Super_Vabank extends ScratchCard {
                     symbolGrid[r][randomCol] = specialSymbol;
                 } else {
                     reelHasPrizeTile[r] = false;
-                    reelPrizeAmount[r] = randomLosingAmount();
+                    reelPrizeAmount[r] = randomAmount();
                 }
             }
         } else {
             for (int r = 0; r < reelCount; r++) {
                 reelHasPrizeTile[r] = false;
-                reelPrizeAmount[r] = randomLosingAmount();
+                reelPrizeAmount[r] = randomAmount();
             }
         }
 
@@ -286,7 +286,7 @@ public class Card_Super_Vabank extends ScratchCard {
                     new float[]{sumY[row]},
                     new String[]{String.format(FormatStrings.amountFormat, reelPrizeAmount[row])},
                     new float[]{40 * ScreenScale.scale},
-                    new float[]{weightedScale(weightTable, reelPrizeAmount[row])},
+                    new float[]{scaleFor(scaleTable, reelPrizeAmount[row])},
                     new int[]{0xff000000}));
         }
 
@@ -300,37 +300,37 @@ public class Card_Super_Vabank extends ScratchCard {
                 new int[]{0xff000000}));
 
         result.setWon(isWin);
-        result.setWinAmount(winAmount);
+        result.setPrize(winAmount);
         return result;
     }
 
     @Override
-    public int getPrice() { return 40; }
+    public int getScratchStyle() { return 40; }
 
     @Override
-    public int getPayoutLimit() { return 200; }
+    public int getPrice() { return 200; }
 
     @Override
-    public int getWin() { return winAmount; }
+    public int getPrize() { return winAmount; }
 
     @Override
-    public float getMaxMultiplier() { return 2.00f; }
+    public float getCardSymbols() { return 2.00f; }
 
     @Override
-    public float getVolatility() { return 1.13f; }
+    public float getCardPrizes() { return 1.13f; }
 
     @Override
-    public int getMaxPrize() { return 700; }
+    public int getCardLayout() { return 700; }
 
     @Override
     public int getNameRes() { return R.string.card_name_super_vabank; }
 
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_super_vabank_ori; }
+    public int getCoverRes() { return R.drawable.card_super_vabank_ori; }
 
     @Override
-    public int getSnapImageRes() { return R.drawable.card_super_vabank_snap; }
+    public int getImageRes() { return R.drawable.card_super_vabank_snap; }
 
     @Override
-    public int getFinalImageRes() { return R.drawable.card_super_vabank_final; }
+    public int getCardRes() { return R.drawable.card_super_vabank_final; }
 }

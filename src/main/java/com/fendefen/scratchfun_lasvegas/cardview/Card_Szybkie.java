@@ -34,7 +34,7 @@ public class Card_Szybkie extends ScratchCard {
     };
 
     @Override
-    public CardResult createCard(Context context, int displayMode, int skinVariant) {
+    public CardResult createResult(Context context, int displayMode, int skinVariant) {
         return buildCard(context, displayMode, skinVariant);
     }
 
@@ -144,7 +144,7 @@ public class Card_Szybkie extends ScratchCard {
                     new float[]{slotY[idx]},
                     new String[]{String.format(FormatStrings.amountFormat, symbolValues[s])},
                     slotStaggerSpeed,
-                    new float[]{weightedScale(weightTable, symbolValues[s])},
+                    new float[]{scaleFor(scaleTable, symbolValues[s])},
                     new int[]{0xff000000}));
         }
 
@@ -162,37 +162,37 @@ public class Card_Szybkie extends ScratchCard {
                 new int[]{0xff000000}));
 
         result.setWon(isWin);
-        result.setWinAmount(winAmount);
+        result.setPrize(winAmount);
         return result;
     }
 
     @Override
-    public int getPrice() { return 40; }
+    public int getScratchStyle() { return 40; }
 
     @Override
-    public int getPayoutLimit() { return 100; }
+    public int getPrice() { return 100; }
 
     @Override
-    public int getWin() { return winAmount; }
+    public int getPrize() { return winAmount; }
 
     @Override
-    public float getMaxMultiplier() { return 2.00f; }
+    public float getCardSymbols() { return 2.00f; }
 
     @Override
-    public float getVolatility() { return 1.33f; }
+    public float getCardPrizes() { return 1.33f; }
 
     @Override
-    public int getMaxPrize() { return 800; }
+    public int getCardLayout() { return 800; }
 
     @Override
     public int getNameRes() { return R.string.card_name_quick1000; }
 
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_szybkie_ori; }
+    public int getCoverRes() { return R.drawable.card_szybkie_ori; }
 
     @Override
-    public int getSnapImageRes() { return R.drawable.card_szybkie_snap; }
+    public int getImageRes() { return R.drawable.card_szybkie_snap; }
 
     @Override
-    public int getFinalImageRes() { return R.drawable.card_szybkie_final; }
+    public int getCardRes() { return R.drawable.card_szybkie_final; }
 }

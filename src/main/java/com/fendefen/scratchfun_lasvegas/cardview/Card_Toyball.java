@@ -38,7 +38,7 @@ public class Card_Toyball extends ScratchCard {
     };
 
     @Override
-    public CardResult createCard(Context context, int displayMode, int skinVariant) {
+    public CardResult createResult(Context context, int displayMode, int skinVariant) {
         return buildCard(context, displayMode, skinVariant);
     }
 
@@ -124,14 +124,14 @@ public class Card_Toyball extends ScratchCard {
             // list.
             do {
                 int totalCards = activeTiers[tierIndex][0];
-                int[] counts = targetCounts(totalCards, reelCount);
-                collectPartitions(totalCards, counts, combinations, defaultWeights);
+                int counts = computeSplit(totalCards, reelCount);
+                collectCombos(totalCards, counts, combinations, pool);
             } while (combinations.size() == 0);
 
             int[] combo = combinations.get(GameState.random.nextInt(combinations.size()));
             int[] tileCountsTmp = new int[reelCount];
             copyCombination(tileCountsTmp, combo, true);
-            applyWeights(tileCountsTmp, symbolWeights);
+            applyPermutation(tileCountsTmp, permutation);
 
             // Reel 0's share times the tier amount goes to the six tiles; for example, 2 in
             // {2,500} gives 1000. A non-zero reel 1 share becomes the single top tile.
@@ -170,7 +170,7 @@ public class Card_Toyball extends ScratchCard {
                     new float[]{slotY[slotOrder[i]] * ScreenScale.scale},
                     new String[]{String.format(FormatStrings.amountFormat, tileAmounts[i])},
                     bottomSpeed,
-                    new float[]{amountToFloat(tileAmounts[i])},
+                    new float[]{scaleFor(scaleTable, tileAmounts[i])},
                     new int[]{0x55000000}));
         }
 
@@ -179,7 +179,7 @@ public class Card_Toyball extends ScratchCard {
                 new float[]{535 * ScreenScale.scale},
                 new String[]{String.format(FormatStrings.amountFormat, topAmount)},
                 bottomSpeed,
-                new float[]{amountToFloat(topAmount)},
+                new float[]{scaleFor(scaleTable, topAmount)},
                 new int[]{0x70000000}));
 
         // The serial is a random prefix from 1000 to 9999, then the draw value or the forced
@@ -196,37 +196,37 @@ public class Card_Toyball extends ScratchCard {
                 new int[]{0x88000000}));
 
         result.setWon(isWin);
-        result.setWinAmount(winAmount);
+        result.setPrize(winAmount);
         return result;
     }
 
     @Override
-    public int getPrice() { return 30; }
+    public int getScratchStyle() { return 30; }
 
     @Override
-    public int getPayoutLimit() { return 100; }
+    public int getPrice() { return 100; }
 
     @Override
-    public int getWin() { return winAmount; }
+    public int getPrize() { return winAmount; }
 
     @Override
-    public float getMaxMultiplier() { return 2.00f; }
+    public float getCardSymbols() { return 2.00f; }
 
     @Override
-    public float getVolatility() { return 3.80f; }
+    public float getCardPrizes() { return 3.80f; }
 
     @Override
-    public int getMaxPrize() { return 521; }
+    public int getCardLayout() { return 521; }
 
     @Override
     public int getNameRes() { return R.string.card_name_toyball; }
 
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_toyball_ori; }
+    public int getCoverRes() { return R.drawable.card_toyball_ori; }
 
     @Override
-    public int getSnapImageRes() { return R.drawable.card_toyball_snap; }
+    public int getImageRes() { return R.drawable.card_toyball_snap; }
 
     @Override
-    public int getFinalImageRes() { return R.drawable.card_toyball_final; }
+    public int getCardRes() { return R.drawable.card_toyball_final; }
 }

@@ -121,8 +121,8 @@ public class Card_Win_Diamond extends ScratchCard {
         else
         if (testmode == 7772 || testmode == 7774)
             prizeTable = prizeTableC;
-        denominations = new int[] { 100,  200,  300,  500, 1000, 2000, 3000, 5000, 10000, 20000, 30000, 50000, 100000, 200000, 1000000, 8000000 };
-        denominationCount = denominations.length;
+        prizeValues = new int[] { 100,  200,  300,  500, 1000, 2000, 3000, 5000, 10000, 20000, 30000, 50000, 100000, 200000, 1000000, 8000000 };
+        prizeValueCount = prizeValues.length;
         boolean winCard = false;
         int hiddenPrice[] = new int[4];
         int[] symbol	= new int[24];
@@ -138,7 +138,7 @@ public class Card_Win_Diamond extends ScratchCard {
         // determine real win/lose
         if (force)
         {
-            prize = 0;
+            winAmount = 0;
             // The final 0 cannot be reached, because force already limits winState to 5, 6 or 7.
             int amount = (winState == 5) ? 8000000 : (winState == 6) ? 1000000 : (winState == 7) ? 200000 : 0;
             // Walks the table to the target row. This leaves winLevel at the row's index and rnd
@@ -149,8 +149,8 @@ public class Card_Win_Diamond extends ScratchCard {
             for (winLevel = 0; winLevel < prizeTable.length; winLevel++)
             {
                 rnd += prizeTable[winLevel][1];
-                prize = prizeTable[winLevel][0];
-                if (amount == prize)
+                winAmount = prizeTable[winLevel][0];
+                if (amount == winAmount)
                 {
                     // found target prize
                     break;
@@ -179,7 +179,7 @@ public class Card_Win_Diamond extends ScratchCard {
                     {
                         // found target prize
                         winCard = true;
-                        prize = prizeTable[i][0];
+                        winAmount = prizeTable[i][0];
                         winLevel = i;
                         break;
                     }
@@ -257,7 +257,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 0;
                             break;
                     }
-                    prize = 1000;
+                    winAmount = 1000;
                 }
                 break;
 
@@ -292,7 +292,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 0;
                             break;
                     }
-                    prize = 2000;
+                    winAmount = 2000;
                 }
                 break;
 
@@ -325,7 +325,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 0;
                             break;
                     }
-                    prize = 3000;
+                    winAmount = 3000;
                 }
                 break;
 
@@ -361,7 +361,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 3;
                             break;
                     }
-                    prize = 5000;
+                    winAmount = 5000;
                 }
                 break;
 
@@ -403,7 +403,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 1;
                             break;
                     }
-                    prize = 7000;
+                    winAmount = 7000;
                 }
                 break;
 
@@ -449,7 +449,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 7;
                             break;
                     }
-                    prize = 10000;
+                    winAmount = 10000;
                 }
                 break;
 
@@ -504,7 +504,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 5;
                             break;
                     }
-                    prize = 20000;
+                    winAmount = 20000;
                 }
                 break;
 
@@ -576,7 +576,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 14;
                             break;
                     }
-                    prize = 50000;
+                    winAmount = 50000;
                 }
                 break;
 
@@ -621,7 +621,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 4;
                             break;
                     }
-                    prize = 100000;
+                    winAmount = 100000;
                 }
                 break;
 
@@ -665,7 +665,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 4;
                             break;
                     }
-                    prize = 200000;
+                    winAmount = 200000;
                 }
                 break;
 
@@ -710,7 +710,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 4;
                             break;
                     }
-                    prize = 1000000;
+                    winAmount = 1000000;
                 }
                 break;
 
@@ -748,7 +748,7 @@ public class Card_Win_Diamond extends ScratchCard {
                             winNumber = 20;
                             break;
                     }
-                    prize = 8000000;
+                    winAmount = 8000000;
                 }
                 break;
 
@@ -758,14 +758,14 @@ public class Card_Win_Diamond extends ScratchCard {
             // must clear the value an earlier card left behind, or that amount would be reported
             // again.
             winNumber = 0;
-            prize = 0;
+            winAmount = 0;
         }
 
         // fill the remaining slots with random prizes
         for (int i=winNumber; i < 24; i++){
             // Slots from winNumber upward are non-winning. On a losing card, winNumber is 0, so
             // all 24 slots are filled here.
-            symboldata[i] = randomPrize();
+            symboldata[i] = randomAmount();
         }
 
         Random rand = GameState.random;
@@ -923,7 +923,7 @@ public class Card_Win_Diamond extends ScratchCard {
             }
             // The slot's amount text. Its first flag is true only for winning slots.
             result.tracks.add(new TrackData((i < winNumber)? true: false, 1,  new float[]{symbolimageOffset[a[i]]}, new float[]{bottomHiddenPriceOffset[a[i]]},
-                    new String[]{String.format("$%,d", symboldata[i])}, zoomduration, new float[]{amountSize(amountStyle, symboldata[i])}, new int[]{Color.BLACK}));
+                    new String[]{String.format("$%,d", symboldata[i])}, zoomduration, new float[]{scaleFor(scaleTable, symboldata[i])}, new int[]{Color.BLACK}));
         }
 
         // The four hidden numbers, drawn left to right in hiddenPrice order.
@@ -956,7 +956,7 @@ public class Card_Win_Diamond extends ScratchCard {
                 new String[]{String.format(FormatStrings.serialFormat, Math.abs((GameState.random.nextInt(9999)+1)*rnd)% 100000000)}, new float[]{9*ScreenScale.scale}, new int[]{Color.BLACK}));
 
         result.setWon(winCard);
-        result.setPrize(prize);
+        result.setPrize(winAmount);
         return result;
     }
 
@@ -965,22 +965,22 @@ public class Card_Win_Diamond extends ScratchCard {
      * rather than an amount.
      */
     @Override
-    public CardResult createCard(Context context, int won, int winAmt) {
+    public CardResult createResult(Context context, int won, int winAmt) {
         return generateCard(context, won, winAmt);
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getCardSymbols() {
         return 2.0f;
     }
 
     @Override
-    public float getDurationFactor() {
+    public float getCardPrizes() {
         return 5.2f;
     }
 
     @Override
-    public int getPrice() {
+    public int getCardLayout() {
         return cost;
     }
 
@@ -989,12 +989,12 @@ public class Card_Win_Diamond extends ScratchCard {
      * through generateCard.
      */
     @Override
-    public int getWinAmount() {
-        return prize;
+    public int getPrize() {
+        return winAmount;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCardRes() {
         return finalImageRes;
     }
 
@@ -1004,22 +1004,22 @@ public class Card_Win_Diamond extends ScratchCard {
     }
 
     @Override
-    public int getOriImage() {
+    public int getCoverRes() {
         return oriImageRes;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getImageRes() {
         return snapImageRes;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getScratchStyle() {
         return 13;
     }
 
     @Override
-    public int getPrizeLimit() {
+    public int getPrice() {
         return 1000;
     }
 }

@@ -121,7 +121,7 @@ public class Card_Winner_Casino extends ScratchCard {
     private static int[] symbolIndices = { 0,1,2,3,4,5,6,7,8,9,10,11,};
     
     @Override
-    public CardResult createScene(Context context,int gt,int id)
+    public CardResult createResult(Context context,int gt,int id)
     {
         return buildScene(context,gt,id);
     }
@@ -149,7 +149,7 @@ public class Card_Winner_Casino extends ScratchCard {
     	// Must be set before nRevealed: reelCount-1 gives four counts, one per play area.
     	reelCount = 5;
     	prizeValues = new int[] {500, 1000, 2000 , 5000,10000,50000,100000,5000000};
-    	prizeCount = prizeValues.length;
+    	prizeValueCount = prizeValues.length;
     	
     	int[] results = new int[5]; 
     	int[] slotTextResult=new int[2];
@@ -257,8 +257,8 @@ public class Card_Winner_Casino extends ScratchCard {
 	    				int rest = nMatching - md;
 	    				int isLook = (rest == 0) ? 1 : 0;					
 						if (isLook == 0) { 
-							for (int ii=0;ii<lookup.length;ii++) {
-	        					if (rest == lookup[ii]) {
+							for (int ii=0;ii<pool.length;ii++) {
+	        					if (rest == pool[ii]) {
 	        						isLook = 1;
 	        						break;
 	        					}
@@ -285,12 +285,12 @@ public class Card_Winner_Casino extends ScratchCard {
 	        	do { 
 	    			int nFailCombination = computeSplit(nMatching, nRevealed);
 	    			collectCombos(
-	    				nMatching, nFailCombination, v, lookup);
+	    				nMatching, nFailCombination, v, pool);
 	        		if (v.size() == 0) {
 	        			continue;
 	        		}
 			        winners = v.get(GameState.random.nextInt(v.size()));
-			        assignSymbols(revealed, winners, true);
+			        copyCombination(revealed, winners, true);
 			        applyPermutation(revealed, permutation);		        
 	    			break;
 	        	} while (true);
@@ -298,45 +298,45 @@ public class Card_Winner_Casino extends ScratchCard {
 		    	// Each area's return value is used below as the number of its entries drawn
 		    	// active. Track building marks entries with index below results[k].
 		    	results[0]=
-		    			pickSymbol(
+		    			fillSymbols(
 		    					revealed[0],winningCashAmount,
 		    					symbolPool,
 		    					slotTextResult,slotTextDollors,slotTextPercentage,
-		    					lookup);
+		    					pool);
 		    	results[1]=
-		    			pickSymbol(
+		    			fillSymbols(
 		    					revealed[1],winningCashAmount,
 		    					symbolIndices,
 		    					slotIconResult,
 		    					slotIconDollors,slotIconPercentage,
-		    					lookup);
+		    					pool);
 		    	results[2]=
 		    			pickBonus(
 		    					3,
 		    					2,
 		    					revealed[2],winningCashAmount,
 		    					new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12},12,
-		    					bonusIcons,bonusPercent,lookup);		    	
+		    					bonusIcons,bonusPercent,pool);		    	
 		    	// The multiplier receives its revealed count times the per-match cash amount.
 		    	results[3]=
-		    			pickMultiplier((revealed[3])*winningCashAmount,multiplierResult);		        	
+		    			distributeAmount((revealed[3])*winningCashAmount,multiplierResult);		        	
 	    	} else {
-	    		pickSymbol(0,0,symbolPool,slotTextResult,slotTextDollors,slotTextPercentage,lookup);
-	    		pickSymbol(0,0,symbolIndices,slotIconResult,slotIconDollors,slotIconPercentage,lookup);
-	    		pickBonus(3,2,0,0,new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12},12,bonusIcons,bonusPercent,lookup);		    	
+	    		fillSymbols(0,0,symbolPool,slotTextResult,slotTextDollors,slotTextPercentage,pool);
+	    		fillSymbols(0,0,symbolIndices,slotIconResult,slotIconDollors,slotIconPercentage,pool);
+	    		pickBonus(3,2,0,0,new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12},12,bonusIcons,bonusPercent,pool);		    	
 		    	results[3]=
-		    			pickMultiplier(0,multiplierResult);	
+		    			distributeAmount(0,multiplierResult);	
 	    		results[0] = 0; // Zero out prize cells
 	    		results[1] = 0; 
 	    		results[2] = 0; 
 	    		results[3] = 0; 
 	    	}
     	} else {
-    		pickSymbol(0,0,symbolPool,slotTextResult,slotTextDollors,slotTextPercentage,lookup);
-    		pickSymbol(0,0,symbolIndices,slotIconResult,slotIconDollors,slotIconPercentage,lookup);
-    		pickBonus(3,2,0,0,new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12},12,bonusIcons,bonusPercent,lookup);		    	
+    		fillSymbols(0,0,symbolPool,slotTextResult,slotTextDollors,slotTextPercentage,pool);
+    		fillSymbols(0,0,symbolIndices,slotIconResult,slotIconDollors,slotIconPercentage,pool);
+    		pickBonus(3,2,0,0,new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12},12,bonusIcons,bonusPercent,pool);		    	
 	    	results[3]=
-	    			pickMultiplier(0,multiplierResult);
+	    			distributeAmount(0,multiplierResult);
     		results[0] = 0; // Zero out prize cells
     		results[1] = 0; 
     		results[2] = 0; 
@@ -346,8 +346,8 @@ public class Card_Winner_Casino extends ScratchCard {
     	}
     	    	
         result=new CardResult();
-        float overlayFontSize[]={25*ScreenScale.factor};
-        float textFontSize[]={35*ScreenScale.factor};
+        float overlayFontSize[]={25*ScreenScale.scale};
+        float textFontSize[]={35*ScreenScale.scale};
         // Shuffles which screen cell each entry lands on. Entry i keeps its own amount and
         // percentage, so the active entries are scattered.
         int symbolCombineRand[]= shuffle(new int[]{0,1,2,3,4,5,6,7,8,9});
@@ -357,18 +357,18 @@ public class Card_Winner_Casino extends ScratchCard {
         result.tracks.add(new TrackData(
     	/* active */ i<results[0],
     	/* count */ 2,
-    	/* x array */ new float[] { cellX[symbolCombineRand[i]]*ScreenScale.factor, cellX[symbolCombineRand[i]]*ScreenScale.factor,},
-    	/* y array */ new float[] { cellY[symbolCombineRand[i]]*ScreenScale.factor, (cellY[symbolCombineRand[i]]+33)*ScreenScale.factor,},
+    	/* x array */ new float[] { cellX[symbolCombineRand[i]]*ScreenScale.scale, cellX[symbolCombineRand[i]]*ScreenScale.scale,},
+    	/* y array */ new float[] { cellY[symbolCombineRand[i]]*ScreenScale.scale, (cellY[symbolCombineRand[i]]+33)*ScreenScale.scale,},
     	/* texts */ new String[] { String.format(MessageFormats.amountFormat, slotTextDollors[i]),  String.format(MessageFormats.percentFormat, slotTextPercentage[i]) },
     	/* text sizes */ new float[] { textFontSize[0], textFontSize[0]},
-    	/* scales */ new float[] { 1, getScale(ratioTable,slotTextPercentage[i]) },
+    	/* scales */ new float[] { 1, scaleFor(scaleTable,slotTextPercentage[i]) },
     	/* colors */ new int[] { 0x99000000, 0x55000000 }));
         
         result.tracks.add( new TrackData(
     	/* active */ false,
     	/* count */ 1,
-    	/* x array */ new float[] { 73*ScreenScale.factor,  },
-    	/* y array */ new float[] { 188*ScreenScale.factor,  },
+    	/* x array */ new float[] { 73*ScreenScale.scale,  },
+    	/* y array */ new float[] { 188*ScreenScale.scale,  },
     	/* texts */ new String[] { String.format(MessageFormats.amountFormat, slotTextResult[0]), },
     	/* text sizes */ textFontSize,
     	/* scales */ new float[] { 1 },
@@ -376,8 +376,8 @@ public class Card_Winner_Casino extends ScratchCard {
         result.tracks.add( new TrackData(
     	/* active */ false,
     	/* count */ 1,
-    	/* x array */ new float[] { 133*ScreenScale.factor,  },
-    	/* y array */ new float[] { 204*ScreenScale.factor,  },
+    	/* x array */ new float[] { 133*ScreenScale.scale,  },
+    	/* y array */ new float[] { 204*ScreenScale.scale,  },
     	/* texts */ new String[] { String.format(MessageFormats.amountFormat, slotTextResult[1]), },
     	/* text sizes */ textFontSize,
     	/* scales */ new float[] { 1 },
@@ -393,26 +393,26 @@ public class Card_Winner_Casino extends ScratchCard {
         result.tracks.add(new TrackData(
     	/* active */ false,
     	/* count */ 1,
-    	/* x array */ new float[] { iconCells[bonusRand[i]]*ScreenScale.factor,  },
-    	/* y array */ new float[] { iconRowY[bonusRand[i]]*ScreenScale.factor, },
+    	/* x array */ new float[] { iconCells[bonusRand[i]]*ScreenScale.scale,  },
+    	/* y array */ new float[] { iconRowY[bonusRand[i]]*ScreenScale.scale, },
     	/* images */ new int[] { symbolIcons[slotIconDollors[i]] },
     	/* scales */ new float[] { 0.0f },
     	/* colors */ new int[] { 0x00000000 }));
         result.tracks.add(new TrackData(
     	/* active */ i<results[1],
     	/* count */ 1,
-    	/* x array */ new float[] { iconCells[bonusRand[i]]*ScreenScale.factor, },
-    	/* y array */ new float[] { (iconRowY[bonusRand[i]]+72)*ScreenScale.factor, },
+    	/* x array */ new float[] { iconCells[bonusRand[i]]*ScreenScale.scale, },
+    	/* y array */ new float[] { (iconRowY[bonusRand[i]]+72)*ScreenScale.scale, },
     	/* texts */ new String[] { String.format(MessageFormats.percentFormat, slotIconPercentage[i]) },
     	/* text sizes */ textFontSize,
-    	/* scales */ new float[] { getScale(ratioTable,slotIconPercentage[i]), },
+    	/* scales */ new float[] { scaleFor(scaleTable,slotIconPercentage[i]), },
     	/* colors */ new int[] { 0x55000000 }));
         }
         result.tracks.add(new TrackData(
     	/* active */ false,
     	/* count */ 1,
-    	/* x array */ new float[] { 542*ScreenScale.factor,  },
-    	/* y array */ new float[] { 162*ScreenScale.factor,  },
+    	/* x array */ new float[] { 542*ScreenScale.scale,  },
+    	/* y array */ new float[] { 162*ScreenScale.scale,  },
     	/* images */ new int[] { symbolIcons[slotIconResult[0]] },
     	/* scales */ new float[] { 0.0f },
     	/* colors */ new int[] { 0x00000000 }));
@@ -421,13 +421,13 @@ public class Card_Winner_Casino extends ScratchCard {
         // Chooses which bonus box's three icons and percentage go on which row.
         int bonusBoxRand[]= shuffle(new int[]{0,1,});
         float bonusPos[]= new float[]
-        		{ 80*ScreenScale.factor, 150*ScreenScale.factor, 220*ScreenScale.factor, };
-        float bonusOffset1 = 577*ScreenScale.factor;
-        float bonusOffset2 = 665*ScreenScale.factor;
+        		{ 80*ScreenScale.scale, 150*ScreenScale.scale, 220*ScreenScale.scale, };
+        float bonusOffset1 = 577*ScreenScale.scale;
+        float bonusOffset2 = 665*ScreenScale.scale;
         float bonusRow[]= new float[]
-        		{ 300*ScreenScale.factor, 300*ScreenScale.factor, };
+        		{ 300*ScreenScale.scale, 300*ScreenScale.scale, };
         float bonusCol[]= new float[]
-        		{ 607*ScreenScale.factor, 695*ScreenScale.factor, };
+        		{ 607*ScreenScale.scale, 695*ScreenScale.scale, };
         result.tracks.add(new TrackData(
     	/* active */ false,
     	/* count */ 3,
@@ -454,14 +454,14 @@ public class Card_Winner_Casino extends ScratchCard {
     	/* y array */ new float[] { bonusCol[i], },
     	/* texts */ new String[] { String.format(MessageFormats.percentFormat, bonusPercent[bonusBoxRand[i]]) },
     	/* text sizes */ textFontSize,
-    	/* scales */ new float[] { getScale(ratioTable,bonusPercent[bonusBoxRand[i]]), },
+    	/* scales */ new float[] { scaleFor(scaleTable,bonusPercent[bonusBoxRand[i]]), },
     	/* colors */ new int[] { 0x55000000 }));
         }
         if (selectedTier) {
 	        ArrayList<Path> paths=new ArrayList<Path>();
 	        Path path=new Path();        
-	        float lineS=75*ScreenScale.factor,lineE=365*ScreenScale.factor;
-	        float lineY[]={594*ScreenScale.factor,682*ScreenScale.factor};
+	        float lineS=75*ScreenScale.scale,lineE=365*ScreenScale.scale;
+	        float lineY[]={594*ScreenScale.scale,682*ScreenScale.scale};
 	        for(int i=0;i<2;i++)
 	        {
 	        // A row is struck through when the box placed there has an index below results[2].
@@ -478,8 +478,8 @@ public class Card_Winner_Casino extends ScratchCard {
         }
 
         int multipliersRand[]= shuffle(new int[]{0,1,2});
-        float[] multiplierY = new float[] { 495*ScreenScale.factor, 470*ScreenScale.factor, 440*ScreenScale.factor };
-        float[] multiplierX = new float[] { 608*ScreenScale.factor, 695*ScreenScale.factor, 750*ScreenScale.factor };
+        float[] multiplierY = new float[] { 495*ScreenScale.scale, 470*ScreenScale.scale, 440*ScreenScale.scale };
+        float[] multiplierX = new float[] { 608*ScreenScale.scale, 695*ScreenScale.scale, 750*ScreenScale.scale };
         for (int i=0;i<multipliersRand.length;i++)
         {
         
@@ -490,7 +490,7 @@ public class Card_Winner_Casino extends ScratchCard {
     	/* y array */ new float[] { multiplierX[multipliersRand[i]]  },
     	/* texts */ new String[] { String.format(MessageFormats.percentFormat, multiplierResult[i]) },
     	/* text sizes */ textFontSize,
-    	/* scales */ new float[] { getScale(ratioTable,multiplierResult[i]), },
+    	/* scales */ new float[] { scaleFor(scaleTable,multiplierResult[i]), },
         /* colors */ new int[] { 0x55000000 }));
 
         }
@@ -500,8 +500,8 @@ public class Card_Winner_Casino extends ScratchCard {
         result.tracks.add(new TrackData(
     	/* active */ results[4] == 1,
     	/* count */ 1,
-    	/* x array */ new float[] { 665*ScreenScale.factor,  },
-    	/* y array */ new float[] { 573*ScreenScale.factor,  },
+    	/* x array */ new float[] { 665*ScreenScale.scale,  },
+    	/* y array */ new float[] { 573*ScreenScale.scale,  },
     	/* images */ new int[] { symbolIcons[bonusIcon] },
     	/* scales */ new float[] { 0.0f, },
     	/* colors */ new int[] { 0x00000000 }));
@@ -511,8 +511,8 @@ public class Card_Winner_Casino extends ScratchCard {
         result.tracks.add(new TrackData(
        	/* active */ false,
        	/* count */ 1,
-       	/* x array */ new float[] { 57*ScreenScale.factor,  },
-       	/* y array */ new float[] { 830*ScreenScale.factor,  },
+       	/* x array */ new float[] { 57*ScreenScale.scale,  },
+       	/* y array */ new float[] { 830*ScreenScale.scale,  },
        	/* texts */ new String[] {
        		(GameState.random.nextInt(90000)+10000)+"-"+
        		String.format(MessageFormats.serialFormat, guess)},
@@ -520,60 +520,60 @@ public class Card_Winner_Casino extends ScratchCard {
        	/* scales */ new float[] { 1 },
        	/* colors */ new int[] { 0x99000000, }));
 
-        result.setWinning(selectedTier);
-        result.setAmount(winAmount);
+        result.setWon(selectedTier);
+        result.setPrize(winAmount);
         return result;
 
     }
     
     @Override
-    public int getWinAmount()
+    public int getPrize()
     {
         return winAmount;
     }
     
     @Override
-    public int getWidth() {
+    public int getPrice() {
         return 500;
     }
     
     @Override
-    public int getHeight() {
+    public int getCardLayout() {
         return 800;
     }
     
     @Override
-    public int getTitleRes() {
+    public int getNameRes() {
         return R.string.card_name_winner_casino;
     }
     
     @Override
-    public int getOriginalImage() {
+    public int getCoverRes() {
         return R.drawable.card_winner_casino_ori;
     }
     
     @Override
-    public int getSnapImage() {
+    public int getImageRes() {
         return R.drawable.card_winner_casino_snap;
     }
     
     @Override
-    public float getScaleX() {
+    public float getCardSymbols() {
         return 2f;
     }
     
     @Override
-    public float getScaleY() {
+    public float getCardPrizes() {
         return 1.7f;
     }
     
     @Override
-    public int getFinalImage() {
+    public int getCardRes() {
         return R.drawable.card_winner_casino_final;
     }
 
 	@Override
-	public int getMargin() {
+	public int getScratchStyle() {
 		return 35;
 	}
 	

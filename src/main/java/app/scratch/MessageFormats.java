@@ -1,0 +1,10 @@
+package app.scratch;
+
+/**
+ * Format patterns of the casino card's texts.
+ */
+public class MessageFormats {
+    public static String amountFormat = "$%,d";
+    public static String percentFormat = "%,d";
+    public static String serialFormat = "%06d";
+}

@@ -1,0 +1,67 @@
+package com.fendefen.scratchfun_lasvegas.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendefen.scratchfun_lasvegas.R;
+
+/**
+ * The shop: one row per item of R.array.shop_items; a tap hands the item's id to the listener,
+ * which pays with a video, with diamonds or through billing.
+ */
+public class IabDialog extends DialogView {
+    public interface IabDialogListener {
+        void onShown();
+        void onItemSelected(int itemId);
+        void close();
+    }
+
+    private static final int[] itemIds = {100001, 100002, 100003, 100004, 100005, 100006,
+            1004, 1005, 1006, 1007, 1008, 1009};
+
+    private TextView titleText;
+    private IabDialogListener listener;
+
+    public IabDialog(Context context, AttributeSet attrs) {
+        super(context, attrs, R.layout.room_dialog);
+    }
+
+    @Override
+    void bindViews() {
+        titleText = (TextView) findViewById(R.id.id_dialog_title_text);
+        findViewById(R.id.id_dialog_target_image).setVisibility(GONE);
+        ListView list = new ListView(getContext());
+        list.setAdapter(new ArrayAdapter<String>(getContext(), R.layout.widget_list_item,
+                getResources().getStringArray(R.array.shop_items)));
+        list.setOnItemClickListener((parent, view, position, id) -> listener.onItemSelected(itemIds[position]));
+        ((ViewGroup) findViewById(R.id.id_dialog_btn_row)).addView(list,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        (int) (300 * getResources().getDisplayMetrics().density)));
+        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
+        closeButton.setText(R.string.dialog_close);
+        closeButton.setOnClickListener(v -> dismiss(true));
+    }
+
+    public void setCallBack(IabDialogListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTitleRes(int res) {
+        titleText.setText(res);
+    }
+
+    public void show() {
+        listener.onShown();
+        open(true);
+    }
+
+    public void dismiss(boolean anim) {
+        close(anim);
+        listener.close();
+    }
+}
