@@ -38,11 +38,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.fendefen.scratchfun_lasvegas.cardview.GuaGuaCardBase;
+import com.fendefen.scratchfun_lasvegas.widget.TipDialog;
 import com.fendefen.scratchfun_lasvegas.widget.VideoWinDialog;
 
+import app.scratch.FormatStrings;
 import app.scratch.GameState;
 import app.scratch.ScratchPrizes;
+import app.ui.AppSettings;
+import app.ui.ScreenScale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -267,5 +273,74 @@ public class ScratchRoomTest {
         dialog.findViewById(R.id.id_dialog_close_btn).performClick();
         claim();
         assertEquals(context.getString(R.string.button_claim), ((Button) view(R.id.id_claim_btn)).getText().toString());
+    }
+
+    @Test
+    public void quotesSwitchDecidesTheCommentBubble() {
+        ScreenScale.noWinCount = 1;
+        AppSettings.quotesOn = false;
+        open(3);
+        claim();
+        assertEquals(View.GONE, view(R.id.quote).getVisibility());
+        AppSettings.quotesOn = true;
+        claim();
+        long before = GameState.getMoneyBalance(context);
+        claim();
+        assertEquals(View.VISIBLE, view(R.id.quote).getVisibility());
+        String said = ((TextView) view(R.id.quote_text)).getText().toString();
+        int lines = GameState.getMoneyBalance(context) > before ? R.array.scratch_win : R.array.scratch_lose;
+        assertFalse(said.isEmpty());
+        assertTrue(Arrays.toString(context.getResources().getStringArray(lines)).contains(said));
+    }
+
+    @Test
+    public void lossGivesConsolationCoinsThatAVideoDoubles() {
+        ScreenScale.noWinCount = 0;
+        open(2);
+        claim();
+        assertEquals(1000L, GameState.getMoneyBalance(context));
+        View gift = view(R.id.gift);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        String offered = ((TextView) view(R.id.gift_content)).getText().toString();
+        view(R.id.id_get_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long amount = GameState.getMoneyBalance(context) - 1000;
+        assertTrue(amount >= 33 && amount < 100);
+        assertEquals(context.getString(R.string.mission_earn_money, String.format(FormatStrings.rewardFormat, amount)), offered);
+        VideoWinDialog offer = view(R.id.id_video_win_dialog);
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.id_dialog_ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1000 + 2 * amount, GameState.getMoneyBalance(context));
+    }
+
+    @Test
+    public void ticketPackIsAddedOnlyWhenPaid() {
+        open(2);
+        useTicket(4);
+        assertEquals(0L, GameState.getTicketBalance(context, 7772));
+        BillingClient.deliverPurchase(new Purchase("token", "sku_diamond_card_5"));
+        assertEquals(5L, GameState.getTicketBalance(context, 7772));
+        assertTrue(((TextView) view(R.id.id_cheat_dialog).findViewById(R.id.id_dialog_msg_text)).getText().toString().endsWith(": 5"));
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+    }
+
+    @Test
+    public void paidTipDealsTheTopTargetPrize() {
+        open(2);
+        TipDialog tip = view(R.id.id_tip_dialog);
+        while (!tip.isShowing()) {
+            view(R.id.id_buy_change_one_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((ViewGroup) tip.findViewById(R.id.id_dialog_btn_row)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tip.isShowing());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        BillingClient.deliverPurchase(new Purchase("token", ScratchPrizes.getSkuTipName(ScratchPrizes.getPrizeTable(CARD)[0])));
+        assertFalse(tip.isShowing());
+        claim();
+        assertEquals(1001000L, GameState.getMoneyBalance(context));
+        assertEquals(1, GameState.getMyCardValue(context, CARD));
     }
 }
