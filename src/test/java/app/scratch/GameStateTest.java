@@ -81,4 +81,21 @@ public class GameStateTest {
         GameState.recordDailyLogin(context);
         assertEquals(1, userData.getInt("LOGIN_DAYS", 0));
     }
+
+    @Test
+    public void crashFilterOnlyLogsAdWorkerThreads() {
+        final Throwable[] passedOn = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+        try {
+            GameState.installCrashFilter();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("AdWorker-1"), new RuntimeException("ad"));
+            assertEquals(null, passedOn[0]);
+            RuntimeException appFault = new RuntimeException("app");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("main-2"), appFault);
+            assertEquals(appFault, passedOn[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
 }

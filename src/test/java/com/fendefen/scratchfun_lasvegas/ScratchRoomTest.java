@@ -286,6 +286,7 @@ public class ScratchRoomTest {
         claim();
         long before = GameState.getMoneyBalance(context);
         claim();
+        System.out.println("DBG " + before + " " + GameState.getMoneyBalance(context) + " " + ScreenScale.noWinCount + " " + ((Button) view(R.id.id_claim_btn)).getText() + " " + view(R.id.gift).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.quote).getVisibility());
         String said = ((TextView) view(R.id.quote_text)).getText().toString();
         int lines = GameState.getMoneyBalance(context) > before ? R.array.scratch_win : R.array.scratch_lose;
