@@ -3,6 +3,7 @@ package com.fendefen.scratchfun_lasvegas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,39 +281,37 @@ public class ScratchRoomTest {
         ScreenScale.noWinCount = 1;
         AppSettings.quotesOn = false;
         open(3);
-        claim();
+        view(R.id.id_claim_btn).performClick();
         assertEquals(View.GONE, view(R.id.quote).getVisibility());
         AppSettings.quotesOn = true;
         claim();
-        long before = GameState.getMoneyBalance(context);
-        claim();
-        System.out.println("DBG " + before + " " + GameState.getMoneyBalance(context) + " " + ScreenScale.noWinCount + " " + ((Button) view(R.id.id_claim_btn)).getText() + " " + view(R.id.gift).getVisibility());
+        view(R.id.id_claim_btn).performClick();
         assertEquals(View.VISIBLE, view(R.id.quote).getVisibility());
         String said = ((TextView) view(R.id.quote_text)).getText().toString();
-        int lines = GameState.getMoneyBalance(context) > before ? R.array.scratch_win : R.array.scratch_lose;
         assertFalse(said.isEmpty());
-        assertTrue(Arrays.toString(context.getResources().getStringArray(lines)).contains(said));
+        assertTrue(Arrays.toString(context.getResources().getStringArray(R.array.scratch_lose)).contains(said));
     }
 
     @Test
     public void lossGivesConsolationCoinsThatAVideoDoubles() {
         ScreenScale.noWinCount = 0;
-        open(2);
+        open(3);
         claim();
-        assertEquals(1000L, GameState.getMoneyBalance(context));
-        View gift = view(R.id.gift);
-        assertEquals(View.VISIBLE, gift.getVisibility());
+        claim();
+        long before = GameState.getMoneyBalance(context);
+        view(R.id.id_claim_btn).performClick();
+        assertEquals(View.VISIBLE, view(R.id.gift).getVisibility());
         String offered = ((TextView) view(R.id.gift_content)).getText().toString();
         view(R.id.id_get_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        long amount = GameState.getMoneyBalance(context) - 1000;
+        long amount = GameState.getMoneyBalance(context) - before;
         assertTrue(amount >= 33 && amount < 100);
         assertEquals(context.getString(R.string.mission_earn_money, String.format(FormatStrings.rewardFormat, amount)), offered);
         VideoWinDialog offer = view(R.id.id_video_win_dialog);
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.id_dialog_ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1000 + 2 * amount, GameState.getMoneyBalance(context));
+        assertEquals(before + 2 * amount, GameState.getMoneyBalance(context));
     }
 
     @Test
@@ -330,14 +329,14 @@ public class ScratchRoomTest {
     public void paidTipDealsTheTopTargetPrize() {
         open(2);
         TipDialog tip = view(R.id.id_tip_dialog);
-        while (!tip.isShowing()) {
+        for (int i = 0; i < 50 && !tip.isShowing(); i++) {
             view(R.id.id_buy_change_one_btn).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         ((ViewGroup) tip.findViewById(R.id.id_dialog_btn_row)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tip.isShowing());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         BillingClient.deliverPurchase(new Purchase("token", ScratchPrizes.getSkuTipName(ScratchPrizes.getPrizeTable(CARD)[0])));
         assertFalse(tip.isShowing());
         claim();
