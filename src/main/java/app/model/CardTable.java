@@ -30,9 +30,9 @@ public class CardTable {
 		"com.fendefen.scratchfun_lasvegas.cardview.Card_Ace_Pitcher", "com.fendefen.scratchfun_lasvegas.cardview.Card_Homerun",
 		"com.fendefen.scratchfun_lasvegas.cardview.Card_12M_Lucky" };
 
-	public static final int[] cardIds = { 82, 97, 93, 5, 99, 96, 3, 79, 6, 8, 1, 2, 4, 7, 92, 9,
-		10, 11, 12, 13, 102, 87, 89, 98, 14, 15, 16, 17, 18, 19, 86, 101,
-		20, 84, 100, 85, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 };
+	public static final int[] cardIds = { 92, 102, 84, 5, 93, 96, 3, 79, 6, 8, 1, 2, 4, 7, 98, 9,
+		10, 11, 12, 13, 97, 89, 87, 99, 14, 15, 16, 17, 18, 19, 100, 101,
+		20, 86, 85, 82, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 };
 	public static final int[] cardSlots = { R.drawable.card_5_fortune_god_snap, R.drawable.card_winner_casino_snap, R.drawable.card_gopfers_snap, 0,
 		R.drawable.card_toyball_snap, R.drawable.card_slam_dunk_snap, 0, 0,
 		0, 0, 0, 0,
@@ -147,7 +147,7 @@ public class CardTable {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_12M_Lucky", // Card_12M_Lucky
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Big_Red_Envelope" // Card_Big_Red_Envelope
 	};
-	public static final int[] featuredCardIds = { 84, 85, 86, 92, 98, 100, 101, 102 };
+	public static final int[] featuredCardIds = { 86, 82, 100, 98, 99, 85, 101, 97 };
 
 	public static final String[] bonusCardNames = {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Winner_Chicken", // Card_Winner_Chicken
@@ -188,7 +188,7 @@ public class CardTable {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_12M_Lucky", // Card_12M_Lucky
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Big_Red_Envelope" // Card_Big_Red_Envelope
 	};
-	public static final int[] bonusCardIds = { 87, 84, 89, 86, 85, 92, 98, 100, 101, 102 };
+	public static final int[] bonusCardIds = { 89, 86, 87, 100, 82, 98, 99, 85, 101, 97 };
 
 	public static final String[] specialCardNames = {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Toyball", // Card_Toyball
@@ -218,7 +218,7 @@ public class CardTable {
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Diamond_777", // Card_Diamond_777
 			"com.fendefen.scratchfun_lasvegas.cardview.Card_Ruby_777" // Card_Ruby_777
 	};
-	public static final int[] specialCardIds = { 99, 93, 96, 85, 97, 86, 82, 84, 100, 101 };
+	public static final int[] specialCardIds = { 93, 84, 96, 82, 102, 100, 92, 86, 85, 101 };
 
 	private static HashMap<Integer, String> cardNameMap = null;
 	private static HashMap<Integer, Integer> cardSlotMap = null;

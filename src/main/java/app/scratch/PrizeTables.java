@@ -6,12 +6,12 @@ package app.scratch;
  * and the extra tables the cells beside the target, with larger amounts.
  */
 public class PrizeTables {
-    public static final int[][] featuredCardPrizes = {{84, 5}, {85, 5}, {86, 5}, {92, 3}, {98, 2}, {100, 2}, {101, 1}, {102, 1}};
-    public static final int[][] specialCardPrizes = {{99, 5}, {93, 5}, {96, 3}, {85, 5}, {97, 2}, {86, 5}, {82, 2}, {84, 5}};
-    public static final int[][] bonusCardPrizes = {{87, 5}, {84, 5}, {89, 3}, {86, 5}, {85, 5}, {92, 3}, {98, 2}, {102, 1}};
-    public static final int[][] featuredSideCardPrizes = {{84, 50}, {85, 50}, {92, 50}, {101, 100}};
-    public static final int[][] specialSideCardPrizes = {{99, 50}, {93, 50}, {97, 50}, {82, 100}};
-    public static final int[][] bonusSideCardPrizes = {{87, 50}, {89, 50}, {84, 50}, {102, 100}};
+    public static final int[][] featuredCardPrizes = {{86, 5}, {82, 5}, {100, 5}, {98, 3}, {99, 2}, {85, 2}, {101, 1}, {97, 1}};
+    public static final int[][] specialCardPrizes = {{93, 5}, {84, 5}, {96, 3}, {82, 5}, {102, 2}, {100, 5}, {92, 2}, {86, 5}};
+    public static final int[][] bonusCardPrizes = {{89, 5}, {86, 5}, {87, 3}, {100, 5}, {82, 5}, {98, 3}, {99, 2}, {97, 1}};
+    public static final int[][] featuredSideCardPrizes = {{86, 50}, {82, 50}, {98, 50}, {101, 100}};
+    public static final int[][] specialSideCardPrizes = {{93, 50}, {84, 50}, {102, 50}, {92, 100}};
+    public static final int[][] bonusSideCardPrizes = {{89, 50}, {87, 50}, {86, 50}, {97, 100}};
     public static final int[] coinPrizes = {10000, 20000, 30000, 50000};
     public static final int[] extraCoinPrizes = {100000, 200000, 500000};
     public static final int[] diamondPrizes = {5, 10, 20};

@@ -54,7 +54,7 @@ import app.ui.ScreenScale;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchRoomTest {
-    private static final int CARD = 87; // Card_Szybkie, price 100
+    private static final int CARD = 89; // Card_Szybkie, price 100
     private Context context;
     private ScratchRoom room;
     private ActivityController<ScratchRoom> controller;
@@ -217,7 +217,7 @@ public class ScratchRoomTest {
         view(R.id.id_card_info_btn).performClick();
         ViewGroup record = view(R.id.id_prize_record_dialog);
         assertEquals(View.VISIBLE, record.getVisibility());
-        assertEquals(9, ((ListView) record.findViewById(R.id.id_prize_listview)).getCount());
+        assertEquals(6, ((ListView) record.findViewById(R.id.id_prize_listview)).getCount());
     }
 
     @Test
