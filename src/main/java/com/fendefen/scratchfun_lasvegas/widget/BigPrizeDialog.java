@@ -2,7 +2,6 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,9 +44,7 @@ public class BigPrizeDialog extends DialogView {
                 listener.onShare();
             }
         });
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> {
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> {
             close(true);
             if (listener != null) {
                 listener.close();

@@ -2,7 +2,6 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,9 +54,7 @@ public class BuyCardDialog extends DialogView {
                 listener.onBuy(cardId, price * count, count);
             }
         });
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> dismiss(true));
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
     }
 
     public void setCallBack(BuyCardDialogListener listener) {

@@ -41,9 +41,7 @@ public class CheatDialog extends DialogView {
         buyLucky50 = addButton("", v -> buy(1005));
         buySuper5 = addButton("", v -> buy(1007));
         buySuper20 = addButton("", v -> buy(1008));
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> dismiss(true));
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
     }
 
     private void use(int kind) {

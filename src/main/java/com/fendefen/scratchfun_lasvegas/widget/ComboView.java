@@ -40,9 +40,7 @@ public class ComboView extends DialogView {
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         ((ImageView) findViewById(R.id.id_dialog_target_image)).setImageResource(R.drawable.coins4);
         playButton = addButton(getContext().getString(R.string.button_play), v -> play());
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> {
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> {
             close(true);
             if (listener != null) {
                 listener.onClose(true);

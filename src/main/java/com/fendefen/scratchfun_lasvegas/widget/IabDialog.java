@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,9 +41,7 @@ public class IabDialog extends DialogView {
         ((ViewGroup) findViewById(R.id.id_dialog_btn_row)).addView(list,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         (int) (300 * getResources().getDisplayMetrics().density)));
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> dismiss(true));
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
     }
 
     public void setCallBack(IabDialogListener listener) {

@@ -37,9 +37,7 @@ public class MsgDialog extends DialogView {
                 listener.onOk();
             }
         });
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> dismiss(true));
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
     }
 
     public void setCallBack(MsgDialogListener listener) {

@@ -51,9 +51,7 @@ public class PrizeRecordDialog extends DialogView {
                 listener.onSelect(cardId);
             }
         });
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> dismiss(true));
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
     }
 
     public void setCallBack(PrizeRecordDialogListener listener) {

@@ -2,7 +2,6 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.fendefen.scratchfun_lasvegas.R;
@@ -32,9 +31,7 @@ public class RewardVideoGiftDialog extends DialogView {
                 dismiss(true);
             }
         });
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> dismiss(true));
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
     }
 
     public void setCallBack(RewardVideoGiftDialogListener listener) {

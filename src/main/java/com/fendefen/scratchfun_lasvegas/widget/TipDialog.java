@@ -38,9 +38,7 @@ public class TipDialog extends DialogView {
                 }
             });
         }
-        Button closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
-        closeButton.setOnClickListener(v -> dismiss());
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss());
     }
 
     public void setCallBack(TipDialogListener listener) {

@@ -46,7 +46,6 @@ public class VideoWinDialog extends DialogView {
             }
         });
         closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setText(R.string.dialog_close);
         closeButton.setOnClickListener(v -> dismiss(true));
     }
 
