@@ -8,8 +8,4 @@ public class Placement {
     public Placement(String name) {
         this.name = name;
     }
-
-    public String getPlacementName() {
-        return name;
-    }
 }

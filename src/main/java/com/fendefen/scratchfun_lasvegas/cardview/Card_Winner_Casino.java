@@ -128,7 +128,7 @@ public class Card_Winner_Casino extends ScratchCard {
     
     /**
      * The id picks the odds table and the redraw rule. gt 5-7 force a fixed prize, and other gt
-     * values matter only for id 7770. Sets the static reelCount, prizeValues, prizeCount,
+     * values matter only for id 7770. Sets the static reelCount, prizeValues, prizeValueCount,
      * winAmount and result along the way.
      */
     public static CardResult buildScene(Context context,int gt,int id)
@@ -253,7 +253,7 @@ public class Card_Winner_Casino extends ScratchCard {
 	    	    			gBonusRate[0] : gBonusRate[1];
 	    				// md matches are covered by the bonus symbol. For {10,100}, rest is 10-5=5
 	    				// matches of 100 plus the bonus worth 500. The split is accepted only if
-	    				// rest is 0 or appears in lookup.
+	    				// rest is 0 or appears in pool.
 	    				int rest = nMatching - md;
 	    				int isLook = (rest == 0) ? 1 : 0;					
 						if (isLook == 0) { 

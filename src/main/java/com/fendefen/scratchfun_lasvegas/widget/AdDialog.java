@@ -2,6 +2,7 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,15 +35,21 @@ public class AdDialog extends DialogView {
         titleText = (TextView) findViewById(R.id.id_dialog_title_text);
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         image = (ImageView) findViewById(R.id.id_dialog_target_image);
-        agreeButton = addButton("", v -> {
-            listener.onAgree();
-            dismiss(true);
+        agreeButton = addButton("", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAgree();
+                dismiss(true);
+            }
         });
         Button declineButton = (Button) findViewById(R.id.id_dialog_close_btn);
         declineButton.setText(R.string.button_decline);
-        declineButton.setOnClickListener(v -> {
-            listener.onDecline();
-            dismiss(true);
+        declineButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onDecline();
+                dismiss(true);
+            }
         });
     }
 

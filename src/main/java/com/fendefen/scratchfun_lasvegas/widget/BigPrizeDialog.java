@@ -2,6 +2,7 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,20 +35,29 @@ public class BigPrizeDialog extends DialogView {
         titleText = (TextView) findViewById(R.id.id_dialog_title_text);
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         image = (ImageView) findViewById(R.id.id_dialog_target_image);
-        addButton(getContext().getString(R.string.mission_rate), v -> {
-            if (listener != null) {
-                listener.onRate();
+        addButton(getContext().getString(R.string.mission_rate), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onRate();
+                }
             }
         });
-        addButton(getContext().getString(R.string.share_to), v -> {
-            if (listener != null) {
-                listener.onShare();
+        addButton(getContext().getString(R.string.share_to), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onShare();
+                }
             }
         });
-        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> {
-            close(true);
-            if (listener != null) {
-                listener.close();
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close(true);
+                if (listener != null) {
+                    listener.close();
+                }
             }
         });
     }

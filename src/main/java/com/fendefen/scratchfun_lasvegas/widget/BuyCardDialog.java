@@ -2,6 +2,7 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,18 +44,36 @@ public class BuyCardDialog extends DialogView {
         titleText = (TextView) findViewById(R.id.id_dialog_title_text);
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         image = (ImageView) findViewById(R.id.id_dialog_target_image);
-        addButton("+", v -> setCount(Math.min(count + 1, maxTickets)));
-        addButton("-", v -> setCount(Math.max(count - 1, 0)));
-        addButton(getContext().getText(R.string.button_buy), v -> {
-            if (count == 0) {
-                listener.onNumberNotChosen();
-            } else if (GameState.getMoneyBalance(getContext()) < (long) price * count) {
-                listener.onNotEnoughMoney();
-            } else {
-                listener.onBuy(cardId, price * count, count);
+        addButton("+", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setCount(Math.min(count + 1, maxTickets));
             }
         });
-        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
+        addButton("-", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setCount(Math.max(count - 1, 0));
+            }
+        });
+        addButton(getContext().getText(R.string.button_buy), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (count == 0) {
+                    listener.onNumberNotChosen();
+                } else if (GameState.getMoneyBalance(getContext()) < (long) price * count) {
+                    listener.onNotEnoughMoney();
+                } else {
+                    listener.onBuy(cardId, price * count, count);
+                }
+            }
+        });
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(true);
+            }
+        });
     }
 
     public void setCallBack(BuyCardDialogListener listener) {

@@ -2,6 +2,7 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -35,13 +36,48 @@ public class CheatDialog extends DialogView {
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         findViewById(R.id.id_dialog_target_image).setVisibility(GONE);
         Context c = getContext();
-        addButton(c.getString(R.string.lucky_ticket_name), v -> use(7771));
-        addButton(c.getString(R.string.super_ticket_name), v -> use(7772));
-        buyLucky20 = addButton("", v -> buy(1004));
-        buyLucky50 = addButton("", v -> buy(1005));
-        buySuper5 = addButton("", v -> buy(1007));
-        buySuper20 = addButton("", v -> buy(1008));
-        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
+        addButton(c.getString(R.string.lucky_ticket_name), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                use(7771);
+            }
+        });
+        addButton(c.getString(R.string.super_ticket_name), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                use(7772);
+            }
+        });
+        buyLucky20 = addButton("", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buy(1004);
+            }
+        });
+        buyLucky50 = addButton("", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buy(1005);
+            }
+        });
+        buySuper5 = addButton("", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buy(1007);
+            }
+        });
+        buySuper20 = addButton("", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buy(1008);
+            }
+        });
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(true);
+            }
+        });
     }
 
     private void use(int kind) {

@@ -39,11 +39,19 @@ public class ComboView extends DialogView {
         titleText = (TextView) findViewById(R.id.id_dialog_title_text);
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         ((ImageView) findViewById(R.id.id_dialog_target_image)).setImageResource(R.drawable.coins4);
-        playButton = addButton(getContext().getString(R.string.button_play), v -> play());
-        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> {
-            close(true);
-            if (listener != null) {
-                listener.onClose(true);
+        playButton = addButton(getContext().getString(R.string.button_play), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                play();
+            }
+        });
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close(true);
+                if (listener != null) {
+                    listener.onClose(true);
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,7 +33,12 @@ abstract class DialogView extends RelativeLayout {
         super.onFinishInflate();
         inflate(getContext(), layoutRes, this);
         setVisibility(GONE);
-        setOnTouchListener((v, e) -> true);
+        setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent e) {
+                return true;
+            }
+        });
         container = findViewById(R.id.id_dialog_anim_container);
         bindViews();
     }
@@ -50,9 +56,12 @@ abstract class DialogView extends RelativeLayout {
         showing = false;
         if (anim) {
             container.startAnimation(AnimHelper.createAnimation(false, 0, 0, 0.15f, -0.02f, 150));
-            postDelayed(() -> {
-                if (!showing) {
-                    setVisibility(GONE);
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!showing) {
+                        setVisibility(GONE);
+                    }
                 }
             }, 150);
         } else {

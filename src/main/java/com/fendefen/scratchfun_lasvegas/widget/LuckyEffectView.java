@@ -9,6 +9,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Golden sparks where the finger scratches; each fades out in half a second.
@@ -42,7 +43,12 @@ public class LuckyEffectView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         long now = SystemClock.uptimeMillis();
-        sparks.removeIf(s -> now - s[2] > LIFE_MS);
+        sparks.removeIf(new Predicate<long[]>() {
+            @Override
+            public boolean test(long[] s) {
+                return now - s[2] > LIFE_MS;
+            }
+        });
         float radius = 6 * getResources().getDisplayMetrics().density;
         for (long[] s : sparks) {
             float life = 1f - (now - s[2]) / (float) LIFE_MS;

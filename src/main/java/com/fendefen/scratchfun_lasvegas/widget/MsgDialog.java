@@ -32,12 +32,20 @@ public class MsgDialog extends DialogView {
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         okButton = (Button) findViewById(R.id.id_dialog_ok_btn);
         okButton.setText(R.string.dialog_confirm);
-        okButton.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onOk();
+        okButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onOk();
+                }
             }
         });
-        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(true);
+            }
+        });
     }
 
     public void setCallBack(MsgDialogListener listener) {

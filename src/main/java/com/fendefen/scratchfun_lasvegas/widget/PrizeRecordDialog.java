@@ -46,12 +46,20 @@ public class PrizeRecordDialog extends DialogView {
         ((ListView) findViewById(R.id.id_prize_listview)).setAdapter(adapter);
         playButton = (Button) findViewById(R.id.id_dialog_ok_btn);
         playButton.setText(R.string.button_play);
-        playButton.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onSelect(cardId);
+        playButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onSelect(cardId);
+                }
             }
         });
-        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(true);
+            }
+        });
     }
 
     public void setCallBack(PrizeRecordDialogListener listener) {

@@ -2,6 +2,7 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fendefen.scratchfun_lasvegas.R;
@@ -29,9 +30,24 @@ public class RateDialog extends DialogView {
         titleText = (TextView) findViewById(R.id.id_dialog_title_text);
         findViewById(R.id.id_dialog_target_image).setVisibility(GONE);
         ((TextView) findViewById(R.id.id_dialog_msg_text)).setText(R.string.rate_message);
-        addButton(getContext().getText(R.string.button_rate), v -> listener.onRate(true));
-        addButton(getContext().getText(R.string.button_feedback), v -> listener.onFeedback(true));
-        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
+        addButton(getContext().getText(R.string.button_rate), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRate(true);
+            }
+        });
+        addButton(getContext().getText(R.string.button_feedback), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onFeedback(true);
+            }
+        });
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(true);
+            }
+        });
     }
 
     public void setCallBack(RateDialogListener listener) {

@@ -2,6 +2,7 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,17 +33,28 @@ public class ResultDialog extends DialogView {
         titleText = (TextView) findViewById(R.id.id_dialog_title_text);
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         findViewById(R.id.id_dialog_target_image).setVisibility(GONE);
-        addButton(getContext().getText(R.string.button_leave), v -> listener.onLeave());
+        addButton(getContext().getText(R.string.button_leave), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLeave();
+            }
+        });
         // The rate dialog lies below this one in the layout, so this one closes first.
-        addButton(getContext().getText(R.string.button_rate), v -> {
-            dismiss(false);
-            listener.onRate();
+        addButton(getContext().getText(R.string.button_rate), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(false);
+                listener.onRate();
+            }
         });
         Button stayButton = (Button) findViewById(R.id.id_dialog_close_btn);
         stayButton.setText(R.string.button_stay);
-        stayButton.setOnClickListener(v -> {
-            dismiss(true);
-            listener.resume();
+        stayButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(true);
+                listener.resume();
+            }
         });
     }
 

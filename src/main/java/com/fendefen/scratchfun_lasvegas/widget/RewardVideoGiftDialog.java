@@ -2,6 +2,7 @@ package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fendefen.scratchfun_lasvegas.R;
@@ -26,12 +27,20 @@ public class RewardVideoGiftDialog extends DialogView {
     void bindViews() {
         findViewById(R.id.id_dialog_target_image).setVisibility(GONE);
         ((TextView) findViewById(R.id.id_dialog_msg_text)).setText(R.string.reward_video_gift_message);
-        addButton(getContext().getText(R.string.button_play_video), v -> {
-            if (listener.onWatchVideo()) {
+        addButton(getContext().getText(R.string.button_play_video), new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onWatchVideo()) {
+                    dismiss(true);
+                }
+            }
+        });
+        findViewById(R.id.id_dialog_close_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 dismiss(true);
             }
         });
-        findViewById(R.id.id_dialog_close_btn).setOnClickListener(v -> dismiss(true));
     }
 
     public void setCallBack(RewardVideoGiftDialogListener listener) {

@@ -38,15 +38,23 @@ public class VideoWinDialog extends DialogView {
         subtitleText = (TextView) findViewById(R.id.id_dialog_subtitle_text);
         msgText = (TextView) findViewById(R.id.id_dialog_msg_text);
         actionButton = (Button) findViewById(R.id.id_dialog_ok_btn);
-        actionButton.setOnClickListener(v -> {
-            VideoWinDialogListener l = listener;
-            dismiss(true);
-            if (l != null) {
-                l.onPlayVideo();
+        actionButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VideoWinDialogListener l = listener;
+                dismiss(true);
+                if (l != null) {
+                    l.onPlayVideo();
+                }
             }
         });
         closeButton = (Button) findViewById(R.id.id_dialog_close_btn);
-        closeButton.setOnClickListener(v -> dismiss(true));
+        closeButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(true);
+            }
+        });
     }
 
     public void setCallBack(VideoWinDialogListener listener) {
