@@ -31,13 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import app.model.CardTable;
 import app.scratch.FormatStrings;
@@ -341,12 +346,12 @@ public class LobbyTest {
     public void giftBoxAndFreeSpinTilePayThroughVideos() {
         player(10000, 50);
         Lobby lobby = start();
-        String before = userData.getAll().toString();
 
         tap(lobby.findViewById(R.id.id_reward_gift));
         click(button(dialog(lobby, R.id.id_reward_video_gift_dialog), 0));
         assertEquals(1, userData.getInt("REWARD_VIDEO_GIFT_INDEX", 0));
-        assertNotEquals(before, userData.getAll().toString());
+        // The first gift of the English table is 5,000 coins.
+        assertEquals(15000, stored("MONEY"));
 
         ViewGroup container = (ViewGroup) lobby.findViewById(R.id.id_dialog_container);
         int boards = container.getChildCount();
@@ -390,6 +395,10 @@ public class LobbyTest {
 
         assertEquals(50, stored("DIAMOND"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // Item 4 is the pack of 100 diamonds.
+        BillingClient.deliverPurchase(new Purchase("token", "sku_buy_diamond_100"));
+        idle();
+        assertEquals(150, stored("DIAMOND"));
     }
 
     @Test
@@ -486,12 +495,18 @@ public class LobbyTest {
         assertFalse(tune.isPlaying());
     }
 
+    /** GameState, instrumented, reads Robolectric's clock, which starts at 1 January 1970. */
     @Test
+    @Config(instrumentedPackages = "app.scratch")
     public void snowFallsOnlyInTheChristmasSeason() {
         player(10000, 50);
-        Lobby lobby = start();
+        ShadowSystemClock.advanceBy(Duration.ofDays(180)); // 30 June
+        ActivityController<Lobby> controller = launch(null);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.id_snow_effect_view).getVisibility());
 
-        assertEquals(GameState.isWinterSeason(lobby) ? View.VISIBLE : View.GONE,
-                lobby.findViewById(R.id.id_snow_effect_view).getVisibility());
+        controller.pause();
+        ShadowSystemClock.advanceBy(Duration.ofDays(170)); // 17 December
+        controller.resume();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.id_snow_effect_view).getVisibility());
     }
 }

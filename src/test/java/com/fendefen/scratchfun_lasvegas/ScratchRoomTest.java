@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -34,8 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -255,10 +256,18 @@ public class ScratchRoomTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(room).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the gallery's first new image
+        Uri image = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(room.getContentResolver()).registerOutputStream(image, saved);
         view(R.id.id_share_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // no gallery here to store the image in, so the room reports that it could not make it
-        assertEquals(context.getString(R.string.toast_mobile_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.size() > 0);
+        Intent chooser = shadowOf(room).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
