@@ -25,10 +25,13 @@ public class IronSource {
         if (l == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            l.onRewardedVideoAdOpened();
-            l.onRewardedVideoAdRewarded(new Placement(placementName));
-            l.onRewardedVideoAdClosed();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onRewardedVideoAdOpened();
+                l.onRewardedVideoAdRewarded(new Placement(placementName));
+                l.onRewardedVideoAdClosed();
+            }
         });
     }
 

@@ -31,7 +31,12 @@ public class BillingClient {
     }
 
     public void f(l1.b_2 stateListener) {
-        handler.post(() -> stateListener.a(new BillingResult(0)));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                stateListener.a(new BillingResult(0));
+            }
+        });
     }
 
     public void b() {
@@ -45,16 +50,31 @@ public class BillingClient {
         for (String sku : params.skus) {
             list.add(new SkuDetails(sku));
         }
-        handler.post(() -> listener.a(new BillingResult(0), list));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(new BillingResult(0), list);
+            }
+        });
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        handler.post(() -> purchasesListener.a(new BillingResult(1), null));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                purchasesListener.a(new BillingResult(1), null);
+            }
+        });
         return new BillingResult(0);
     }
 
     public void a(l1.c_2 params, l1.d_2 listener) {
-        handler.post(() -> listener.a(new BillingResult(0), params.token));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(new BillingResult(0), params.token);
+            }
+        });
     }
 
     public static class Builder {

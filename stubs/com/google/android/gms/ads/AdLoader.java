@@ -18,7 +18,12 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError()));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdFailedToLoad(new LoadAdError());
+                }
+            });
         }
     }
 
