@@ -39,7 +39,6 @@ public class AnimHelper {
         fade.setDuration(300L);
         set.addAnimation(pop);
         set.addAnimation(fade);
-        set.setDuration(durationMs);
         return set;
     }
 

@@ -46,9 +46,11 @@ public class GuaGuaApplication extends Application {
         currentActivity = activity;
     }
 
-    /** The loaded interstitial, or null while none is; a load starts when there is none. */
+    /** The loaded interstitial, handed out once, or null while none is; a load starts when there is none. */
     public static InterstitialAd getInterstitialAd(Activity activity) {
-        if (interstitialAd == null) {
+        InterstitialAd ad = interstitialAd;
+        interstitialAd = null;
+        if (ad == null) {
             InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(),
                     new InterstitialAdLoadCallback() {
                         @Override
@@ -57,6 +59,6 @@ public class GuaGuaApplication extends Application {
                         }
                     });
         }
-        return interstitialAd;
+        return ad;
     }
 }

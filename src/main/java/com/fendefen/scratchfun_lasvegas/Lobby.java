@@ -2597,6 +2597,18 @@ public class Lobby extends Activity {
 		};
 		
 		tabStore.setOnTouchListener(storeTabOnTouchListener);
+		tabStore.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				inStoreTab = false;
+				tabStore.setBackgroundResource(R.drawable.tab_on);
+				tabMyScratchers.setBackgroundResource(R.drawable.tab_off);
+				lobbyMode = 300001;
+				refreshCardGrid();
+			}
+		});
 		
 		View.OnTouchListener myScratchersTabOnTouchListener = new View.OnTouchListener() {
 

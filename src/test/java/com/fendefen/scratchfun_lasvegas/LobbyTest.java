@@ -174,6 +174,17 @@ public class LobbyTest {
     }
 
     @Test
+    public void playerWithNoCardsIsShownTheStore() {
+        player(10000, 50);
+        userData.edit().putString("MYCARD", "").apply();
+        Lobby lobby = start();
+
+        tap(lobby.findViewById(R.id.id_tab_myscratchers));
+        assertEquals(2, ((GridView) lobby.findViewById(R.id.card_showcase)).getNumColumns());
+        assertEquals(View.VISIBLE, cell(lobby, 0).findViewById(R.id.card_content).getVisibility());
+    }
+
+    @Test
     public void buyingCardsWithCoinsPaysAndOffersPlay() {
         player(10000, 50);
         Lobby lobby = start();
