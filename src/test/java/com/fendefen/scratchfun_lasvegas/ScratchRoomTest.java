@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -69,8 +70,12 @@ public class ScratchRoomTest {
     }
 
     private void open(int cards) {
-        context.getSharedPreferences("USER_DATA", 0).edit().putString("MYCARD", CARD + ":" + cards).commit();
-        Intent intent = new Intent(context, ScratchRoom.class).putExtra("CardId", CARD);
+        open(CARD, cards);
+    }
+
+    private void open(int card, int cards) {
+        context.getSharedPreferences("USER_DATA", 0).edit().putString("MYCARD", card + ":" + cards).commit();
+        Intent intent = new Intent(context, ScratchRoom.class).putExtra("CardId", card);
         controller = Robolectric.buildActivity(ScratchRoom.class, intent).setup();
         room = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,6 +160,16 @@ public class ScratchRoomTest {
         claim();
         assertEquals(context.getString(R.string.button_claim),
                 ((Button) view(R.id.id_claim_btn)).getText().toString());
+    }
+
+    @Test
+    public void nextCardIsDealtUnderTheWholeCover() {
+        open(96, 2); // Card_Slam_Dunk: its last label is drawn in a translucent colour
+        claim();
+        pixelAtCentre(view(R.id.giv)); // the revealed card is drawn before Next, as on screen
+        claim();
+        Bitmap cover = BitmapFactory.decodeResource(context.getResources(), R.drawable.card_slam_dunk_ori);
+        assertEquals(cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2), pixelAtCentre(view(R.id.giv)));
     }
 
     @Test

@@ -47,7 +47,9 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
     private Bitmap coverLayer;
     private Canvas coverCanvas;
     private final RectF cardRect = new RectF();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Bitmaps are drawn opaque, whatever colour the last label left on paint. */
+    private final Paint art = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint erase = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final SparseArray<Bitmap> symbols = new SparseArray<>();
     private float lastX, lastY;
@@ -158,7 +160,7 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
         }
         coverLayer.eraseColor(0);
         if (!revealed && coverImage != null) {
-            coverCanvas.drawBitmap(coverImage, null, cardRect, paint);
+            coverCanvas.drawBitmap(coverImage, null, cardRect, art);
         }
     }
 
@@ -170,7 +172,7 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
             paint.setColor(card.backgroundColor);
             canvas.drawRect(cardRect, paint);
         }
-        canvas.drawBitmap(cardImage, null, cardRect, paint);
+        canvas.drawBitmap(cardImage, null, cardRect, art);
         if (card == null) {
             return;
         }
@@ -182,25 +184,33 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
         mark.setStyle(Paint.Style.STROKE);
         mark.setColor(0xFFE53935);
         mark.setStrokeWidth(3 * builtScale);
-        for (TrackData t : card.tracks) {
-            int n = t.labels != null ? t.labels.length : t.indices.length;
-            for (int i = 0; i < n; i++) {
-                float x = t.startValues[Math.min(i, t.startValues.length - 1)];
-                float y = t.endValues[Math.min(i, t.endValues.length - 1)];
-                RectF box;
-                if (t.labels != null) {
-                    paint.setColor(t.colors[Math.min(i, t.colors.length - 1)]);
-                    paint.setTextSize(t.speeds[Math.min(i, t.speeds.length - 1)] * t.scales[i]);
-                    canvas.drawText(t.labels[i], x, y, paint);
-                    box = new RectF(x, y + paint.ascent(), x + paint.measureText(t.labels[i]), y + paint.descent());
-                } else {
-                    Bitmap symbol = symbol(t.indices[i]);
-                    float hw = symbol.getWidth() * builtScale / 2, hh = symbol.getHeight() * builtScale / 2;
-                    box = new RectF(x - hw, y - hh, x + hw, y + hh);
-                    canvas.drawBitmap(symbol, null, box, paint);
+        // Symbols first, then the labels over them, so that no symbol hides a number.
+        for (int pass = 0; pass < 2; pass++) {
+            for (TrackData t : card.tracks) {
+                if ((t.labels != null) != (pass == 1)) {
+                    continue;
                 }
-                if (t.active && marked) {
-                    canvas.drawOval(box, mark);
+                int n = t.labels != null ? t.labels.length : t.indices.length;
+                for (int i = 0; i < n; i++) {
+                    float x = t.startValues[Math.min(i, t.startValues.length - 1)];
+                    float y = t.endValues[Math.min(i, t.endValues.length - 1)];
+                    RectF box;
+                    if (t.labels != null) {
+                        paint.setColor(t.colors[Math.min(i, t.colors.length - 1)]);
+                        paint.setTextSize(t.speeds[Math.min(i, t.speeds.length - 1)] * t.scales[i]);
+                        // A label that would run past the card's right edge ends on it.
+                        x = Math.min(x, refWidth * builtScale - paint.measureText(t.labels[i]));
+                        canvas.drawText(t.labels[i], x, y, paint);
+                        box = new RectF(x, y + paint.ascent(), x + paint.measureText(t.labels[i]), y + paint.descent());
+                    } else {
+                        // A symbol's point is its top left corner.
+                        Bitmap symbol = symbol(t.indices[i]);
+                        box = new RectF(x, y, x + symbol.getWidth() * builtScale, y + symbol.getHeight() * builtScale);
+                        canvas.drawBitmap(symbol, null, box, art);
+                    }
+                    if (t.active && marked) {
+                        canvas.drawOval(box, mark);
+                    }
                 }
             }
         }
