@@ -198,10 +198,11 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
                     if (t.labels != null) {
                         paint.setColor(t.colors[Math.min(i, t.colors.length - 1)]);
                         paint.setTextSize(t.speeds[Math.min(i, t.speeds.length - 1)] * t.scales[i]);
+                        float width = paint.measureText(t.labels[i]);
                         // A label that would run past the card's right edge ends on it.
-                        x = Math.min(x, refWidth * builtScale - paint.measureText(t.labels[i]));
+                        x = Math.min(x, refWidth * builtScale - width);
                         canvas.drawText(t.labels[i], x, y, paint);
-                        box = new RectF(x, y + paint.ascent(), x + paint.measureText(t.labels[i]), y + paint.descent());
+                        box = new RectF(x, y + paint.ascent(), x + width, y + paint.descent());
                     } else {
                         // A symbol's point is its top left corner.
                         Bitmap symbol = symbol(t.indices[i]);
