@@ -845,8 +845,8 @@ public class GameState {
             float ratio = x / y;
             return ratio >= 0.7F;
         } else {
-            float ratio = x / y;
-            return ratio <= 1.4F;
+            float ratio = y / x;
+            return ratio >= 0.7F;
         }
     }
 

@@ -102,7 +102,8 @@ public class CardAdapter extends ArrayAdapter {
     /**
      * getCount already includes the spin tile here, so nextInt always gets at least 1. The slot is
      * drawn from the first min(count, 4) positions and 0 is bumped to 1, so the tile never takes
-     * the first slot. With 3 cards (count 4) the result is 1, 2 or 3, and 1 is twice as likely.
+     * the first slot unless it is the only one. With 3 cards (count 4) the result is 1, 2 or 3,
+     * and 1 is twice as likely.
      */
     public void setSpinMode(boolean value) {
         spinActive = value;
@@ -113,7 +114,7 @@ public class CardAdapter extends ArrayAdapter {
                 cardCount = 4;
 
             spinIndex = GameState.random.nextInt(cardCount);
-            if( spinIndex == 0) {
+            if( spinIndex == 0 && cardCount > 1) {
                 spinIndex = 1;
             }
         }

@@ -10,4 +10,6 @@ public class SettingHolder {
     public TextView nameView;
 
     public CheckBox checkBox;
+
+    public int settingId;
 }

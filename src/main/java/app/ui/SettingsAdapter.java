@@ -57,7 +57,7 @@ public class SettingsAdapter extends ArrayAdapter{
         itemNames = context.getResources().getStringArray(R.array.setting_item_strings);
 
         // Missing keys fall back to these defaults: vibration off, everything else on. The values
-        // are read only once, at construction.
+        // are read once, at construction, and then follow each row's checkbox.
         SharedPreferences settings = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if( settings != null ) {
             musicOn = settings.getBoolean("MUSIC_SWITCH", true);
@@ -80,14 +80,16 @@ public class SettingsAdapter extends ArrayAdapter{
 
         SettingHolder holder;
 
-        // A reused holder keeps the listener and checked state set when it was inflated. Only the
-        // name is refreshed, so a view recycled to another position keeps its first setting.
-        if( view != null && view.getTag() != null && (view.getTag() instanceof SettingHolder)) {
+        // A holder is reused only at the position it was inflated for, since it keeps that
+        // setting's listener and checked state. Only the name is refreshed.
+        if( view != null && view.getTag() != null && (view.getTag() instanceof SettingHolder)
+                && ((SettingHolder) view.getTag()).settingId == settingIds[position]) {
             holder = (SettingHolder) view.getTag();
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.listview_item_setting, null);
             final int settingId = settingIds[position];
             holder = new SettingHolder();
+            holder.settingId = settingId;
             holder.nameView = (TextView) view.findViewById(R.id.id_setting_item_name);
             holder.checkBox = (CheckBox) view.findViewById(R.id.id_setting_checkbox);
 
@@ -102,32 +104,38 @@ public class SettingsAdapter extends ArrayAdapter{
                             if( AppSettings.musicOn != isChecked ) {
                                 GameState.toggleMusic(context);
                             }
+                            musicOn = isChecked;
                             break;
                         }
                         case soundIndex:
                             if( AppSettings.soundOn != isChecked ) {
                                 GameState.toggleSound(context);
                             }
+                            soundOn = isChecked;
                             break;
                         case vibrationIndex:
                             if( AppSettings.vibrationOn != isChecked ) {
                                 GameState.toggleVibration(context);
                             }
+                            vibrationOn = isChecked;
                             break;
                         case quotesIndex:
                             if( AppSettings.quotesOn != isChecked ) {
                                 GameState.toggleQuotes(context);
                             }
+                            quotesOn = isChecked;
                             break;
                         case scratchEffectIndex:
                             if( AppSettings.scratchEffectOn != isChecked ) {
                                 GameState.toggleScratchEffect(context);
                             }
+                            scratchEffectOn = isChecked;
                             break;
                         case autoMarkIndex:
                             if( AppSettings.autoMarkOn != isChecked ) {
                                 GameState.toggleAutoMark(context);
                             }
+                            autoMarkOn = isChecked;
                             break;
                         default: break;
                     }

@@ -150,7 +150,7 @@ public class Lobby extends Activity {
 	private RelativeLayout rootView;
 	private RelativeLayout adContainer;
 	private boolean adLoading;
-	protected static AdView bannerAd;
+	protected AdView bannerAd;
 	
 	private LittleMaryGameView scratchBoard;
 	// Per wheel cell: [0] card id or prize kind (-1 diamond, -2 lucky ticket, -3 super ticket),
@@ -1498,6 +1498,12 @@ public class Lobby extends Activity {
 	}
 
 	private void showLoginBonus(final boolean recordBonus) {
+
+		// A due bonus gets a new dialog, since an earlier one keeps the callback it was made with.
+		if (recordBonus && loginBonusDialog != null) {
+			rootView.removeView(loginBonusDialog);
+			loginBonusDialog = null;
+		}
 
 		if (loginBonusDialog == null) {
 			

@@ -105,7 +105,7 @@ import app.widget.LittleMaryGameView;
 public class ScratchRoom extends Activity {
     private Context context;
     private RelativeLayout rootLayout;
-    protected static AdView bannerAdView;
+    protected AdView bannerAdView;
     private int cardId, cardNameRes;
     private int rewardCount;
     private boolean landscape;
@@ -499,6 +499,7 @@ public class ScratchRoom extends Activity {
             quoteMessage = ScratchPrizes.buildPrizeMessage(context, cardId, cardLogic.getPrize());
             cardRevealed = false;
             shareReady = false;
+            bigPrize = false;
             int prizeLevel = ScratchPrizes.findPrizeRank(cardId, cardLogic.getPrize());
             if (prizeLevel == 1 || prizeLevel == 2 || prizeLevel == 3 || prizeLevel == 4 || prizeLevel == 5) {
                 bigPrize = isBigPrize(cardLogic.getPrize());
@@ -2533,9 +2534,14 @@ public class ScratchRoom extends Activity {
                         context.getContentResolver(), bitmap, "card_" +
                                 System.currentTimeMillis(), null);
             } else {
-                Toast.makeText(context,
-                                getResources().getString(R.string.toast_mobile_error), Toast.LENGTH_LONG)
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context,
+                                        getResources().getString(R.string.toast_mobile_error), Toast.LENGTH_LONG)
+                                .show();
+                    }
+                });
             }
             return null;
         }

@@ -47,6 +47,8 @@ import com.android.billingclient.api.Purchase;
 import app.model.CardTable;
 import app.scratch.FormatStrings;
 import app.scratch.GameState;
+import app.ui.AppSettings;
+import app.ui.CardAdapter;
 import app.ui.ScreenScale;
 import app.widget.LittleMaryGameView;
 
@@ -308,6 +310,12 @@ public class LobbyTest {
         click(claim);
         assertEquals(3, userData.getInt("LOGIN_DAYS", 0));
         assertEquals(60, stored("DIAMOND"));
+
+        // Still open the next day, the menu's calendar gives that day's bonus.
+        userData.edit().putLong("LAST_LOGIN_DAY_TIMESTAMP", yesterday).apply();
+        more(lobby, 10);
+        click(root.getChildAt(root.getChildCount() - 1).findViewById(R.id.id_action_btn));
+        assertEquals(4, userData.getInt("LOGIN_DAYS", 0));
     }
 
     @Test
@@ -330,6 +338,12 @@ public class LobbyTest {
         idle();
         assertEquals(55, stored("DIAMOND"));
         assertTrue(userData.getBoolean("MISSION_SCRATCHED_CARDS_50", false));
+        // The next tier takes the row and offers what claiming it pays.
+        assertEquals(lobby.getString(R.string.mission_earn_diamond, 10),
+                text(missions.getAdapter().getView(row, null, missions), R.id.id_mission_reward));
+        missions.performItemClick(null, row, 0);
+        idle();
+        assertEquals(65, stored("DIAMOND"));
     }
 
     @Test
@@ -374,6 +388,13 @@ public class LobbyTest {
         }
         click(dialog(lobby, R.id.id_video_win_dialog).findViewById(R.id.id_dialog_ok_btn));
         assertTrue(container.getChildAt(boards) instanceof LittleMaryGameView);
+
+        // With no card to show, the free-spin tile is the only cell.
+        CardAdapter empty = new CardAdapter(lobby, false);
+        empty.setCardIds(new int[0]);
+        empty.setSpinMode(true);
+        GridView grid = (GridView) lobby.findViewById(R.id.card_showcase);
+        assertEquals(View.VISIBLE, empty.getView(0, null, grid).findViewById(R.id.ad_content).getVisibility());
     }
 
     @Test
@@ -440,12 +461,19 @@ public class LobbyTest {
         CheckBox music = (CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.id_setting_checkbox);
         assertTrue(music.isChecked());
         music.performClick();
-        CheckBox vibration = (CheckBox) rows.getAdapter().getView(2, null, rows).findViewById(R.id.id_setting_checkbox);
-        vibration.performClick();
+        // A row made again, as on scrolling, shows the new state.
+        assertFalse(((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.id_setting_checkbox)).isChecked());
+        View vibrationRow = rows.getAdapter().getView(2, null, rows);
+        ((CheckBox) vibrationRow.findViewById(R.id.id_setting_checkbox)).performClick();
+        // The vibration row recycled to the scratch-effect position toggles the scratch effect.
+        ((CheckBox) rows.getAdapter().getView(4, vibrationRow, rows).findViewById(R.id.id_setting_checkbox)).performClick();
 
         assertFalse(userData.getBoolean("MUSIC_SWITCH", true));
         assertTrue(userData.getBoolean("VIBRATION_SWITCH", false));
         assertTrue(userData.getBoolean("SOUND_SWITCH", true));
+        assertFalse(userData.getBoolean("SCRATCH_EFFECT_SWITCH", true));
+        assertFalse(AppSettings.scratchEffectOn);
+        assertTrue(AppSettings.quotesOn);
     }
 
     @Test

@@ -349,9 +349,8 @@ public class ScratchRoomTest {
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 
-    @Test
-    public void paidTipDealsTheTopTargetPrize() {
-        open(2);
+    /** Changes cards until the waitress offers her tip, then asks for the first prize. */
+    private TipDialog askTip() {
         TipDialog tip = view(R.id.id_tip_dialog);
         for (int i = 0; i < 50 && !tip.isShowing(); i++) {
             view(R.id.id_buy_change_one_btn).performClick();
@@ -359,6 +358,13 @@ public class ScratchRoomTest {
         }
         ((ViewGroup) tip.findViewById(R.id.id_dialog_btn_row)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return tip;
+    }
+
+    @Test
+    public void paidTipDealsTheTopTargetPrize() {
+        open(2);
+        TipDialog tip = askTip();
         assertTrue(tip.isShowing());
         assertNull(ShadowDialog.getLatestDialog());
         BillingClient.deliverPurchase(new Purchase("token", ScratchPrizes.getSkuTipName(ScratchPrizes.getPrizeTable(CARD)[0])));
@@ -366,5 +372,19 @@ public class ScratchRoomTest {
         claim();
         assertEquals(1001000L, GameState.getMoneyBalance(context));
         assertEquals(1, GameState.getMyCardValue(context, CARD));
+    }
+
+    @Test
+    public void luckyTicketOverATippedCardLeavesNoHold() {
+        GameState.setTicketBalance(context, 7771, 1);
+        GameState.setUsedLuckyTickets(context, 13); // past the lucky ticket's sure wins
+        open(98, 2); // Card_Lucky_7_Cashword: its lucky ticket seldom pays a big prize
+        askTip();
+        BillingClient.deliverPurchase(new Purchase("token", ScratchPrizes.getSkuTipName(ScratchPrizes.getPrizeTable(98)[0])));
+        useTicket(0);
+        view(R.id.id_claim_btn).performClick();
+        assertEquals(View.GONE, view(R.id.id_big_prize_dialog).getVisibility());
+        claim();
+        assertEquals(context.getString(R.string.button_claim), ((Button) view(R.id.id_claim_btn)).getText().toString());
     }
 }

@@ -234,7 +234,7 @@ public class Card_400_Million extends ScratchCard
         // Redraw until the outcome fits the card type and style
         boolean accepted = true;
         // For type 7770 with the standard table, style 1 redraws until a win and style 2 until a
-        // loss; about 33 draws in 100 win.
+        // loss; about 33 draws in 100 win. Style 3 allows up to four draws to find a win.
         if (cardTypeIn == 7770)
         {
           if (cardStyleIn == 1 && !winning)
@@ -245,7 +245,7 @@ public class Card_400_Million extends ScratchCard
           {
             accepted = false;
           }
-          else if (cardStyleIn == 3 && !winning && count < 1)
+          else if (cardStyleIn == 3 && !winning && count < 4)
           {
             accepted = false;
           }

@@ -150,7 +150,8 @@ public class Card_Firecracker extends ScratchCard {
         }
         else {
             // Determine win status for final result
-            // op type 1 retries until a win, 2 until a loss, 3 tries up to four times for a win
+            // op type 1 retries until a win, 2 until a loss (with defaultOdds; the other odds always
+            // win), 3 tries up to four times for a win
             do {
                 final_counter++;
                 // The draw falls in the first slice whose running total exceeds it. For example,
@@ -169,7 +170,7 @@ public class Card_Firecracker extends ScratchCard {
                         break;
                     }
                 }
-            } while((opType != 0 && (opType == 1 && !won || opType == 2 && won)) || (!won && final_counter < 4 && opType == 3));
+            } while((opType != 0 && (opType == 1 && !won || opType == 2 && won && odds == defaultOdds)) || (!won && final_counter < 4 && opType == 3));
         }
 ///////////////////
         boolean[] is_multiple = new boolean[6];// flag for symbol show

@@ -245,9 +245,10 @@ public class Card_Lucky_7_Cashword extends ScratchCard {
                     }
                 }
 
-                // Draw again while the outcome doesn't fit the requested mode
+                // Draw again while the outcome doesn't fit the requested mode. A loss can be drawn
+                // only from PAYOUTS_STANDARD, so mode 2 keeps the first draw of the other tables.
                 if (gameMode == 1 && !totalWin) continue;
-                if (gameMode == 2 && totalWin) continue;
+                if (gameMode == 2 && totalWin && payouts == PAYOUTS_STANDARD) continue;
                 // Mode 3 redraws a loss only on the first two tries; from the third try on, a loss
                 // is kept.
                 if (!totalWin && tries < 3 && gameMode == 3) continue;

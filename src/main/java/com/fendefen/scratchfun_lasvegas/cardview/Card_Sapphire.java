@@ -149,8 +149,9 @@ public class Card_Sapphire extends ScratchCard {
 		if (!(useType == 5 || useType == 6 || useType == 7)) {
 			//通常の抽選 (useTypeに応じて再抽選)
 			int retryCount = 0;
-			// useType 1 redraws until a win and useType 2 until a loss. useType 3 redraws until a
-			// win or four draws. useType 0 and any other value draw once.
+			// useType 1 redraws until a win and useType 2 until a loss, on prizeTable only, since the
+			// bonus tables always win. useType 3 redraws until a win or four draws. useType 0 and
+			// any other value draw once.
 			do {
 				retryCount++;
 				fairnessRandom = GameState.random.nextInt(100000);
@@ -169,7 +170,7 @@ public class Card_Sapphire extends ScratchCard {
 						break;
 					}
 				}
-			} while (useType != 0 && (useType == 1 && !wonResult || useType == 2 && wonResult)
+			} while (useType != 0 && (useType == 1 && !wonResult || useType == 2 && wonResult && scheme == prizeTable)
 				|| !wonResult && retryCount < 4 && useType == 3);
 		} else {
 			//指定された賞金で当選させる

@@ -131,8 +131,9 @@ public class Card_Super_Vabank extends ScratchCard {
             }
         } else {
             int attemptCount = 0;
-            // Mode 1 redraws until a win and mode 2 until a loss. Mode 3 allows up to four draws
-            // to find a win. Mode 0 and any other mode keep the first draw.
+            // Mode 1 redraws until a win and mode 2 until a loss, on the base table only, since the
+            // alternate tables win on every draw. Mode 3 allows up to four draws to find a win.
+            // Mode 0 and any other mode keep the first draw.
             do {
                 attemptCount++;
                 // Draws past the summed tier weights are losses
@@ -153,7 +154,7 @@ public class Card_Super_Vabank extends ScratchCard {
                 randomThreshold = rand;
             } while ((displayMode != 0 &&
                       ((displayMode == 1 && !isWin) ||
-                       (displayMode == 2 && isWin))) ||
+                       (displayMode == 2 && isWin && activePrizeTiers == prizeTiers))) ||
                     (!isWin && attemptCount < 4 && displayMode == 3));
         }
 

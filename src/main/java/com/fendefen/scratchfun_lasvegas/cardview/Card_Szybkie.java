@@ -87,7 +87,8 @@ public class Card_Szybkie extends ScratchCard {
         } else {
             int attemptCount = 0;
             int rand;
-            // Mode 1 redraws until a win and mode 2 until a loss; mode 3 allows four tries to win.
+            // Mode 1 redraws until a win and mode 2 until a loss, the latter on the base table only,
+            // whose alternates always win; mode 3 allows four tries to win.
             // Other modes keep the first draw.
             do {
                 attemptCount++;
@@ -106,7 +107,7 @@ public class Card_Szybkie extends ScratchCard {
                 }
             } while ((displayMode != 0 &&
                     ((displayMode == 1 && !isWin) ||
-                     (displayMode == 2 && isWin))) ||
+                     (displayMode == 2 && isWin && activeTiers == prizeTiers))) ||
                     (!isWin && attemptCount < 4 && displayMode == 3));
         }
 

@@ -185,9 +185,9 @@ public class Card_Win_Diamond extends ScratchCard {
                     }
                 }
                 // A continue inside this do-while(true) jumps back for a fresh draw, and the break
-                // after the switch accepts the current draw. Case 2 only finishes once a draw
-                // loses. That needs a table whose weights total under 100000, which among these
-                // tables is only table A.
+                // after the switch accepts the current draw. Case 2 redraws until a loss only with
+                // table A, the one whose weights total under 100000; the other tables win on every
+                // draw, so their first draw is kept.
                 switch(winState) {
                     case 0:
                         // any card
@@ -199,7 +199,7 @@ public class Card_Win_Diamond extends ScratchCard {
                         break;
                     case 2:
                         // lose
-                        if (winCard)
+                        if (winCard && prizeTable == prizeTableA)
                             continue;
                         break;
                     // The first loss is redrawn, and the second draw is kept whatever it is. With

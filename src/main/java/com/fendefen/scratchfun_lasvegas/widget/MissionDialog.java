@@ -720,11 +720,11 @@ public class MissionDialog extends RelativeLayout {
                             missions.remove(i);
                             if(totalWin >= 200000) {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.numberPattern, totalWin)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 2000)),
-                                        context.getString(R.string.button_claim_gift), 2000, 14));
+                                        context.getString(R.string.mission_earn_diamond, 10),
+                                        context.getString(R.string.button_claim_gift), 10, 14));
                             } else {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_win_200000, String.format(FormatStrings.numberPattern, totalWin)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 2000)),
+                                        context.getString(R.string.mission_earn_diamond, 10),
                                         context.getString(R.string.button_unreach), 0, 14, false));
                             }
                             adapter.notifyDataSetChanged();
@@ -748,11 +748,11 @@ public class MissionDialog extends RelativeLayout {
                             missions.remove(i);
                             if(totalWin >= 500000) {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.numberPattern, totalWin)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 5000)),
-                                        context.getString(R.string.button_claim_gift), 5000, 15));
+                                        context.getString(R.string.mission_earn_diamond, 20),
+                                        context.getString(R.string.button_claim_gift), 20, 15));
                             } else {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_win_500000, String.format(FormatStrings.numberPattern, totalWin)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 5000)),
+                                        context.getString(R.string.mission_earn_diamond, 20),
                                         context.getString(R.string.button_unreach), 0, 15, false));
                             }
                             adapter.notifyDataSetChanged();
@@ -776,11 +776,11 @@ public class MissionDialog extends RelativeLayout {
                             missions.remove(i);
                             if(totalWin >= 1000000) {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.numberPattern, totalWin)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 5000)),
-                                        context.getString(R.string.button_claim_gift), 5000, 16));
+                                        context.getString(R.string.mission_earn_diamond, 30),
+                                        context.getString(R.string.button_claim_gift), 30, 16));
                             } else {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_win_1000000, String.format(FormatStrings.numberPattern, totalWin)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 5000)),
+                                        context.getString(R.string.mission_earn_diamond, 30),
                                         context.getString(R.string.button_unreach), 0, 16, false));
                             }
                             adapter.notifyDataSetChanged();
@@ -826,11 +826,11 @@ public class MissionDialog extends RelativeLayout {
                             missions.remove(i);
                             if(GameState.getStatsTodayTotalTickets(context) >= 100) {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameState.getStatsTodayTotalTickets(context)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 1500)),
-                                        context.getString(R.string.button_claim_gift), 1500, R.drawable.mission_icon_scratched_tickets,
+                                        context.getString(R.string.mission_earn_diamond, 10),
+                                        context.getString(R.string.button_claim_gift), 10, R.drawable.mission_icon_scratched_tickets,
                                         18, true));
                             } else {
-                                missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameState.getStatsTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 1500)), context.getString(R.string.button_unreach),
+                                missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_100, GameState.getStatsTodayTotalTickets(context)), context.getString(R.string.mission_earn_diamond, 10), context.getString(R.string.button_unreach),
                                         0, R.drawable.mission_icon_scratched_tickets, 18, false));
                             }
                             adapter.notifyDataSetChanged();
@@ -854,11 +854,11 @@ public class MissionDialog extends RelativeLayout {
                             missions.remove(i);
                             if(GameState.getStatsTodayTotalTickets(context) >= 250) {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameState.getStatsTodayTotalTickets(context)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 3000)),
-                                        context.getString(R.string.button_claim_gift), 3000, R.drawable.mission_icon_scratched_tickets,
+                                        context.getString(R.string.mission_earn_diamond, 20),
+                                        context.getString(R.string.button_claim_gift), 20, R.drawable.mission_icon_scratched_tickets,
                                         19, true));
                             } else {
-                                missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameState.getStatsTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 3000)), context.getString(R.string.button_unreach),
+                                missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_250, GameState.getStatsTodayTotalTickets(context)), context.getString(R.string.mission_earn_diamond, 20), context.getString(R.string.button_unreach),
                                         0, R.drawable.mission_icon_scratched_tickets, 19, false));
                             }
                             adapter.notifyDataSetChanged();
@@ -882,11 +882,11 @@ public class MissionDialog extends RelativeLayout {
                             missions.remove(i);
                             if(GameState.getStatsTodayTotalTickets(context) >= 500) {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameState.getStatsTodayTotalTickets(context)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 5000)),
-                                        context.getString(R.string.button_claim_gift), 5000, R.drawable.mission_icon_scratched_tickets,
+                                        context.getString(R.string.mission_earn_diamond, 30),
+                                        context.getString(R.string.button_claim_gift), 30, R.drawable.mission_icon_scratched_tickets,
                                         20, true));
                             } else {
-                                missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameState.getStatsTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 5000)), context.getString(R.string.button_unreach),
+                                missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_500, GameState.getStatsTodayTotalTickets(context)), context.getString(R.string.mission_earn_diamond, 30), context.getString(R.string.button_unreach),
                                         0, R.drawable.mission_icon_scratched_tickets, 20, false));
                             }
                             adapter.notifyDataSetChanged();
@@ -910,11 +910,11 @@ public class MissionDialog extends RelativeLayout {
                             missions.remove(i);
                             if(GameState.getStatsTodayTotalTickets(context) >= 1000) {
                                 missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameState.getStatsTodayTotalTickets(context)),
-                                        context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 10000)),
-                                        context.getString(R.string.button_claim_gift), 10000, R.drawable.mission_icon_scratched_tickets,
+                                        context.getString(R.string.mission_earn_diamond, 50),
+                                        context.getString(R.string.button_claim_gift), 50, R.drawable.mission_icon_scratched_tickets,
                                         21, true));
                             } else {
-                                missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameState.getStatsTodayTotalTickets(context)), context.getString(R.string.mission_earn_money, String.format(FormatStrings.numberPattern, 10000)), context.getString(R.string.button_unreach),
+                                missions.add(i, new Mission(context.getString(R.string.mission_daily_scratched_card_1000, GameState.getStatsTodayTotalTickets(context)), context.getString(R.string.mission_earn_diamond, 50), context.getString(R.string.button_unreach),
                                         0, R.drawable.mission_icon_scratched_tickets, 21, false));
                             }
                             adapter.notifyDataSetChanged();
