@@ -216,14 +216,14 @@ public class Card_400_Million extends ScratchCard
         prizeChance = GameState.random.nextInt(100000);
         // Reset on every pass so a rejected draw leaves no winnings behind.
         ScratchCard.winAmount = 0;
-        int prize = 0;
+        int weightSum = 0;
         winning = false;
         // If no row matches, prizeIndex ends at prizeTable.length and winning stays false; that
         // index is only read on the winning path.
         for (prizeIndex = 0; prizeIndex < prizeTable.length; prizeIndex++)
         {
-          prize += prizeTable[prizeIndex][2];
-          if (prizeChance < prize)
+          weightSum += prizeTable[prizeIndex][2];
+          if (prizeChance < weightSum)
           {
             ScratchCard.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
             winning = true;
@@ -314,13 +314,13 @@ public class Card_400_Million extends ScratchCard
       // while empty, so nothing accumulates across passes.
       do
       {
-        int symbolChances = prizeTable[prizeIndex][0];
+        int multiplier = prizeTable[prizeIndex][0];
 
-        int symbolType = ScratchCard.computeSplit(prizeTable[prizeIndex][0],
+        int areaCount = ScratchCard.computeSplit(prizeTable[prizeIndex][0],
             ScratchCard.reelCount);
 
         pool = ScratchCard.pool;
-        ScratchCard.collectCombos(symbolChances, symbolType,
+        ScratchCard.collectCombos(multiplier, areaCount,
             winningSymbols, pool);
 
       } while (winningSymbols.size() == 0);
@@ -358,14 +358,14 @@ public class Card_400_Million extends ScratchCard
           new boolean[numberPrizes.length], pool);
 
       // Winning number pairs add up to 8
-      int numberProofs = 0;
+      int firstNumber = 0;
       for (int i = 0; i < numberSymbols1.length; i++)
       {
         if (i < prizeCounts[3])
         {
-          numberProofs = GameState.random.nextInt(9) + 0;
-          numberSymbols1[i] = numberProofs;
-          numberSymbols2[i] = 8 - numberProofs;
+          firstNumber = GameState.random.nextInt(9);
+          numberSymbols1[i] = firstNumber;
+          numberSymbols2[i] = 8 - firstNumber;
         }
         else
         {
@@ -373,8 +373,8 @@ public class Card_400_Million extends ScratchCard
           // shows a winning pair.
           do
           {
-            numberSymbols1[i] = GameState.random.nextInt(9) + 0;
-            numberSymbols2[i] = GameState.random.nextInt(9) + 0;
+            numberSymbols1[i] = GameState.random.nextInt(9);
+            numberSymbols2[i] = GameState.random.nextInt(9);
           } while (numberSymbols1[i] + numberSymbols2[i] == 8);
         }
       }
@@ -423,21 +423,21 @@ public class Card_400_Million extends ScratchCard
       prizeCounts[3] = ScratchCard.pickRow(0, 0, numberPrizes, new boolean[numberPrizes.length],
           pool);
 
-      int numberProofs = 0;
+      int firstNumber = 0;
       for (int i = 0; i < numberSymbols1.length; i++)
       {
         if (i < prizeCounts[3])
         {
-          numberProofs = GameState.random.nextInt(9) + 0;
-          numberSymbols1[i] = numberProofs;
-          numberSymbols2[i] = 8 - numberProofs;
+          firstNumber = GameState.random.nextInt(9);
+          numberSymbols1[i] = firstNumber;
+          numberSymbols2[i] = 8 - firstNumber;
         }
         else
         {
           do
           {
-            numberSymbols1[i] = GameState.random.nextInt(9) + 0;
-            numberSymbols2[i] = GameState.random.nextInt(9) + 0;
+            numberSymbols1[i] = GameState.random.nextInt(9);
+            numberSymbols2[i] = GameState.random.nextInt(9);
           } while (numberSymbols1[i] + numberSymbols2[i] == 8);
         }
       }

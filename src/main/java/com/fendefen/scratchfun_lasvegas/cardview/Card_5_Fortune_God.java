@@ -154,9 +154,9 @@ public class Card_5_Fortune_God extends ScratchCard {
             // total resolves to the earliest row. In prizeTable, 50000 picks {10,5000} and not
             // {1,50000}.
             for (prizeIndex = 0; prizeIndex < limitTable.length; prizeIndex++) {
-                int[] ints = limitTable[prizeIndex];
-                total += ints[2];
-                winAmount = ints[0] * ints[1];
+                int[] row = limitTable[prizeIndex];
+                total += row[2];
+                winAmount = row[0] * row[1];
                 if (specialPrize == winAmount) break;
             }
             // r becomes the running weight up to and including the matched row, which the serial
@@ -175,10 +175,10 @@ public class Card_5_Fortune_God extends ScratchCard {
                 winAmount = 0;
                 int total = 0;
                 for (int i = 0; i < limitTable.length; i++) {
-                    int[] ints = limitTable[i];
-                    total += ints[2];
+                    int[] row = limitTable[i];
+                    total += row[2];
                     if(r < total) {
-                        winAmount = ints[0] * ints[1];
+                        winAmount = row[0] * row[1];
                         won = true;
                         prizeIndex = i;
                         break;
@@ -248,8 +248,8 @@ public class Card_5_Fortune_God extends ScratchCard {
             // candidate.
             do {
                 predefTable = limitTable[prizeIndex];
-                int combinationSum = computeSplit(predefTable[0], reelCount);
-                collectCombos(predefTable[0], combinationSum, predefList, pool);
+                int areaCount = computeSplit(predefTable[0], reelCount);
+                collectCombos(predefTable[0], areaCount, predefList, pool);
             } while(predefList.size() == 0);
             int[] predefNumbers = predefList.get(GameState.random.nextInt(predefList.size()));
 

@@ -1,6 +1,7 @@
 package com.fendefen.scratchfun_lasvegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.fendefen.scratchfun_lasvegas.R;
 
@@ -28,7 +29,7 @@ public class Card_Black_Jack extends ScratchCard {
      */
     public static final int[][] mainTable;
 
-    public static int cardId;
+    public static int cardLayout;
 
     public static int nameResId;
 
@@ -39,7 +40,7 @@ public class Card_Black_Jack extends ScratchCard {
     public static int snapImageRes;
 
     static {
-        cardId = 333;
+        cardLayout = 333;
         nameResId = R.string.card_name_black_jack;
         oriImageRes = R.drawable.card_black_jack_ori;
         finalImageRes = R.drawable.card_black_jack_final;
@@ -64,14 +65,13 @@ public class Card_Black_Jack extends ScratchCard {
     }
 
     /**
-     * The cardId parameter shadows the static field, so the table choice and redraw rules see the
-     * caller's value (7770–7774), not 333. Modes 5, 6 and 7 skip the random draw and force a fixed
-     * top prize. Every call overwrites the shared ScratchCard statics (reelCount, prizeValues,
-     * winAmount, result).
+     * tableId (7770–7774) picks the table and the redraw rules. Modes 5, 6 and 7 skip the random
+     * draw and force a fixed top prize. Every call overwrites the shared ScratchCard statics
+     * (reelCount, prizeValues, winAmount, result).
      */
-    public static CardResult buildBoard(final Context ctx, final int gameMode, final int cardId) {
+    public static CardResult buildBoard(final Context ctx, final int gameMode, final int tableId) {
         int[][] table = Card_Black_Jack.mainTable;
-        switch (cardId) {
+        switch (tableId) {
             case 7772:
             case 7774:
                 table = Card_Black_Jack.highTable;
@@ -120,8 +120,8 @@ public class Card_Black_Jack extends ScratchCard {
                         break;
                     }
                 }
-            } while (cardId == 7770 && (gameMode != 0 && (gameMode == 1 && !forceWin || gameMode == 2 && forceWin) || !forceWin && limit < 3 && gameMode == 3)
-                    || cardId == 7773 && ScratchCard.winAmount < 10000 || cardId == 7774 && ScratchCard.winAmount < 50000);
+            } while (tableId == 7770 && (gameMode != 0 && (gameMode == 1 && !forceWin || gameMode == 2 && forceWin) || !forceWin && limit < 3 && gameMode == 3)
+                    || tableId == 7773 && ScratchCard.winAmount < 10000 || tableId == 7774 && ScratchCard.winAmount < 50000);
         }
         else {
             ScratchCard.winAmount = 0;
@@ -186,18 +186,18 @@ public class Card_Black_Jack extends ScratchCard {
         final float[] valueY = { 174.0f * scale, 132.0f * scale, 88.0f * scale, 40.0f * scale, 46.0f * scale, 42.0f * scale, 44.0f * scale, 41.0f * scale, 87.0f * scale, 133.0f * scale, 175.0f * scale };
         final float[] prizeX = { 35.0f * scale, 39.0f * scale, 37.0f * scale, 42.0f * scale, 96.0f * scale, 148.0f * scale, 206.0f * scale, 263.0f * scale, 260.0f * scale, 263.0f * scale, 260.0f * scale };
         final float[] prizeY = { 191.0f * scale, 150.0f * scale, 102.0f * scale, 60.0f * scale, 70.0f * scale, 60.0f * scale, 65.0f * scale, 60.0f * scale, 104.0f * scale, 150.0f * scale, 192.0f * scale };
-        int i4 = 0;
-        while (i4 < 11) {
+        int hand = 0;
+        while (hand < 11) {
             // A hand is marked only when its value is strictly greater than the dealer's, so a tie
-            // is not marked. -16777216 is opaque black.
-            ScratchCard.result.tracks.add(new TrackData(displayVals[i4] > dealerValue[0], 2, new float[] { valueX[order[i4]], prizeX[order[i4]] }, new float[] { valueY[order[i4]], prizeY[order[i4]] }, new String[] { String.valueOf(displayVals[i4]), String.format(FormatStrings.AMOUNT_FORMAT, prizes[i4]) }, new float[] { 12.0f * ScreenScale.scale, 12.0f * ScreenScale.scale }, new float[] { 1.0f, ScratchCard.scaleFor(ScratchCard.scaleTable, prizes[i4]) }, new int[] { -16777216, -16777216 }));
-            ++i4;
+            // is not marked.
+            ScratchCard.result.tracks.add(new TrackData(displayVals[hand] > dealerValue[0], 2, new float[] { valueX[order[hand]], prizeX[order[hand]] }, new float[] { valueY[order[hand]], prizeY[order[hand]] }, new String[] { String.valueOf(displayVals[hand]), String.format(FormatStrings.AMOUNT_FORMAT, prizes[hand]) }, new float[] { 12.0f * ScreenScale.scale, 12.0f * ScreenScale.scale }, new float[] { 1.0f, ScratchCard.scaleFor(ScratchCard.scaleTable, prizes[hand]) }, new int[] { Color.BLACK, Color.BLACK }));
+            ++hand;
         }
-        ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 150.0f * ScreenScale.scale }, new float[] { 94.0f * ScreenScale.scale }, new String[] { String.valueOf(dealerValue[0]) }, new float[] { 12.0f * ScreenScale.scale }, new int[] { -16777216 }));
+        ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 150.0f * ScreenScale.scale }, new float[] { 94.0f * ScreenScale.scale }, new String[] { String.valueOf(dealerValue[0]) }, new float[] { 12.0f * ScreenScale.scale }, new int[] { Color.BLACK }));
         ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 140.0f * ScreenScale.scale }, new float[] { 115.0f * ScreenScale.scale }, new String[] { ctx.getString(R.string.op_poker) }, new float[] { 8.0f * ScreenScale.scale }, new int[] { -5635926 }));
         // rand is below 100000 and the multiplier is 1–99, so the product stays under 9900000. It
         // cannot overflow, and the modulo never trims it.
-        ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 265.0f * ScreenScale.scale }, new float[] { 19.0f * ScreenScale.scale }, new String[] { String.format(FormatStrings.SERIAL_FORMAT, Math.abs(rand * (GameState.random.nextInt(99) + 1)) % 100000000) }, new float[] { 12.0f * ScreenScale.scale }, new int[] { -16777216 }));
+        ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 265.0f * ScreenScale.scale }, new float[] { 19.0f * ScreenScale.scale }, new String[] { String.format(FormatStrings.SERIAL_FORMAT, Math.abs(rand * (GameState.random.nextInt(99) + 1)) % 100000000) }, new float[] { 12.0f * ScreenScale.scale }, new int[] { Color.BLACK }));
         ScratchCard.result.setWon(forceWin);
         ScratchCard.result.setPrize(ScratchCard.winAmount);
         return ScratchCard.result;
@@ -219,9 +219,8 @@ public class Card_Black_Jack extends ScratchCard {
     }
 
     @Override
-    public CardResult createResult(Context ctx, int auth, int tblNo) {
-        // auth is passed as the game mode and tblNo as the card id.
-        return buildBoard(ctx, auth, tblNo);
+    public CardResult createResult(Context ctx, int mode, int table) {
+        return buildBoard(ctx, mode, table);
     }
 
     @Override
@@ -236,7 +235,7 @@ public class Card_Black_Jack extends ScratchCard {
 
     @Override
     public int getCardLayout() {
-        return cardId;
+        return cardLayout;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class Card_Broken_ATM extends ScratchCard {
 
     public static final int[][] tableB;
 
-    public static int cardId;
+    public static int cardLayout;
 
     public static int nameResId;
 
@@ -44,7 +44,7 @@ public class Card_Broken_ATM extends ScratchCard {
         tableA = new int[][] { { 10, 200, 13530 }, { 2, 1000, 20000 }, { 1, 2000, 20000 }, { 5, 1000, 15000 }, { 1, 5000, 15000 }, { 5, 2000, 5000 }, { 1, 10000, 10000 }, { 5, 10000, 450 }, { 1, 50000, 1000 }, { 1, 2000000, 20 } };
         tableB = new int[][] { { 5, 1000, 10000 }, { 1, 5000, 20000 }, { 5, 2000, 20000 }, { 1, 10000, 20000 }, { 5, 10000, 8480 }, { 1, 50000, 20000 }, { 1, 2000000, 1520 } };
         symbolValues = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18 };
-        Card_Broken_ATM.cardId = 222;
+        Card_Broken_ATM.cardLayout = 222;
         Card_Broken_ATM.nameResId = R.string.card_name_crazy_atm;
         Card_Broken_ATM.infoResId = R.string.card_info_broken_atm;
         Card_Broken_ATM.oriImageRes = R.drawable.card_broken_atm_ori;
@@ -53,13 +53,13 @@ public class Card_Broken_ATM extends ScratchCard {
     }
 
     /**
-     * The cardId parameter shadows the static field (222). 7771/7773 select tableA, 7772/7774
-     * select tableB, and any other value selects mainTable. Every call overwrites the shared
+     * tableId 7771/7773 selects tableA, 7772/7774 selects tableB, and any other value selects
+     * mainTable. Every call overwrites the shared
      * ScratchCard statics, winAmount included.
      */
-    public static CardResult buildBoard(final Context ctx, final int gameMode, final int cardId) {
+    public static CardResult buildBoard(final Context ctx, final int gameMode, final int tableId) {
         int[][] table = Card_Broken_ATM.mainTable;
-        switch (cardId) {
+        switch (tableId) {
             case 7771:
             case 7773:
                 table = Card_Broken_ATM.tableA;
@@ -105,8 +105,8 @@ public class Card_Broken_ATM extends ScratchCard {
                         break;
                     }
                 }
-            } while (cardId == 7770 && (gameMode != 0 && (gameMode == 1 && !forceWin || gameMode == 2 && forceWin) || !forceWin && limit < 4 && gameMode == 3)
-                    || cardId == 7773 && ScratchCard.winAmount < 10000 || cardId == 7774 && ScratchCard.winAmount < 50000);
+            } while (tableId == 7770 && (gameMode != 0 && (gameMode == 1 && !forceWin || gameMode == 2 && forceWin) || !forceWin && limit < 4 && gameMode == 3)
+                    || tableId == 7773 && ScratchCard.winAmount < 10000 || tableId == 7774 && ScratchCard.winAmount < 50000);
         }
         else {
             ScratchCard.winAmount = 0;
@@ -213,8 +213,8 @@ public class Card_Broken_ATM extends ScratchCard {
     }
 
     @Override
-    public CardResult createResult(Context ctx, int auth, int table) {
-        return buildBoard(ctx, auth, table);
+    public CardResult createResult(Context ctx, int mode, int table) {
+        return buildBoard(ctx, mode, table);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class Card_Broken_ATM extends ScratchCard {
 
     @Override
     public int getCardLayout() {
-        return Card_Broken_ATM.cardId;
+        return Card_Broken_ATM.cardLayout;
     }
 
     @Override

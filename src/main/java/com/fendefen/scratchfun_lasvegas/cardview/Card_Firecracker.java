@@ -19,7 +19,7 @@ import app.ui.ScreenScale;
  * matched cells add up to the prize.
  */
 public class Card_Firecracker extends ScratchCard {
-    public static int price = 245; //ticket price
+    public static int cardLayout = 245;
     public static int nameRes = R.string.card_name_firecracker;
     public static int infoRes = R.string.card_info_firecracker;
     public static int oriImageRes = R.drawable.card_firecracker_ori;
@@ -106,7 +106,7 @@ public class Card_Firecracker extends ScratchCard {
         // sets it.
         winAmount = 0;
         boolean won = false;
-        int final_counter = 0;
+        int attempts = 0;
         int price_counter = 0;
         int draw = 0;// random draw, also used for the ticket number
         // The prize list is rebuilt from the chosen table on every call, so it always follows the
@@ -153,24 +153,24 @@ public class Card_Firecracker extends ScratchCard {
             // op type 1 retries until a win, 2 until a loss (with defaultOdds; the other odds always
             // win), 3 tries up to four times for a win
             do {
-                final_counter++;
+                attempts++;
                 // The draw falls in the first slice whose running total exceeds it. For example,
                 // with defaultOdds, 16000 passes 15000 and is below 22500, so it pays 200 at index
                 // 1.
                 draw = GameState.random.nextInt(100000);
                 winAmount = 0;
                 won = false;
-                int item = 0;
+                int total = 0;
                 // If no slice is hit, price_counter ends at odds.length and won stays false.
                 for (price_counter = 0; price_counter < odds.length; price_counter++) {
-                    item += odds[price_counter][1];
-                    if (draw < item) {
+                    total += odds[price_counter][1];
+                    if (draw < total) {
                         won = true;
                         winAmount = odds[price_counter][0];
                         break;
                     }
                 }
-            } while((opType != 0 && (opType == 1 && !won || opType == 2 && won && odds == defaultOdds)) || (!won && final_counter < 4 && opType == 3));
+            } while((opType != 0 && (opType == 1 && !won || opType == 2 && won && odds == defaultOdds)) || (!won && attempts < 4 && opType == 3));
         }
 ///////////////////
         boolean[] is_multiple = new boolean[6];// flag for symbol show
@@ -779,11 +779,11 @@ public class Card_Firecracker extends ScratchCard {
         // put two different prizes in list
             temp[0] = 5;
             temp[1] = 12;
-            int temp3[] = {0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 13};
-            int temp2[] = shuffle(temp3);
-            counter1 = temp2.length;
+            int others[] = {0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 13};
+            int shuffled[] = shuffle(others);
+            counter1 = shuffled.length;
             for (int i = 0; i < counter1; i++) {
-                temp[i + 2] = temp2[i];
+                temp[i + 2] = shuffled[i];
             }
         }
         else {
@@ -791,28 +791,28 @@ public class Card_Firecracker extends ScratchCard {
             // there and 12 last in symbol_all. Case 1 does the reverse. Case 2 puts both in
             // symbol_all.
             position = GameState.random.nextInt(3);
-            int temp3[] = {0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 13};
-            int temp2[] = shuffle(temp3);
+            int others[] = {0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 13};
+            int shuffled[] = shuffle(others);
             switch (position) {
                 case 0:
                     temp[0] = 5;
                     temp[13] = 12;
-                    for (int i = 0; i < temp2.length; i++) {
-                        temp[i+1] = temp2[i];
+                    for (int i = 0; i < shuffled.length; i++) {
+                        temp[i+1] = shuffled[i];
                     }
                     break;
                 case 1:
                     temp[0] = 12;
                     temp[13] = 5;
-                    for (int i = 0; i < temp2.length; i++) {
-                        temp[i+1] = temp2[i];
+                    for (int i = 0; i < shuffled.length; i++) {
+                        temp[i+1] = shuffled[i];
                     }
                     break;
                 case 2:
                     temp[12] = 5;
                     temp[13] = 12;
-                    for (int i = 0; i < temp2.length; i++) {
-                        temp[i] = temp2[i];
+                    for (int i = 0; i < shuffled.length; i++) {
+                        temp[i] = shuffled[i];
                     }
                     break;
             }
@@ -886,7 +886,7 @@ public class Card_Firecracker extends ScratchCard {
 
     @Override
     public int getCardLayout() {
-        return price;
+        return cardLayout;
     }
 
     @Override

@@ -16,8 +16,8 @@ import app.model.TrackData;
 import app.ui.ScreenScale;
 
 public class Card_Gopfers extends ScratchCard {
-    private static final int PRIZE_ROWS = 40;
-    private static final int PRIZE_COLUMNS = 100;
+    private static final int SCRATCH_STYLE = 40;
+    private static final int PRICE = 100;
 
     /**
      * Each row is {count, unit value, weight}. The prize is count * unit, and the weights are
@@ -169,41 +169,41 @@ public class Card_Gopfers extends ScratchCard {
         result = new CardResult();
 
         float[] delays = new float[] { 40 * ScreenScale.scale };
-        float[] stopY = new float[] { 95 * ScreenScale.scale, 110 * ScreenScale.scale, 365 * ScreenScale.scale, 605 * ScreenScale.scale, 615 * ScreenScale.scale };
-        float[] speeds = new float[] { 170 * ScreenScale.scale, 400 * ScreenScale.scale, 380 * ScreenScale.scale, 230 * ScreenScale.scale, 435 * ScreenScale.scale };
-        // Each column takes its stop position and speed through the shuffled index, so the pairing
-        // changes from card to card.
+        float[] amountX = new float[] { 95 * ScreenScale.scale, 110 * ScreenScale.scale, 365 * ScreenScale.scale, 605 * ScreenScale.scale, 615 * ScreenScale.scale };
+        float[] amountY = new float[] { 170 * ScreenScale.scale, 400 * ScreenScale.scale, 380 * ScreenScale.scale, 230 * ScreenScale.scale, 435 * ScreenScale.scale };
+        // Each column takes its x and y position through the shuffled index, so the columns
+        // change places from card to card.
         int[] shuffledIndices = shuffle(new int[] { 0, 1, 2, 3, 4 });
 
         // 5個金額欄位
         result.tracks.add(new TrackData(winningSymbols[0],
                 1,
-                new float[] { stopY[shuffledIndices[0]] },
-                new float[] { speeds[shuffledIndices[0]] },
+                new float[] { amountX[shuffledIndices[0]] },
+                new float[] { amountY[shuffledIndices[0]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count0) },
                 delays, new float[] { scaleFor(scaleTable, count0) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[1],
                 1,
-                new float[] { stopY[shuffledIndices[1]] },
-                new float[] { speeds[shuffledIndices[1]] },
+                new float[] { amountX[shuffledIndices[1]] },
+                new float[] { amountY[shuffledIndices[1]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count1) },
                 delays, new float[] { scaleFor(scaleTable, count1) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[2],
                 1,
-                new float[] { stopY[shuffledIndices[2]] },
-                new float[] { speeds[shuffledIndices[2]] },
+                new float[] { amountX[shuffledIndices[2]] },
+                new float[] { amountY[shuffledIndices[2]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count2) },
                 delays, new float[] { scaleFor(scaleTable, count2) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[3],
                 1,
-                new float[] { stopY[shuffledIndices[3]] },
-                new float[] { speeds[shuffledIndices[3]] },
+                new float[] { amountX[shuffledIndices[3]] },
+                new float[] { amountY[shuffledIndices[3]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count3) },
                 delays, new float[] { scaleFor(scaleTable, count3) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[4],
                 1,
-                new float[] { stopY[shuffledIndices[4]] },
-                new float[] { speeds[shuffledIndices[4]] },
+                new float[] { amountX[shuffledIndices[4]] },
+                new float[] { amountY[shuffledIndices[4]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count4) },
                 delays, new float[] { scaleFor(scaleTable, count4) }, new int[] { 0x77000000 }));
 
@@ -223,12 +223,12 @@ public class Card_Gopfers extends ScratchCard {
 
     @Override
     public int getScratchStyle() {
-        return PRIZE_ROWS;
+        return SCRATCH_STYLE;
     }
 
     @Override
     public int getPrice() {
-        return PRIZE_COLUMNS;
+        return PRICE;
     }
 
     @Override

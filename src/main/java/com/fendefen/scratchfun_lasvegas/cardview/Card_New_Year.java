@@ -57,10 +57,10 @@ public class Card_New_Year extends ScratchCard {
      */
     public static int[] shuffle(int[] value) {
         for (int current = value.length - 1; current > 0; current--) {
-            int temp = GameState.random.nextInt(current + 1);
-            int saveTemp = value[temp];
-            value[temp] = value[current];
-            value[current] = saveTemp;
+            int j = GameState.random.nextInt(current + 1);
+            int tmp = value[j];
+            value[j] = value[current];
+            value[current] = tmp;
         }
         return value;
     }
@@ -162,9 +162,9 @@ public class Card_New_Year extends ScratchCard {
         int Y2Z0 = 0;
         int winY2 = 0;
 
-        // These are the seven grid cells. winAmounts flags which cells count as wins, symbolsB
+        // These are the seven grid cells. cellWins flags which cells count as wins, symbolsB
         // holds their numbers, and amounts holds their dollar values.
-        boolean[] winAmounts = new boolean[7];
+        boolean[] cellWins = new boolean[7];
         int[] symbols = new int[2];
         int[] symbolsB = new int[7];
         int[] amounts = new int[7];
@@ -356,12 +356,12 @@ public class Card_New_Year extends ScratchCard {
         int lastZ = 0;
         for (int amount1 = 0; amount1 < pos.length; ++amount1) {
             if (amount1 < winAmountsZ.length) {
-                winAmounts[pos[amount1]] = true;
+                cellWins[pos[amount1]] = true;
                 amounts[pos[amount1]] = winAmountsZ[amount1];
                 // A winning cell shows either winning number, chosen at random.
                 symbolsB[pos[amount1]] = symbols[GameState.random.nextInt(2)];
             } else {
-                winAmounts[pos[amount1]] = false;
+                cellWins[pos[amount1]] = false;
                 amounts[pos[amount1]] = randomAmount();
                 symbolsB[pos[amount1]] = GameState.random.nextInt(30) + 1;
                 // A losing cell never shows a winning number. It also never repeats the number of
@@ -467,7 +467,7 @@ public class Card_New_Year extends ScratchCard {
         float[] listBottom = {111 * ScreenScale.scale, 128 * ScreenScale.scale, 143 * ScreenScale.scale, 101 * ScreenScale.scale,
                 117 * ScreenScale.scale, 126 * ScreenScale.scale, 142 * ScreenScale.scale};
         for (int i = 0; i < 7; i++) {
-            result.tracks.add(new TrackData(winAmounts[i], 1,
+            result.tracks.add(new TrackData(cellWins[i], 1,
                     new float[]{listLeft[i]}, new float[]{listTop[i]},
                     new String[]{String.valueOf(symbolsB[i])},
                     new float[]{12 * ScreenScale.scale}, new int[]{Color.BLACK}));

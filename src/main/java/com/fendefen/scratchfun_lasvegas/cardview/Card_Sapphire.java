@@ -256,16 +256,16 @@ public class Card_Sapphire extends ScratchCard {
 		// Each array holds one coordinate per cell index, reelCount entries, scaled by
 		// ScreenScale.scale.
 		float[] fontSize = { 75f * ScreenScale.scale };
-		float[] wrapWidth = { 89f * ScreenScale.scale, 215f * ScreenScale.scale, 341f * ScreenScale.scale,
+		float[] symbolX = { 89f * ScreenScale.scale, 215f * ScreenScale.scale, 341f * ScreenScale.scale,
 			467f * ScreenScale.scale, 215f * ScreenScale.scale, 341f * ScreenScale.scale, 187f * ScreenScale.scale,
 			313f * ScreenScale.scale };
-		float[] wrapHeight = { 270f * ScreenScale.scale, 270f * ScreenScale.scale, 270f * ScreenScale.scale,
+		float[] symbolY = { 270f * ScreenScale.scale, 270f * ScreenScale.scale, 270f * ScreenScale.scale,
 			270f * ScreenScale.scale, 407f * ScreenScale.scale, 407f * ScreenScale.scale, 551f * ScreenScale.scale,
 			551f * ScreenScale.scale };
-		float[] countWrapW = { 71f * ScreenScale.scale, 197f * ScreenScale.scale, 323f * ScreenScale.scale,
+		float[] amountX = { 71f * ScreenScale.scale, 197f * ScreenScale.scale, 323f * ScreenScale.scale,
 			449f * ScreenScale.scale, 197f * ScreenScale.scale, 323f * ScreenScale.scale, 169f * ScreenScale.scale,
 			295f * ScreenScale.scale };
-		float[] countWrapH = { 320f * ScreenScale.scale, 320f * ScreenScale.scale, 320f * ScreenScale.scale,
+		float[] amountY = { 320f * ScreenScale.scale, 320f * ScreenScale.scale, 320f * ScreenScale.scale,
 			320f * ScreenScale.scale, 454f * ScreenScale.scale, 454f * ScreenScale.scale, 599f * ScreenScale.scale,
 			599f * ScreenScale.scale };
 
@@ -279,26 +279,26 @@ public class Card_Sapphire extends ScratchCard {
 				if (cellPrize[j] % (scheme[hit][1] * 2) == 0 && GameState.random.nextInt(3) == 0) {
 					mark = true;
 					result.tracks.add(new TrackData(false, 1,
-						new float[] { wrapWidth[j] }, new float[] { wrapHeight[j] - 47f * ScreenScale.scale },
+						new float[] { symbolX[j] }, new float[] { symbolY[j] - 47f * ScreenScale.scale },
 						new int[] { R.drawable.symbol_sapphire_double },
 						new float[] { 0f }, new int[] { 0 }));
 				} else {
 					result.tracks.add(new TrackData(false, 1,
-						new float[] { wrapWidth[j] }, new float[] { wrapHeight[j] - 47f * ScreenScale.scale },
+						new float[] { symbolX[j] }, new float[] { symbolY[j] - 47f * ScreenScale.scale },
 						new int[] { R.drawable.symbol_sapphire_win },
 						new float[] { 0f }, new int[] { 0 }));
 				}
 			} else {
 				//カードボードに未獲得のセルを追加
 				result.tracks.add(new TrackData(isWin[j], 1,
-					new float[] { wrapWidth[j] }, new float[] { wrapHeight[j] + 10f * ScreenScale.scale },
+					new float[] { symbolX[j] }, new float[] { symbolY[j] + 10f * ScreenScale.scale },
 					new String[] { String.format(FormatStrings.symbolNumber, layout[j]) },
 					fontSize, new int[] { Color.BLACK }));
 			}
 			//各セルの賞金を追加 (ダブルの場合は半額を表示)
 			result.tracks.add(new TrackData(isWin[j], 1,
-				new float[] { countWrapW[j] },
-				new float[] { countWrapH[j] + 10f * ScreenScale.scale },
+				new float[] { amountX[j] },
+				new float[] { amountY[j] + 10f * ScreenScale.scale },
 				new String[] { String.format(FormatStrings.prizeAmount, mark ? (cellPrize[j] / 2) : cellPrize[j]) },
 				new float[] { 45f * ScreenScale.scale },
 				new float[] { scaleFor(scaleTable, mark ? (cellPrize[j] / 2) : cellPrize[j]) },

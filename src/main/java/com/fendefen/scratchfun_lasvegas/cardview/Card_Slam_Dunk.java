@@ -255,18 +255,17 @@ public class Card_Slam_Dunk extends ScratchCard {
 		//画像表示位置
 		int[] rndCols = shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
 		// rndCols moves entry j to a random cell position, so the winners are not always the first
-		// cells shown. wrapWidth gives each cell's x, countWrapW the multiplier's y and wrapHeight
-		// the amount's y. The multiplier is drawn in black at alpha 0x88 and the amount at 0x66.
-		int[] wrapWidth = new int[] { 75, 75, 75, 75, 172, 172, 172, 172 };
-		int[] wrapHeight = new int[] { 427, 504, 582, 658, 427, 504, 582, 658 };
-		int[] countWrapW = new int[] { 400, 477, 555, 631, 400, 477, 555, 631 };
+		// cells shown. The multiplier is drawn in black at alpha 0x88 and the amount at 0x66.
+		int[] cellX = new int[] { 75, 75, 75, 75, 172, 172, 172, 172 };
+		int[] amountY = new int[] { 427, 504, 582, 658, 427, 504, 582, 658 };
+		int[] multiplierY = new int[] { 400, 477, 555, 631, 400, 477, 555, 631 };
 		//掛け数トラッキング セルを追加
 		//カードボードに小セルを追加
 		for (int j = 0; j < 8; j++) {
 			result.tracks.add(new TrackData(j < gridCounts[0], 2,
-				new float[] { wrapWidth[rndCols[j]] * ScreenScale.scale, wrapWidth[rndCols[j]] * ScreenScale.scale },
-				new float[] { countWrapW[rndCols[j]] * ScreenScale.scale,
-					wrapHeight[rndCols[j]] * ScreenScale.scale },
+				new float[] { cellX[rndCols[j]] * ScreenScale.scale, cellX[rndCols[j]] * ScreenScale.scale },
+				new float[] { multiplierY[rndCols[j]] * ScreenScale.scale,
+					amountY[rndCols[j]] * ScreenScale.scale },
 				new String[] { String.format(FormatStrings.cellNumber, prizeMultiples[j]),
 					String.format(FormatStrings.prizeAmount, payAmounts[j]) },
 				smallMedFont,
@@ -321,8 +320,8 @@ public class Card_Slam_Dunk extends ScratchCard {
 
 		int[] maskWrapWidth = new int[] { 317, 376, 435 };
 		int[] maskWrapHeight = new int[] { 616, 689, 769 };
-		int[] maskHeight = new int[] { 492, 492, 492 };
-		int[] maskPosition = new int[] { 652, 726, 806 };
+		int[] payoutX = new int[] { 492, 492, 492 };
+		int[] payoutY = new int[] { 652, 726, 806 };
 
 		// Screen row j shows layout row shuffledSymbols[j]. The payout texts and score lines read
 		// through the same index so they stay beside that symbol row.
@@ -367,10 +366,9 @@ public class Card_Slam_Dunk extends ScratchCard {
 
 		//ボーナスゲームの掛け率セルを追加 (1/2/3)
 		for (int j = 0; j < 3; j++) {
-			// maskHeight gives the x and maskPosition the y of each payout text.
 			result.tracks.add(new TrackData(false, 1,
-				new float[] { maskHeight[j] * ScreenScale.scale },
-				new float[] { maskPosition[j] * ScreenScale.scale },
+				new float[] { payoutX[j] * ScreenScale.scale },
+				new float[] { payoutY[j] * ScreenScale.scale },
 				new String[] { String.format(FormatStrings.prizeAmount, bonusPayouts[shuffledSymbols[j]]) },
 				medFont,
 				new float[] { scaleFor(scaleTable, bonusPayouts[shuffledSymbols[j]]) },

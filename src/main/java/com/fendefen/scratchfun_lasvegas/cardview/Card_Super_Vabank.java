@@ -96,8 +96,8 @@ public class Card_Super_Vabank extends ScratchCard {
         int tierIndex = 0;
         boolean isWin = false;
         // Modes 5 to 7 skip the random draw and force a fixed prize level.
-        boolean forceRerollIfLose = displayMode == 5 || displayMode == 6 || displayMode == 7;
-        if (forceRerollIfLose) {
+        boolean forcePrize = displayMode == 5 || displayMode == 6 || displayMode == 7;
+        if (forcePrize) {
             winAmount = 0;
             int targetWinLevel = 0;
             switch (displayMode) {
@@ -215,14 +215,14 @@ public class Card_Super_Vabank extends ScratchCard {
         result = new CardResult();
 
         // --- Header ---
-        float[] headerYSpeed = {30 * ScreenScale.scale};
-        float[] headerY = {50 * ScreenScale.scale};
+        float[] serialTextSize = {30 * ScreenScale.scale};
+        float[] symbolTextSize = {50 * ScreenScale.scale};
         // The header shows the special symbol the player has to find.
         result.tracks.add(new TrackData(false, 1,
                 new float[]{68 * ScreenScale.scale},
                 new float[]{450 * ScreenScale.scale},
                 new String[]{String.format(FormatStrings.symbolFormat, specialSymbol)},
-                headerY,
+                symbolTextSize,
                 new int[]{0xff000000}));
 
         // --- Content cell positions ---
@@ -274,7 +274,7 @@ public class Card_Super_Vabank extends ScratchCard {
                             new float[]{cellX[cellTileIndex]},
                             new float[]{cellY[cellTileIndex] + 16 * ScreenScale.scale},
                             new String[]{String.format(FormatStrings.symbolFormat, symbolGrid[row][col])},
-                            headerY,
+                            symbolTextSize,
                             new int[]{0xff000000}));
                 }
                 // Runs across reels so it indexes the flattened cellX/cellY lists.
@@ -297,7 +297,7 @@ public class Card_Super_Vabank extends ScratchCard {
                 new float[]{678 * ScreenScale.scale},
                 new String[]{String.format(FormatStrings.totalFormat,
                         Math.abs(randomThreshold * (GameState.random.nextInt(9999) + 1)) % 100000000)},
-                headerYSpeed,
+                serialTextSize,
                 new int[]{0xff000000}));
 
         result.setWon(isWin);

@@ -58,8 +58,8 @@ public class Card_Szybkie extends ScratchCard {
         int[] symbolValues = new int[6];
         int randomThreshold = 0;
         boolean isWin;
-        boolean forceRerollIfLose = displayMode == 5 || displayMode == 6 || displayMode == 7;
-        if (forceRerollIfLose) {
+        boolean forcePrize = displayMode == 5 || displayMode == 6 || displayMode == 7;
+        if (forcePrize) {
             winAmount = 0;
             int targetWinLevel = 0;
             switch (displayMode) {
@@ -117,7 +117,7 @@ public class Card_Szybkie extends ScratchCard {
 
         result = new CardResult();
 
-        float[] slotStaggerSpeed = {50 * ScreenScale.scale};
+        float[] slotTextSize = {50 * ScreenScale.scale};
 
         // Shuffle slot positions
         int[] slotOrder = shuffle(new int[]{0, 1, 2, 3, 4, 5});
@@ -144,7 +144,7 @@ public class Card_Szybkie extends ScratchCard {
                     new float[]{slotX[idx]},
                     new float[]{slotY[idx]},
                     new String[]{String.format(FormatStrings.amountFormat, symbolValues[s])},
-                    slotStaggerSpeed,
+                    slotTextSize,
                     new float[]{scaleFor(scaleTable, symbolValues[s])},
                     new int[]{0xff000000}));
         }

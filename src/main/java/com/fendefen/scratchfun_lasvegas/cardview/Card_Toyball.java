@@ -64,8 +64,8 @@ public class Card_Toyball extends ScratchCard {
         int randomThreshold = 0;
         int tierIndex = 0;
         boolean isWin = false;
-        boolean forcePt58 = displayMode == 5 || displayMode == 6 || displayMode == 7;
-        if (forcePt58) {
+        boolean forcePrize = displayMode == 5 || displayMode == 6 || displayMode == 7;
+        if (forcePrize) {
             winAmount = 0;
             int targetWinLevel = 0;
             switch (displayMode) {

@@ -19,7 +19,7 @@ import app.ui.ScreenScale;
  * decides the outcome first and then lays out numbers and amounts that add up to it.
  */
 public class Card_Win_Diamond extends ScratchCard {
-    public static int cost = 172;
+    public static int cardLayout = 172;
     public static int nameRes = R.string.card_name_win_diamond;
     public static int oriImageRes 	= R.drawable.card_win_diamonds_ori;
     public static int finalImageRes = R.drawable.card_win_diamonds_final;
@@ -111,7 +111,9 @@ public class Card_Win_Diamond extends ScratchCard {
     }
 
     /**
-     * Builds one card. winState means:
+     * Builds one card. winState 1 redraws until a win, 2 until a loss with table A, and 3 redraws
+     * a first loss once; 5, 6 and 7 force 8000000, 1000000 and 200000, and any other value keeps
+     * the first draw. testmode picks the prize table.
      */
     public static CardResult generateCard(Context context, int winState, int testmode)
     {
@@ -164,9 +166,9 @@ public class Card_Win_Diamond extends ScratchCard {
         }
         else
         {
-            int loseCount = 0;
+            int drawCount = 0;
             do {
-                loseCount ++;
+                drawCount ++;
                 // check win/lose
                 rnd = GameState.random.nextInt(100000);
                 int sumProb = 0;
@@ -207,7 +209,7 @@ public class Card_Win_Diamond extends ScratchCard {
                     // instead of 61.7%.
                     case 3:
                         if (!winCard) {
-                            if (loseCount < 2)
+                            if (drawCount < 2)
                                 continue;
                         }
                         break;
@@ -836,17 +838,17 @@ public class Card_Win_Diamond extends ScratchCard {
 
         result = new CardResult();
 
-        float duration[] = {10*ScreenScale.scale};
-        float zoomduration[] = {8*ScreenScale.scale};
+        float numberSize[] = {10*ScreenScale.scale};
+        float amountSize[] = {8*ScreenScale.scale};
 
-        // a maps slot i to screen cell a[i]. This way the winning slots, which are always the
+        // Slot i lands on cell cellOrder[i]. This way the winning slots, which are always the
         // first winNumber entries, land on random cells instead of filling the top rows.
-        int[] a = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11,
+        int[] cellOrder = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11,
                 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
-        a = shuffle(a);
+        cellOrder = shuffle(cellOrder);
 
         // The 24 cells form rows of 4, 5, 5, 5 and 5. Every position array below follows the same
-        // cell order and must keep 24 entries, because each one is indexed by a[i].
+        // cell order and must keep 24 entries, because each one is indexed by cellOrder[i].
         float Offset[] = new float[24];
         Offset[0] = (51*ScreenScale.scale);
         Offset[1] = (80*ScreenScale.scale);
@@ -917,13 +919,13 @@ public class Card_Win_Diamond extends ScratchCard {
             // Index 0 draws the number as text. Any other index draws the matching diamond or
             // multiplier image at the slightly shifted symbol position.
             if (symbolIndex[i] == 0) {
-                result.tracks.add(new TrackData(false, 1, new float[]{Offset[a[i]]}, new float[]{priceOffset[a[i]]}, new String[]{String.valueOf(symbol[i])}, duration, new int[]{Color.BLACK}));
+                result.tracks.add(new TrackData(false, 1, new float[]{Offset[cellOrder[i]]}, new float[]{priceOffset[cellOrder[i]]}, new String[]{String.valueOf(symbol[i])}, numberSize, new int[]{Color.BLACK}));
             } else {
-                result.tracks.add(new TrackData(false, 1, new float[]{symbolOffset[a[i]]}, new float[]{symbolDatabOffset[a[i]]}, new int[]{symbolImageRes[symbolIndex[i]]},  new float[]{0}, new int[]{0}));
+                result.tracks.add(new TrackData(false, 1, new float[]{symbolOffset[cellOrder[i]]}, new float[]{symbolDatabOffset[cellOrder[i]]}, new int[]{symbolImageRes[symbolIndex[i]]},  new float[]{0}, new int[]{0}));
             }
             // The slot's amount text. Its first flag is true only for winning slots.
-            result.tracks.add(new TrackData((i < winNumber)? true: false, 1,  new float[]{symbolimageOffset[a[i]]}, new float[]{bottomHiddenPriceOffset[a[i]]},
-                    new String[]{String.format("$%,d", symboldata[i])}, zoomduration, new float[]{scaleFor(scaleTable, symboldata[i])}, new int[]{Color.BLACK}));
+            result.tracks.add(new TrackData(i < winNumber, 1,  new float[]{symbolimageOffset[cellOrder[i]]}, new float[]{bottomHiddenPriceOffset[cellOrder[i]]},
+                    new String[]{String.format("$%,d", symboldata[i])}, amountSize, new float[]{scaleFor(scaleTable, symboldata[i])}, new int[]{Color.BLACK}));
         }
 
         // The four hidden numbers, drawn left to right in hiddenPrice order.
@@ -933,8 +935,8 @@ public class Card_Win_Diamond extends ScratchCard {
         result.tracks.add(new TrackData(false, 1,  new float[]{137*ScreenScale.scale}, new float[]{91*ScreenScale.scale}, new String[]{String.valueOf(hiddenPrice[3])}, new float[]{11*ScreenScale.scale}, new int[]{Color.BLACK}));
 
         // Shuffles the six bonus cells so the diamonds land on random cells among the six.
-        int[] b = {0, 1, 2, 3, 4, 5};
-        b = shuffle(b);
+        int[] bonusOrder = {0, 1, 2, 3, 4, 5};
+        bonusOrder = shuffle(bonusOrder);
 
         float[] bx = {38*ScreenScale.scale, 58*ScreenScale.scale,
                 78*ScreenScale.scale, 98*ScreenScale.scale,
@@ -948,7 +950,7 @@ public class Card_Win_Diamond extends ScratchCard {
         for (int i = 0; i < 6; i++){
             // The bonusData value, 0 or 1, doubles as the symbolImageRes index: 0 is the empty
             // image and 1 is the diamond.
-            result.tracks.add(new TrackData((bonusData[i] == 1)? true : false, 1, new float[]{bx[b[i]]}, new float[]{by[b[i]]}, new int[]{symbolImageRes[ bonusData[i]]}, new float[]{0}, new int[]{0}));
+            result.tracks.add(new TrackData(bonusData[i] == 1, 1, new float[]{bx[bonusOrder[i]]}, new float[]{by[bonusOrder[i]]}, new int[]{symbolImageRes[ bonusData[i]]}, new float[]{0}, new int[]{0}));
         }
 
         // serial number derived from the draw value
@@ -960,13 +962,9 @@ public class Card_Win_Diamond extends ScratchCard {
         return result;
     }
 
-    /**
-     * won is passed on as winState and winAmt as testmode, so winAmt selects the prize table
-     * rather than an amount.
-     */
     @Override
-    public CardResult createResult(Context context, int won, int winAmt) {
-        return generateCard(context, won, winAmt);
+    public CardResult createResult(Context context, int winState, int testmode) {
+        return generateCard(context, winState, testmode);
     }
 
     @Override
@@ -981,7 +979,7 @@ public class Card_Win_Diamond extends ScratchCard {
 
     @Override
     public int getCardLayout() {
-        return cost;
+        return cardLayout;
     }
 
     /**

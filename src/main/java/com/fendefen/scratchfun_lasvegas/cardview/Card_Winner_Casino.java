@@ -207,14 +207,14 @@ public class Card_Winner_Casino extends ScratchCard {
             }
             selectedTier = true;
     	} else {
-    		int depCount = 0;
+    		int drawCount = 0;
         
         	// Redraw rules. For id 7770: gt 1 redraws until a win, gt 2 until a loss, and gt 3
         	// redraws a loss once, so at most two draws. Id 7773 redraws until the prize is at
         	// least 10000, and id 7774 until it is at least 100000. Any other case keeps the first
         	// draw.
         	do {
-        		depCount++;
+        		drawCount++;
         	
         		guess=GameState.random.nextInt(100000);
         		winAmount = 0;        	
@@ -233,7 +233,7 @@ public class Card_Winner_Casino extends ScratchCard {
         				((gt!=0) &&
         				 ((gt==1) && !selectedTier ||
         				 (gt==2) && selectedTier) ||
-        				 !selectedTier && (depCount < 2) && gt==3))) ||
+        				 !selectedTier && (drawCount < 2) && gt==3))) ||
         				 (id == 7773) && winAmount < 10000 ||
         				 (id == 7774) && winAmount < 100000);
     	}
@@ -249,12 +249,12 @@ public class Card_Winner_Casino extends ScratchCard {
 	    		if (GameState.random.nextInt(2) == 0) {
 	    			if (odds[oddsIndex][1] == 100
 	    					|| odds[oddsIndex][1] == 500) {
-	    				int md=(odds[oddsIndex][1] == 100) ?
+	    				int bonusMatches=(odds[oddsIndex][1] == 100) ?
 	    	    			gBonusRate[0] : gBonusRate[1];
-	    				// md matches are covered by the bonus symbol. For {10,100}, rest is 10-5=5
+	    				// The bonus symbol covers bonusMatches matches. For {10,100}, rest is 10-5=5
 	    				// matches of 100 plus the bonus worth 500. The split is accepted only if
 	    				// rest is 0 or appears in pool.
-	    				int rest = nMatching - md;
+	    				int rest = nMatching - bonusMatches;
 	    				int isLook = (rest == 0) ? 1 : 0;					
 						if (isLook == 0) { 
 							for (int ii=0;ii<pool.length;ii++) {
@@ -283,9 +283,9 @@ public class Card_Winner_Casino extends ScratchCard {
 	        	ArrayList<int[]> v = new ArrayList<int[]>();
 	        	// Repeats the split until collectCombos has put at least one combination in v.
 	        	do { 
-	    			int nFailCombination = computeSplit(nMatching, nRevealed);
+	    			int areaCount = computeSplit(nMatching, nRevealed);
 	    			collectCombos(
-	    				nMatching, nFailCombination, v, pool);
+	    				nMatching, areaCount, v, pool);
 	        		if (v.size() == 0) {
 	        			continue;
 	        		}
@@ -478,16 +478,16 @@ public class Card_Winner_Casino extends ScratchCard {
         }
 
         int multipliersRand[]= shuffle(new int[]{0,1,2});
-        float[] multiplierY = new float[] { 495*ScreenScale.scale, 470*ScreenScale.scale, 440*ScreenScale.scale };
-        float[] multiplierX = new float[] { 608*ScreenScale.scale, 695*ScreenScale.scale, 750*ScreenScale.scale };
+        float[] multiplierX = new float[] { 495*ScreenScale.scale, 470*ScreenScale.scale, 440*ScreenScale.scale };
+        float[] multiplierY = new float[] { 608*ScreenScale.scale, 695*ScreenScale.scale, 750*ScreenScale.scale };
         for (int i=0;i<multipliersRand.length;i++)
         {
         
         result.tracks.add(new TrackData(
     	/* active */ i<results[3],
     	/* count */ 1,
-    	/* x array */ new float[] { multiplierY[multipliersRand[i]]  },
-    	/* y array */ new float[] { multiplierX[multipliersRand[i]]  },
+    	/* x array */ new float[] { multiplierX[multipliersRand[i]]  },
+    	/* y array */ new float[] { multiplierY[multipliersRand[i]]  },
     	/* texts */ new String[] { String.format(MessageFormats.percentFormat, multiplierResult[i]) },
     	/* text sizes */ textFontSize,
     	/* scales */ new float[] { scaleFor(scaleTable,multiplierResult[i]), },
