@@ -156,12 +156,12 @@ public class GameState {
      * changed since it was written. The input needs at least four ';' parts; any non-numeric part
      * throws NumberFormatException.
      */
-    public static long parseAmount(String x) {
-        String[] z = x.split(";");
-        String a = z[0].replace("a", "");
-        String b = z[1].replace("b", "");
-        String c = z[2].replace("c", "");
-        return Long.valueOf(a) * weightA + Long.valueOf(b) * weightB + Long.valueOf(c) * weightC + Long.valueOf(z[3]);
+    public static long parseAmount(String stored) {
+        String[] parts = stored.split(";");
+        String a = parts[0].replace("a", "");
+        String b = parts[1].replace("b", "");
+        String c = parts[2].replace("c", "");
+        return Long.valueOf(a) * weightA + Long.valueOf(b) * weightB + Long.valueOf(c) * weightC + Long.valueOf(parts[3]);
     }
 
     /**
@@ -227,8 +227,8 @@ public class GameState {
         SharedPreferences settings = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (settings != null) {
             // Copies the stored string as-is, so a missing MONEY saves the default "0a;0b;0c;-1".
-            String x = settings.getString("MONEY", "0a;0b;0c;-1");
-            settings.edit().putString("LAST_MONEY", x).apply();
+            String money = settings.getString("MONEY", "0a;0b;0c;-1");
+            settings.edit().putString("LAST_MONEY", money).apply();
         }
     }
 
@@ -576,9 +576,9 @@ public class GameState {
     public static void toggleMusic(Context ctx) {
         SharedPreferences settings = ctx.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (settings != null) {
-            boolean bool = settings.getBoolean("MUSIC_SWITCH", true);
-            settings.edit().putBoolean("MUSIC_SWITCH", !bool).commit();
-            if (bool) {
+            boolean wasOn = settings.getBoolean("MUSIC_SWITCH", true);
+            settings.edit().putBoolean("MUSIC_SWITCH", !wasOn).commit();
+            if (wasOn) {
                 AppSettings.musicOn = false;
                 pauseMusic();
                 stopMusic();
@@ -593,36 +593,36 @@ public class GameState {
     public static void toggleSound(Context ctx) {
         SharedPreferences settings = ctx.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (settings != null) {
-            boolean bool = settings.getBoolean("SOUND_SWITCH", true);
-            settings.edit().putBoolean("SOUND_SWITCH", !bool).commit();
-            AppSettings.soundOn = !bool;
+            boolean wasOn = settings.getBoolean("SOUND_SWITCH", true);
+            settings.edit().putBoolean("SOUND_SWITCH", !wasOn).commit();
+            AppSettings.soundOn = !wasOn;
         }
     }
 
     public static void toggleVibration(Context ctx) {
         SharedPreferences settings = ctx.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (settings != null) {
-            boolean bool = settings.getBoolean("VIBRATION_SWITCH", false);
-            settings.edit().putBoolean("VIBRATION_SWITCH", !bool).commit();
-            AppSettings.vibrationOn = !bool;
+            boolean wasOn = settings.getBoolean("VIBRATION_SWITCH", false);
+            settings.edit().putBoolean("VIBRATION_SWITCH", !wasOn).commit();
+            AppSettings.vibrationOn = !wasOn;
         }
     }
 
     public static void toggleAutoMark(Context ctx) {
         SharedPreferences settings = ctx.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (settings != null) {
-            boolean bool = settings.getBoolean("AUTO_MARK_SWITCH", true);
-            settings.edit().putBoolean("AUTO_MARK_SWITCH", !bool).apply();
-            AppSettings.autoMarkOn = !bool;
+            boolean wasOn = settings.getBoolean("AUTO_MARK_SWITCH", true);
+            settings.edit().putBoolean("AUTO_MARK_SWITCH", !wasOn).apply();
+            AppSettings.autoMarkOn = !wasOn;
         }
     }
 
     public static void toggleQuotes(Context ctx) {
         SharedPreferences settings = ctx.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (settings != null) {
-            boolean bool = settings.getBoolean("QUOTES_SWITCH", true);
-            settings.edit().putBoolean("QUOTES_SWITCH", !bool).commit();
-            AppSettings.quotesOn = !bool;
+            boolean wasOn = settings.getBoolean("QUOTES_SWITCH", true);
+            settings.edit().putBoolean("QUOTES_SWITCH", !wasOn).commit();
+            AppSettings.quotesOn = !wasOn;
         }
     }
 
@@ -835,10 +835,10 @@ public class GameState {
         if (context == null)
             return false;
 
-        Display getOrient = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         DisplayMetrics metrics = new DisplayMetrics();
-        getOrient.getMetrics(metrics);
+        display.getMetrics(metrics);
         float x = metrics.widthPixels;
         float y = metrics.heightPixels;
         if (x <= y) {
@@ -1077,9 +1077,9 @@ public class GameState {
     public static void toggleScratchEffect(Context ctx) {
         SharedPreferences settings = ctx.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if (settings != null) {
-            boolean bool = settings.getBoolean("SCRATCH_EFFECT_SWITCH", true);
-            settings.edit().putBoolean("SCRATCH_EFFECT_SWITCH", !bool).apply();
-            AppSettings.scratchEffectOn = !bool;
+            boolean wasOn = settings.getBoolean("SCRATCH_EFFECT_SWITCH", true);
+            settings.edit().putBoolean("SCRATCH_EFFECT_SWITCH", !wasOn).apply();
+            AppSettings.scratchEffectOn = !wasOn;
         }
     }
 

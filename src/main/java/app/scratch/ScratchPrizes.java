@@ -66,13 +66,12 @@ public class ScratchPrizes {
             }
         }
         // The limits must be set before this comparison; the streak itself is never changed here.
-        int value = streak;
-        if (value >= upperLimit) {
+        if (streak >= upperLimit) {
             return 2;
         }
         // Strictly greater, so a streak equal to the lower limit returns 1. Example: amount 120
         // sets 3 and -4; streak 3 gives 2, -3 gives 0, -4 gives 1.
-        if (value > lowerLimit) {
+        if (streak > lowerLimit) {
             return 0;
         }
         return 1;
@@ -254,8 +253,8 @@ public class ScratchPrizes {
                 return messages[4].replace("%1$s", String.format(FormatStrings.amountFormat, prizeAmount));
             }
             return messages[index];
-        } catch (Exception e7) {
-            e7.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -285,16 +284,15 @@ public class ScratchPrizes {
                 giftTable = IntTables.thirdTable;
                 break;
         }
-        int localeType = GameState.getRewardVideoGiftIndex(context);
+        int startIndex = GameState.getRewardVideoGiftIndex(context);
         int giftTableSize = giftTable.length;
         // The filtered scan starts just past the nine consecutive entries. Example: size 20, start
         // 15: the first nine use 15 to 19 and 0 to 3, and the scan begins at 4.
-        int gifIndex2 = localeType + 9;
-        if (gifIndex2 >= giftTableSize) {
-            gifIndex2 -= giftTableSize;
+        int scanIndex = startIndex + 9;
+        if (scanIndex >= giftTableSize) {
+            scanIndex -= giftTableSize;
         }
         int numBundles = bundles.length;
-        int offset = localeType;
         int bundleIndex = 0;
         // With more than nine bundles the table must hold at least one qualifying entry, since the
         // scan keeps cycling until every bundle is filled. Entries may repeat across cycles.
@@ -303,7 +301,7 @@ public class ScratchPrizes {
             if (bundleIndex < numBundles) {
                 if (bundleIndex < 9) {
                     // The first nine slots take consecutive entries from the start index.
-                    int i = offset + bundleIndex;
+                    int i = startIndex + bundleIndex;
                     if (i >= giftTableSize) {
                         i -= giftTableSize;
                     }
@@ -316,10 +314,10 @@ public class ScratchPrizes {
                     continue;
                 } else {
                     // Later slots only take entries large enough to qualify.
-                    if (giftTable[gifIndex2][0] != 80001 || giftTable[gifIndex2][1] < 100) {
-                        if (giftTable[gifIndex2][0] != 80000 || giftTable[gifIndex2][1] < 50000) {
-                            if (giftTable[gifIndex2][0] != 80003 || giftTable[gifIndex2][1] < 10) {
-                                if (giftTable[gifIndex2][0] != 80004) {
+                    if (giftTable[scanIndex][0] != 80001 || giftTable[scanIndex][1] < 100) {
+                        if (giftTable[scanIndex][0] != 80000 || giftTable[scanIndex][1] < 50000) {
+                            if (giftTable[scanIndex][0] != 80003 || giftTable[scanIndex][1] < 10) {
+                                if (giftTable[scanIndex][0] != 80004) {
                                     placed = false;
                                 }
                             }
@@ -329,20 +327,20 @@ public class ScratchPrizes {
                         // Stores the wrapped distance from the start index. Example: size 20,
                         // start 15, entry 4 gives 20 - 15 + 4 = 9. An entry equal to the start
                         // gives 20.
-                        if (gifIndex2 > localeType) {
-                            slots[bundleIndex] = gifIndex2 - localeType;
+                        if (scanIndex > startIndex) {
+                            slots[bundleIndex] = scanIndex - startIndex;
                         } else {
-                            slots[bundleIndex] = (giftTableSize - localeType) + gifIndex2;
+                            slots[bundleIndex] = (giftTableSize - startIndex) + scanIndex;
                         }
-                        bundles[bundleIndex].wins = giftTable[gifIndex2][0];
-                        bundles[bundleIndex].losses = giftTable[gifIndex2][1];
-                        bundles[bundleIndex].draws = giftTable[gifIndex2][2];
+                        bundles[bundleIndex].wins = giftTable[scanIndex][0];
+                        bundles[bundleIndex].losses = giftTable[scanIndex][1];
+                        bundles[bundleIndex].draws = giftTable[scanIndex][2];
                         bundleIndex++;
                     }
                 }
-                gifIndex2++;
-                if (gifIndex2 >= giftTableSize) {
-                    gifIndex2 -= giftTableSize;
+                scanIndex++;
+                if (scanIndex >= giftTableSize) {
+                    scanIndex -= giftTableSize;
                 }
             } else {
                 return;
@@ -370,14 +368,14 @@ public class ScratchPrizes {
                 giftTable = IntTables.thirdTable;
                 break;
         }
-        int localeType = GameState.getRewardVideoGiftIndex(context);
+        int index = GameState.getRewardVideoGiftIndex(context);
         int giftLen = giftTable.length;
-        if (localeType >= giftLen) {
-            localeType -= giftLen;
+        if (index >= giftLen) {
+            index -= giftLen;
         }
-        bundle.wins = giftTable[localeType][0];
-        bundle.losses = giftTable[localeType][1];
-        bundle.draws = giftTable[localeType][2];
+        bundle.wins = giftTable[index][0];
+        bundle.losses = giftTable[index][1];
+        bundle.draws = giftTable[index][2];
     }
 
     /**
@@ -446,20 +444,18 @@ public class ScratchPrizes {
      * A win after losses or a reset restarts at 1, and a loss after wins restarts at -1. Example:
      * -3 then a win gives 1.
      */
-    public static void adjustStreak(boolean prize) {
-        if (prize) {
-            int i = streak;
-            if (i > 0) {
-                streak = i + 1;
+    public static void adjustStreak(boolean won) {
+        if (won) {
+            if (streak > 0) {
+                streak = streak + 1;
                 return;
             } else {
                 streak = 1;
                 return;
             }
         }
-        int i2 = streak;
-        if (i2 < 0) {
-            streak = i2 - 1;
+        if (streak < 0) {
+            streak = streak - 1;
         } else {
             streak = -1;
         }

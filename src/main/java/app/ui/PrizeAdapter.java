@@ -37,21 +37,21 @@ public class PrizeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PrizeItem vm = prizes.get(position);
+		PrizeItem prize = prizes.get(position);
 
 		// A null item returns the convert view unbound.
-		if (vm != null) {
+		if (prize != null) {
 			PrizeHolder holder = null;
 			// 避免重复加载，利用布局的缓冲
 			if (convertView != null && convertView.getTag() != null
@@ -70,7 +70,7 @@ public class PrizeAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			}
 
-			holder.nameView.setText(vm.getName());
+			holder.nameView.setText(prize.getName());
 			
 			// The top three positions get crown backgrounds 1 to 3 with blue text. The default
 			// branch clears both, because a recycled view may still carry a crown.
@@ -94,9 +94,9 @@ public class PrizeAdapter extends BaseAdapter {
 				break;
 			}
 
-			holder.numberView.setText(String.format(FormatStrings.prizeNumberFormat, vm.getNumber()));
-			holder.wonBox.setChecked(vm.isWon());
-			holder.wonBox.setTextColor(vm.isWon() ? 0xFF000000 : 0xFFAAAAAA);// 已中得为黑色，否则为灰色
+			holder.numberView.setText(String.format(FormatStrings.prizeNumberFormat, prize.getNumber()));
+			holder.wonBox.setChecked(prize.isWon());
+			holder.wonBox.setTextColor(prize.isWon() ? 0xFF000000 : 0xFFAAAAAA);// 已中得为黑色，否则为灰色
 		}
 
 		return convertView;

@@ -141,16 +141,16 @@ public class LittleMaryGameView extends RelativeLayout {
         // animation offset by 200 ms grows it back, 400 ms in all.
         bounceAnimation = new AnimationSet(false);
         bounceAnimation.setInterpolator(new OvershootInterpolator());
-        Animation tmp_scale = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f,
+        Animation shrink = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
 
-        tmp_scale.setDuration(200);
-        Animation tmp_scale_back = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
+        shrink.setDuration(200);
+        Animation growBack = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        tmp_scale_back.setDuration(200);
-        tmp_scale_back.setStartOffset(200);
-        bounceAnimation.addAnimation(tmp_scale_back);
-        bounceAnimation.addAnimation(tmp_scale);
+        growBack.setDuration(200);
+        growBack.setStartOffset(200);
+        bounceAnimation.addAnimation(growBack);
+        bounceAnimation.addAnimation(shrink);
 
     }
 

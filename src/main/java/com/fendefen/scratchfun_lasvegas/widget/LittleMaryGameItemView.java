@@ -1,6 +1,7 @@
 package com.fendefen.scratchfun_lasvegas.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -57,7 +58,7 @@ public class LittleMaryGameItemView extends LinearLayout {
     }
 
     public void deselect() {
-        image.setBackgroundColor(0);
+        image.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setBorderBgRes(int res) {

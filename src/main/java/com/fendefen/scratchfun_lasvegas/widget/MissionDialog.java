@@ -46,7 +46,7 @@ public class MissionDialog extends RelativeLayout {
     private List<Mission> missions = null;
 
     public interface Callback {
-        void onReward(int type, long amount);
+        void onReward(int diamond, long delayMillis);
         void onWatchVideo(int amount);
         void onShown();
         void close();
@@ -120,7 +120,7 @@ public class MissionDialog extends RelativeLayout {
         missions.add(new Mission(context.getString(R.string.mission_watch_video_clip_ad_colony), context.getString(R.string.mission_earn_diamond, 10),
                 context.getString(IronSource.isRewardedVideoAvailable() ? R.string.button_play_video : R.string.button_loading), 10, R.drawable.mission_icon_video,
                 2, true));
-        SharedPreferences sp = context.getSharedPreferences("USER_DATA", context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if(sp != null) {
             // Locale group 5551 changes which promotions are listed and in what order. In this
             // group the order is mahjong, lv2, fl. Otherwise it is fl, lv2, mahjong, classic.
@@ -447,8 +447,8 @@ public class MissionDialog extends RelativeLayout {
         if (self != null) {
             showing = false;
             if(anim) {
-                Animation anim1 = AnimHelper.createAnimation(false, 0, 0, 0.15f, -0.02f, 150);
-                anim1.setAnimationListener(new Animation.AnimationListener() {
+                Animation exitAnim = AnimHelper.createAnimation(false, 0, 0, 0.15f, -0.02f, 150);
+                exitAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -466,7 +466,7 @@ public class MissionDialog extends RelativeLayout {
 
                     }
                 });
-                animContainer.startAnimation(anim1);
+                animContainer.startAnimation(exitAnim);
             } else {
                 self.setVisibility(GONE);
             }
@@ -478,16 +478,16 @@ public class MissionDialog extends RelativeLayout {
     }
 
     /**
-     * mask is the id of the tapped row. Promotion ids open the store page until the package is
+     * missionId is the id of the tapped row. Promotion ids open the store page until the package is
      * installed, and after that they grant once. Daily ids check today's stats again at tap time,
      * so a row marked unreached does nothing. Every claim is written with commit(), which blocks
      * until SharedPreferences has stored the value.
      */
-    public void claimMission(int mask) {
-        SharedPreferences sp = context.getSharedPreferences("USER_DATA", context.MODE_PRIVATE);
+    public void claimMission(int missionId) {
+        SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         // Read once before the switch. All win cases compare against this value.
         int totalWin = GameState.getStatsTodayWinPrize(context);
-        switch(mask) {
+        switch(missionId) {
             case 9:
                 if(sp != null) {
                     boolean mahjongClaimed = sp.getBoolean("MISSION_AP_MAHJONG", false);
@@ -502,7 +502,7 @@ public class MissionDialog extends RelativeLayout {
                             // URI, startActivity throws. The exception is caught, nothing else
                             // happens, and the row stays.
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id=com.yousee.scratchfun_chinese_new_year"));
                                 if (context != null) {
                                     context.startActivity(intent);
@@ -538,7 +538,7 @@ public class MissionDialog extends RelativeLayout {
                     if(!lv2Claimed) {
                         if(!lv2Installed) {
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id=com.bunny_scratch.las_vegas"));
                                 if (context != null) {
                                     context.startActivity(intent);
@@ -570,7 +570,7 @@ public class MissionDialog extends RelativeLayout {
                     if(!flClaimed) {
                         if(!flInstalled) {
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id=com.bunny_scratch.fl"));
                                 if (context != null) {
                                     context.startActivity(intent);
@@ -602,7 +602,7 @@ public class MissionDialog extends RelativeLayout {
                     if(!classicClaimed) {
                         if(!classicInstalled) {
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id=com.fendefen.guaguahappy_classic"));
                                 if (context != null) {
                                     context.startActivity(intent);
@@ -634,7 +634,7 @@ public class MissionDialog extends RelativeLayout {
                     if(!evoClaimed) {
                         if(!evoInstalled) {
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id=com.yousee.scratchfun_xmas"));
                                 if (context != null) {
                                     context.startActivity(intent);
@@ -666,7 +666,7 @@ public class MissionDialog extends RelativeLayout {
                     if(!illustratorClaimed) {
                         if(!illustratorInstalled) {
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id=com.fendefen.guaguahappy"));
                                 if (context != null) {
                                     context.startActivity(intent);
@@ -968,8 +968,8 @@ public class MissionDialog extends RelativeLayout {
             // Scrolls back to the first row, the video mission, on every open.
             missionList.setSelection(0);
             self.setVisibility(View.VISIBLE);
-            Animation anim1 = AnimHelper.createAnimation(true, 0, 0, 0.2f, 0, 150);
-            anim1.setAnimationListener(new Animation.AnimationListener() {
+            Animation enterAnim = AnimHelper.createAnimation(true, 0, 0, 0.2f, 0, 150);
+            enterAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -985,7 +985,7 @@ public class MissionDialog extends RelativeLayout {
 
                 }
             });
-            animContainer.startAnimation(anim1);
+            animContainer.startAnimation(enterAnim);
         }
     }
 
@@ -1032,7 +1032,7 @@ public class MissionDialog extends RelativeLayout {
     /**
      * Takes the text itself, not a resource id. titleText exists only after inflation.
      */
-    public void setTitleRes(String title_res) {
-        titleText.setText(title_res);
+    public void setTitleRes(String title) {
+        titleText.setText(title);
     }
 }
