@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import app.ui.ScratchPoint;
 
 /**
- * One dealt card: what the card view draws, and its outcome. values is the won flag the room
- * records.
+ * One dealt card: what the card view draws, and its outcome.
  */
 public class CardResult {
 
@@ -16,12 +15,12 @@ public class CardResult {
     public ArrayList<ScratchPoint> points = new ArrayList<ScratchPoint>();
     public ArrayList<Path> paths = new ArrayList<Path>();
     public boolean valid;
-    public boolean values;
+    public boolean won;
     public int prize;
     public int backgroundColor;
 
     public void setWon(boolean won) {
-        values = won;
+        this.won = won;
     }
 
     public void setPrize(int prize) {

@@ -33,7 +33,7 @@ public class CardTable {
 	public static final int[] cardIds = { 92, 102, 84, 5, 93, 96, 3, 79, 6, 8, 1, 2, 4, 7, 98, 9,
 		10, 11, 12, 13, 97, 89, 87, 99, 14, 15, 16, 17, 18, 19, 100, 101,
 		20, 86, 85, 82, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 };
-	public static final int[] cardSlots = { R.drawable.card_5_fortune_god_snap, R.drawable.card_winner_casino_snap, R.drawable.card_gopfers_snap, 0,
+	public static final int[] cardImages = { R.drawable.card_5_fortune_god_snap, R.drawable.card_winner_casino_snap, R.drawable.card_gopfers_snap, 0,
 		R.drawable.card_toyball_snap, R.drawable.card_slam_dunk_snap, 0, 0,
 		0, 0, 0, 0,
 		0, 0, R.drawable.card_lucky_7_cashword_snap, 0,
@@ -48,7 +48,7 @@ public class CardTable {
 	public static final int[] cardPrices = { 500, 500, 100, 0, 100, 200, 0, 0, 0, 0, 0, 0, 0, 0, 300, 0,
 		0, 0, 0, 0, 1000, 100, 200, 500, 0, 0, 0, 0, 0, 0, 200, 1000,
 		0, 100, 500, 200, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-	public static final int[] cardPrizes = { R.string.card_name_5_fortune_god, R.string.card_name_winner_casino, R.string.card_name_gopfers, 0,
+	public static final int[] cardTitles = { R.string.card_name_5_fortune_god, R.string.card_name_winner_casino, R.string.card_name_gopfers, 0,
 		R.string.card_name_toyball, R.string.card_name_slam_dunk, 0, 0,
 		0, 0, 0, 0,
 		0, 0, R.string.card_name_lucky_7_cashword, 0,
@@ -221,9 +221,9 @@ public class CardTable {
 	public static final int[] specialCardIds = { 93, 84, 96, 82, 102, 100, 92, 86, 85, 101 };
 
 	private static HashMap<Integer, String> cardNameMap = null;
-	private static HashMap<Integer, Integer> cardSlotMap = null;
+	private static HashMap<Integer, Integer> cardImageMap = null;
 	private static HashMap<Integer, Integer> cardPriceMap = null;
-	private static HashMap<Integer, Integer> cardPrizeMap = null;
+	private static HashMap<Integer, Integer> cardTitleMap = null;
 	private static HashMap<Integer, Integer> cardRankMap = null;
 	private static HashMap<Integer, Boolean> cardFlagMap = null;
 
@@ -249,15 +249,15 @@ public class CardTable {
 		return cardRankMap;
 	}
 
-	public static HashMap<Integer, Integer> getCardPrizeMap() {
-		if (cardPrizeMap == null) {
-			cardPrizeMap = new HashMap<Integer, Integer>();
+	public static HashMap<Integer, Integer> getCardTitleMap() {
+		if (cardTitleMap == null) {
+			cardTitleMap = new HashMap<Integer, Integer>();
 			int len = cardIds.length;
 			for (int i = 0; i < len; i++) {
-				cardPrizeMap.put(cardIds[i], cardPrizes[i]);
+				cardTitleMap.put(cardIds[i], cardTitles[i]);
 			}
 		}
-		return cardPrizeMap;
+		return cardTitleMap;
 	}
 
 	public static HashMap<Integer, Boolean> getCardFlagMap() {
@@ -283,15 +283,15 @@ public class CardTable {
 		return cardPriceMap;
 	}
 
-	public static HashMap<Integer, Integer> getCardSlotMap() {
-		if (cardSlotMap == null) {
-			cardSlotMap = new HashMap<Integer, Integer>();
+	public static HashMap<Integer, Integer> getCardImageMap() {
+		if (cardImageMap == null) {
+			cardImageMap = new HashMap<Integer, Integer>();
 			int len = cardIds.length;
 			for (int i = 0; i < len; i++) {
-				cardSlotMap.put(cardIds[i], cardSlots[i]);
+				cardImageMap.put(cardIds[i], cardImages[i]);
 			}
 		}
-		return cardSlotMap;
+		return cardImageMap;
 	}
 
 }

@@ -11,8 +11,8 @@ public class TrackData {
 
     public int count;
 
-    public float[] startValues;
-    public float[] endValues;
+    public float[] xPositions;
+    public float[] yPositions;
     public int[] indices;
 
     public int[] offsets;
@@ -20,22 +20,22 @@ public class TrackData {
 
     public String[] labels;
 
-    public float[] speeds;
+    public float[] textSizes;
     public float[] scales;
 
     public boolean[] done;
     public int[] steps;
     public int[] progress;
 
-    public TrackData(boolean active, int count, float[] startValues, float[] endValues, String[] labels, float[] speeds, float[] scales, int[] colors) {
+    public TrackData(boolean active, int count, float[] xPositions, float[] yPositions, String[] labels, float[] textSizes, float[] scales, int[] colors) {
         this.active = active;
         this.flagged = false;
 
         this.count = count;
-        this.startValues = startValues;
-        this.endValues = endValues;
+        this.xPositions = xPositions;
+        this.yPositions = yPositions;
         this.labels = labels;
-        this.speeds = speeds;
+        this.textSizes = textSizes;
         this.colors = colors;
         this.scales = scales;
 
@@ -52,14 +52,14 @@ public class TrackData {
         }
     }
 
-    public TrackData(boolean active, int count, float[] startValues, float[] endValues, String[] labels, float[] speeds, int[] colors) {
+    public TrackData(boolean active, int count, float[] xPositions, float[] yPositions, String[] labels, float[] textSizes, int[] colors) {
         this.active = active;
         this.flagged = false;
         this.count = count;
-        this.startValues = startValues;
-        this.endValues = endValues;
+        this.xPositions = xPositions;
+        this.yPositions = yPositions;
         this.labels = labels;
-        this.speeds = speeds;
+        this.textSizes = textSizes;
         this.colors = colors;
 
         int size = labels.length;
@@ -80,15 +80,15 @@ public class TrackData {
      * The given progress array is kept as it is, not reset to -1. This is the only constructor
      * that sets steps; the others leave it null.
      */
-    public TrackData(boolean active, int count, float[] startValues, float[] endValues, String[] labels, float[] speeds, float[] scales, int[] colors, int[] steps, int[] progress) {
+    public TrackData(boolean active, int count, float[] xPositions, float[] yPositions, String[] labels, float[] textSizes, float[] scales, int[] colors, int[] steps, int[] progress) {
         this.active = active;
         this.flagged = false;
 
         this.count = count;
-        this.startValues = startValues;
-        this.endValues = endValues;
+        this.xPositions = xPositions;
+        this.yPositions = yPositions;
         this.labels = labels;
-        this.speeds = speeds;
+        this.textSizes = textSizes;
         this.colors = colors;
         this.steps = steps;
         this.scales = scales;
@@ -109,17 +109,17 @@ public class TrackData {
      * The index-based constructors mark the track flagged and size their arrays from indices
      * instead of labels; labels stays null.
      */
-    public TrackData(boolean active, int count, float[] startValues, float[] endValues, int[] indices, float[] speeds, int[] colors) {
+    public TrackData(boolean active, int count, float[] xPositions, float[] yPositions, int[] indices, float[] textSizes, int[] colors) {
         int size = indices.length;
 
         this.active = active;
         this.flagged = true;
 
         this.count = count;
-        this.startValues = startValues;
-        this.endValues = endValues;
+        this.xPositions = xPositions;
+        this.yPositions = yPositions;
         this.indices = indices;
-        this.speeds = speeds;
+        this.textSizes = textSizes;
 
         this.colors = new int[size];
         // A non-null colors must have at least one entry. When its first entry is 0, every index
@@ -144,18 +144,18 @@ public class TrackData {
         }
     }
 
-    public TrackData(boolean active, int count, float[] startValues, float[] endValues, int[] indices, int[] offsets, float[] speeds, int[] colors, int[] progress) {
+    public TrackData(boolean active, int count, float[] xPositions, float[] yPositions, int[] indices, int[] offsets, float[] textSizes, int[] colors, int[] progress) {
         int size = indices.length;
 
         this.active = active;
         this.flagged = true;
 
         this.count = count;
-        this.startValues = startValues;
-        this.endValues = endValues;
+        this.xPositions = xPositions;
+        this.yPositions = yPositions;
         this.indices = indices;
         this.offsets = offsets;
-        this.speeds = speeds;
+        this.textSizes = textSizes;
 
         this.colors = new int[size];
         if( colors != null && colors[0] == 0x0) {

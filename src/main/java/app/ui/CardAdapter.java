@@ -251,7 +251,7 @@ public class CardAdapter extends ArrayAdapter {
 
             if (showOwnCard) {
                 if( hasCards ) {
-                    ownCardImage.setImageResource((int) CardTable.getCardSlotMap().get(cardIds[cardPosition]));
+                    ownCardImage.setImageResource(CardTable.getCardImageMap().get(cardIds[cardPosition]));
                     ownCardAttr.setText(String.format(FormatStrings.cardValueFormat, cardValues[cardPosition]));
                     ownCardContent.setVisibility(View.VISIBLE);
                     cardContent.setVisibility(View.GONE);
@@ -262,8 +262,8 @@ public class CardAdapter extends ArrayAdapter {
                     cardContent.setVisibility(View.GONE);
                 }
             } else {
-                cardImage.setImageResource((int) CardTable.getCardSlotMap().get(cardIds[cardPosition]));
-                cardPrice.setImageResource(ScratchPrizes.getPriceDrawable((int) CardTable.getCardPriceMap().get(cardIds[cardPosition])));
+                cardImage.setImageResource(CardTable.getCardImageMap().get(cardIds[cardPosition]));
+                cardPrice.setImageResource(ScratchPrizes.getPriceDrawable(CardTable.getCardPriceMap().get(cardIds[cardPosition])));
                 ownCardContent.setVisibility(View.GONE);
                 cardContent.setVisibility(View.VISIBLE);
             }

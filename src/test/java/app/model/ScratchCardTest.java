@@ -46,7 +46,7 @@ public class ScratchCardTest {
         for (Object[] c : CARDS) {
             ScratchCard card = card("com.fendefen.scratchfun_lasvegas.cardview.Card_" + c[0]);
             CardResult result = card.createResult(context, 5, 7770);
-            assertTrue((String) c[0], result.values);
+            assertTrue((String) c[0], result.won);
             assertEquals((String) c[0], c[1], card.getPrize());
             assertEquals((String) c[0], c[1], result.prize);
         }
@@ -59,7 +59,7 @@ public class ScratchCardTest {
                 continue;
             ScratchCard card = card("com.fendefen.scratchfun_lasvegas.cardview.Card_" + c[0]);
             CardResult result = card.createResult(context, 2, 7770);
-            assertFalse((String) c[0], result.values);
+            assertFalse((String) c[0], result.won);
             assertEquals((String) c[0], 0, card.getPrize());
         }
     }
@@ -70,7 +70,7 @@ public class ScratchCardTest {
             ScratchCard card = card("com.fendefen.scratchfun_lasvegas.cardview.Card_" + c[0]);
             for (int i = 0; i < 5; i++) {
                 CardResult result = card.createResult(context, 0, 7771);
-                assertTrue((String) c[0], result.values && card.getPrize() > 0 && result.prize == card.getPrize());
+                assertTrue((String) c[0], result.won && card.getPrize() > 0 && result.prize == card.getPrize());
             }
         }
     }
@@ -90,7 +90,7 @@ public class ScratchCardTest {
             ScratchCard card = card(CardTable.getCardNameMap().get(id));
             assertTrue("" + id, PRICES.contains(card.getPrice()));
             assertEquals("" + id, card.getPrice(), (int) CardTable.getCardPriceMap().get(id));
-            assertEquals("" + id, card.getImageRes(), (int) CardTable.getCardSlotMap().get(id));
+            assertEquals("" + id, card.getImageRes(), (int) CardTable.getCardImageMap().get(id));
         }
     }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -152,7 +153,7 @@ public class Lobby extends Activity {
 	private boolean adLoading;
 	protected AdView bannerAd;
 	
-	private LittleMaryGameView scratchBoard;
+	private LittleMaryGameView littleMaryGame;
 	// Per wheel cell: [0] card id or prize kind (-1 diamond, -2 lucky ticket, -3 super ticket),
 	// [1] quantity, [2] coins.
 	private int[][] prizeTable;
@@ -188,7 +189,7 @@ public class Lobby extends Activity {
 	private RelativeLayout tabStore;
 	private RelativeLayout tabMyScratchers;
 	private TextView tabMyScratchersText;
-	private boolean inStoreTab;
+	private boolean inMyScratchersTab;
 	
 	private RelativeLayout rewardGift;
 	private View rewardGiftPressed;
@@ -293,18 +294,18 @@ public class Lobby extends Activity {
 		}
 	}
 
-	private void startScratchGame(int pendingGame) {
+	private void startLittleMaryGame(int pendingGame) {
 
 		try {
 			
-			int ticket = GameState.random.nextInt(36) + 50;
+			int spinSteps = GameState.random.nextInt(36) + 50;
 
 			GameItemData[] items = new GameItemData[12];
-			fillPrizeCells(items, ticket, pendingGame);
+			fillPrizeCells(items, spinSteps, pendingGame);
 			
-			scratchBoard = new LittleMaryGameView(context);
-			scratchBoard.setType(pendingGame);
-			scratchBoard.setItems(items, ticket);
+			littleMaryGame = new LittleMaryGameView(context);
+			littleMaryGame.setType(pendingGame);
+			littleMaryGame.setItems(items, spinSteps);
 			
 			RelativeLayout.LayoutParams params =
 				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -313,7 +314,7 @@ public class Lobby extends Activity {
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 			gameRunning = true;
-			dialogContainer.addView(scratchBoard, params);
+			dialogContainer.addView(littleMaryGame, params);
 			
 			if (pendingGame == 88882) {
 				
@@ -350,7 +351,7 @@ public class Lobby extends Activity {
 					}
 				});
 				
-				scratchBoard.startAnimation(inAnimation);
+				littleMaryGame.startAnimation(inAnimation);
 				
 				if (AppSettings.musicOn) {
 					
@@ -363,7 +364,7 @@ public class Lobby extends Activity {
 				}
 			}
 
-			scratchBoard.setCallBack(new LittleMaryGameView.LittleMaryCallback() {
+			littleMaryGame.setCallBack(new LittleMaryGameView.LittleMaryCallback() {
 				
 				int rewardType;
 				int coinAmount;
@@ -422,13 +423,13 @@ public class Lobby extends Activity {
 
 							prizeId = prizeTable[index][0];
 							addCardToInventory(prizeId, prizeTable[index][1]);
-							prizeNameRes = CardTable.getCardPrizeMap().get(prizeId);
+							prizeNameRes = CardTable.getCardTitleMap().get(prizeId);
 							prizeCount = prizeTable[index][1];
 						}
 					}
 					
-					dialogContainer.removeView(scratchBoard);
-					scratchBoard = null;
+					dialogContainer.removeView(littleMaryGame);
+					littleMaryGame = null;
 
 					gameRunning = false;
 					dimBackground.setVisibility(View.GONE);
@@ -452,7 +453,7 @@ public class Lobby extends Activity {
 						
 						case 1: {
 							
-							resId = CardTable.getCardSlotMap().get(prizeId);
+							resId = CardTable.getCardImageMap().get(prizeId);
 							buffer.append(getString(R.string.mission_earn,
 									getString(prizeNameRes)));
 							buffer.append(" x");
@@ -517,7 +518,7 @@ public class Lobby extends Activity {
 									actionBar.getDiamondText().setText(
 										String.format(FormatStrings.numberFormat, value));
 
-									startScratch(88881);
+									playLittleMary(88881);
 									diamondSpinPending = true;
 								}
 								else {
@@ -554,7 +555,7 @@ public class Lobby extends Activity {
 										@Override
 										public void close() {
 
-											secondVideoWinDialog.setBackgroundColor(0);
+											secondVideoWinDialog.setBackgroundColor(Color.TRANSPARENT);
 										}
 									});
 									
@@ -638,9 +639,9 @@ public class Lobby extends Activity {
 	}
 
 	// Fills the twelve wheel cells and records each cell's prize in prizeTable.
-	private void fillPrizeCells(GameItemData[] items, int ticket, int pendingGame) {
+	private void fillPrizeCells(GameItemData[] items, int spinSteps, int pendingGame) {
 
-		int target = (ticket - 1) % 12;
+		int target = (spinSteps - 1) % 12;
 		prizeTable = new int[12][3];
 		Random random = GameState.random;
 
@@ -1223,7 +1224,7 @@ public class Lobby extends Activity {
 
 			Map.Entry<Integer, Integer> entry;
 			entry = iterator.next();
-			cardList.add(new IndexedLabel(Integer.valueOf(entry.getKey().toString()),
+			cardList.add(new IndexedLabel(entry.getKey(),
 					entry.getValue().toString()));
 			iterator.remove();
 		}
@@ -1336,7 +1337,7 @@ public class Lobby extends Activity {
 					case 80002: {
 						
 						scheduleCardReward(tally.draws,
-								CardTable.getCardPrizeMap().get(tally.draws), tally.losses, 0L, false);
+								CardTable.getCardTitleMap().get(tally.draws), tally.losses, 0L, false);
 						
 						break;
 					}
@@ -1373,7 +1374,7 @@ public class Lobby extends Activity {
 			@Override
 			public void run() {
 
-				startScratch(pendingGame);
+				playLittleMary(pendingGame);
 			}
 		});
 	}
@@ -1400,16 +1401,16 @@ public class Lobby extends Activity {
 				showPrize, cardName), timeDelay);
 	}
 	
-	private void openScratchRoom(int cardResId) {
+	private void openScratchRoom(int cardId) {
 
-		if (GameState.getMyCardValue(this, cardResId) < 0) {
+		if (GameState.getMyCardValue(this, cardId) < 0) {
 
 			return;
 		}
 
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putInt("CardId", cardResId);
+		bundle.putInt("CardId", cardId);
 		intent.putExtras(bundle);
 
 		intent.setClass(this, ScratchRoom.class);
@@ -1716,7 +1717,7 @@ public class Lobby extends Activity {
 		});
 	}
 
-	public void addCardToInventory(int cardResId, int count) {
+	public void addCardToInventory(int cardId, int count) {
 		
 		if (context == null) {
 			
@@ -1735,16 +1736,16 @@ public class Lobby extends Activity {
 			cardMaps = new HashMap<Integer, Integer>();
 		}
 		
-		if (cardMaps.containsKey(cardResId)) {
+		if (cardMaps.containsKey(cardId)) {
 			
-			int number = cardMaps.get(cardResId);
+			int number = cardMaps.get(cardId);
 			number += count;
-			cardMaps.put(cardResId, number);
+			cardMaps.put(cardId, number);
 			
 			int size = cardList.size();
 			for (index = 0; index < size; index++) {
 				
-				if (cardList.get(index).index == cardResId) {
+				if (cardList.get(index).index == cardId) {
 
 					number = Integer.valueOf(cardList.get(index).label);
 					number += count;
@@ -1756,8 +1757,8 @@ public class Lobby extends Activity {
 		}
 		else {
 			
-			cardMaps.put(cardResId,count);
-			cardList.add(new IndexedLabel(cardResId, String.valueOf(count)));
+			cardMaps.put(cardId,count);
+			cardList.add(new IndexedLabel(cardId, String.valueOf(count)));
 		}
 
 		GameState.saveMyCard(context, cardMaps);
@@ -1766,7 +1767,7 @@ public class Lobby extends Activity {
 	/**
 	 * Keeps the window content out of the display cutout area.
 	 */
-	@TargetApi(28)
+	@TargetApi(Build.VERSION_CODES.P)
 	public void enableCutoutMode() {
 	    WindowManager.LayoutParams attrs = getWindow().getAttributes();
 	    attrs.layoutInDisplayCutoutMode = 
@@ -1938,7 +1939,7 @@ public class Lobby extends Activity {
 	
 	public void bindNativeAdView(NativeAd nativeAd, View adView) {
 
-		NativeAdView adView_ = (NativeAdView) adView.findViewById(R.id.id_native_ad_view);
+		NativeAdView nativeAdView = (NativeAdView) adView.findViewById(R.id.id_native_ad_view);
 		
 		ImageView imageView = (ImageView) adView.findViewById(R.id.id_ad_icon);
 		
@@ -1950,7 +1951,7 @@ public class Lobby extends Activity {
 			
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
-			adView_.setIconView(imageView);
+			nativeAdView.setIconView(imageView);
 		}
 		
 		TextView textView = (TextView) adView.findViewById(R.id.id_sponsered_ad);
@@ -1958,12 +1959,12 @@ public class Lobby extends Activity {
 		if (nativeAd.getAdvertiser() == null) {
 			
 			textView.setText("Sponsored AD");
-			adView_.setAdvertiserView(textView);
+			nativeAdView.setAdvertiserView(textView);
 		}
 		else {
 			
 			textView.setText(nativeAd.getAdvertiser());
-			adView_.setAdvertiserView(textView);
+			nativeAdView.setAdvertiserView(textView);
 		}
 		
 		textView = (TextView) adView.findViewById(R.id.id_text_title);
@@ -1978,7 +1979,7 @@ public class Lobby extends Activity {
 			textView.setText(nativeAd.getHeadline());
 			textView.setSelected(true);
 			
-			adView_.setHeadlineView(textView);
+			nativeAdView.setHeadlineView(textView);
 		}
 		
 		Button button = (Button) adView.findViewById(R.id.id_action_btn);
@@ -1991,10 +1992,10 @@ public class Lobby extends Activity {
 			
 			button.setVisibility(View.VISIBLE);
 			button.setText(nativeAd.getCallToAction());
-			adView_.setCallToActionView(button);
+			nativeAdView.setCallToActionView(button);
 		}
 
-		adView_.setNativeAd(nativeAd);
+		nativeAdView.setNativeAd(nativeAd);
 	}
 
 	public void initCardGrid() {
@@ -2016,10 +2017,10 @@ public class Lobby extends Activity {
 
 				selectedCardId = cardAdapter.getCardIds()[position];
 
-				int number = CardTable.getCardPrizeMap().get(selectedCardId);
+				int nameRes = CardTable.getCardTitleMap().get(selectedCardId);
 				int maxTickets = CardTable.getCardRankMap().get(selectedCardId);
 				int amount = CardTable.getCardPriceMap().get(selectedCardId);
-				int imgId = CardTable.getCardSlotMap().get(selectedCardId);
+				int imgId = CardTable.getCardImageMap().get(selectedCardId);
 				
 				if (hasSoldOut) {
 					
@@ -2028,7 +2029,7 @@ public class Lobby extends Activity {
 				}
 				else { 
 
-					buyCardDialog.show(number, imgId, maxTickets, amount, selectedCardId);
+					buyCardDialog.show(nameRes, imgId, maxTickets, amount, selectedCardId);
 
 					if (prizeRecordDialog != null) {
 						
@@ -2270,7 +2271,7 @@ public class Lobby extends Activity {
 		});
 	}
 	
-	public void startScratch(int pendingGame) {
+	public void playLittleMary(int pendingGame) {
 
 		if (gameRunning) {
 			
@@ -2278,7 +2279,7 @@ public class Lobby extends Activity {
 		}
 
 		AppSettings.littleMaryCount++;
-		startScratchGame(pendingGame);
+		startLittleMaryGame(pendingGame);
 		if (littleMaryPending) {
 
 			littleMaryPending = false;
@@ -2423,7 +2424,7 @@ public class Lobby extends Activity {
 
 		super.onCreate(savedInstanceState);
 		
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			
 			enableCutoutMode();
 		}
@@ -2458,7 +2459,7 @@ public class Lobby extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		nativeAdPanel = (NativeAdPanelNew) inflater.inflate(R.layout.ad_unit_panel_new, nativeAdPanel);
 		
-		final SharedPreferences prefs = getSharedPreferences("USER_DATA", 0);
+		final SharedPreferences prefs = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
 		
 		loadCardInventory();
 		
@@ -2501,7 +2502,7 @@ public class Lobby extends Activity {
 		tabStore = (RelativeLayout) findViewById(R.id.id_tab_store);
 		tabMyScratchers = (RelativeLayout) findViewById(R.id.id_tab_myscratchers);
 		
-		inStoreTab = false;
+		inMyScratchersTab = false;
 		tabStore.setBackgroundResource(R.drawable.tab_on);
 		tabMyScratchers.setBackgroundResource(R.drawable.tab_off);
 		
@@ -2565,9 +2566,9 @@ public class Lobby extends Activity {
 						
 						if (inside) {
 							
-							if (inStoreTab) {
+							if (inMyScratchersTab) {
 
-								inStoreTab = false;
+								inMyScratchersTab = false;
 								tabMyScratchers.setBackgroundResource(R.drawable.tab_off);
 
 								lobbyMode = 300001;
@@ -2608,7 +2609,7 @@ public class Lobby extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				inStoreTab = false;
+				inMyScratchersTab = false;
 				tabStore.setBackgroundResource(R.drawable.tab_on);
 				tabMyScratchers.setBackgroundResource(R.drawable.tab_off);
 				lobbyMode = 300001;
@@ -2645,9 +2646,9 @@ public class Lobby extends Activity {
 						
 						if (inside) {
 							
-							if (!inStoreTab) {
+							if (!inMyScratchersTab) {
 
-								inStoreTab = true;
+								inMyScratchersTab = true;
 								tabStore.setBackgroundResource(R.drawable.tab_off);
 								
 								lobbyMode = 300002;
@@ -2796,7 +2797,7 @@ public class Lobby extends Activity {
 						@Override
 						public void onClose(boolean ok) {
 
-							msgDialog.setBackgroundColor(0);
+							msgDialog.setBackgroundColor(Color.TRANSPARENT);
 						}
 
 						@Override
@@ -2810,9 +2811,9 @@ public class Lobby extends Activity {
 			}
 
 			@Override
-			public void onBuy(final int cardResId, int cardPrice, final int cardCount) {
+			public void onBuy(final int cardId, int cardPrice, final int cardCount) {
 
-				SharedPreferences settings = getSharedPreferences("USER_DATA", 0);
+				SharedPreferences settings = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
 				
 				if (settings != null) {
 
@@ -2828,16 +2829,16 @@ public class Lobby extends Activity {
 						cardMaps = new HashMap<Integer, Integer>();
 					}
 					
-					if (cardMaps.containsKey(cardResId)) {
+					if (cardMaps.containsKey(cardId)) {
 						
-						int number = cardMaps.get(cardResId);
+						int number = cardMaps.get(cardId);
 						number += cardCount;
-						cardMaps.put(cardResId, number);
+						cardMaps.put(cardId, number);
 						
 						int size = cardList.size();
 						for(int j=0; j < size; j++) {
 							
-							if (cardList.get(j).index == cardResId) {
+							if (cardList.get(j).index == cardId) {
 
 								number = Integer.valueOf(cardList.get(j).label);
 								number += cardCount;
@@ -2849,8 +2850,8 @@ public class Lobby extends Activity {
 					}
 					else {
 						
-						cardMaps.put(cardResId,cardCount);
-						cardList.add(new IndexedLabel(cardResId, String.valueOf(cardCount)));
+						cardMaps.put(cardId,cardCount);
+						cardList.add(new IndexedLabel(cardId, String.valueOf(cardCount)));
 					}
 
 					GameState.saveMyCard(context, cardMaps);
@@ -2871,13 +2872,13 @@ public class Lobby extends Activity {
 								buyCardDialog.dismiss(false);
 								msgDialog.dismiss(false);
 								
-								openScratchRoom(cardResId);
+								openScratchRoom(cardId);
 							}
 							
 							@Override
 							public void onClose(boolean ok) {
 								
-								msgDialog.setBackgroundColor(0);
+								msgDialog.setBackgroundColor(Color.TRANSPARENT);
 							}
 							
 							@Override
@@ -2933,7 +2934,7 @@ public class Lobby extends Activity {
 					@Override
 					public void close() {
 
-						secondVideoWinDialog.setBackgroundColor(0);
+						secondVideoWinDialog.setBackgroundColor(Color.TRANSPARENT);
 					}
 				});
 				
@@ -2960,10 +2961,10 @@ public class Lobby extends Activity {
 			}
 
 			@Override
-			public void onSelect(int cardResId) {
+			public void onSelect(int cardId) {
 				
 				prizeRecordDialog.dismiss(false);
-				openScratchRoom(cardResId);
+				openScratchRoom(cardId);
 			}
 
 			@Override
@@ -3041,7 +3042,7 @@ public class Lobby extends Activity {
 						@Override
 						public void onClose(boolean ok) {
 
-							msgDialog.setBackgroundColor(0);
+							msgDialog.setBackgroundColor(Color.TRANSPARENT);
 						}
 
 						@Override
@@ -3093,7 +3094,7 @@ public class Lobby extends Activity {
 					@Override
 					public void close() {
 
-						secondVideoWinDialog.setBackgroundColor(0);
+						secondVideoWinDialog.setBackgroundColor(Color.TRANSPARENT);
 					}
 				});
 				
@@ -3227,7 +3228,7 @@ public class Lobby extends Activity {
 	    						@Override
 	    						public void close() {
 
-	    							secondVideoWinDialog.setBackgroundColor(0);
+	    							secondVideoWinDialog.setBackgroundColor(Color.TRANSPARENT);
 	    						}
 	    					});
 	    					
@@ -3275,7 +3276,7 @@ public class Lobby extends Activity {
 		    						@Override
 		    						public void close() {
 
-		    							secondVideoWinDialog.setBackgroundColor(0);
+		    							secondVideoWinDialog.setBackgroundColor(Color.TRANSPARENT);
 		    						}
 		    					});
 		    					
@@ -3323,7 +3324,7 @@ public class Lobby extends Activity {
 		    						@Override
 		    						public void close() {
 
-		    							secondVideoWinDialog.setBackgroundColor(0);
+		    							secondVideoWinDialog.setBackgroundColor(Color.TRANSPARENT);
 		    						}
 		    					});
 		    					
@@ -3377,7 +3378,7 @@ public class Lobby extends Activity {
 	    						@Override
 	    						public void close() {
 
-	    							secondVideoWinDialog.setBackgroundColor(0);
+	    							secondVideoWinDialog.setBackgroundColor(Color.TRANSPARENT);
 	    						}
 	    					});
 	    					
@@ -3613,7 +3614,7 @@ public class Lobby extends Activity {
 							actionBar.getDiamondText().setText(
 									String.format(FormatStrings.numberFormat, value));
 							
-							startScratch(88881);
+							playLittleMary(88881);
 							diamondSpinPending = true;
 						}
 						else {
@@ -3650,7 +3651,7 @@ public class Lobby extends Activity {
 								@Override
 								public void close() {
 
-									secondVideoWinDialog.setBackgroundColor(0);
+									secondVideoWinDialog.setBackgroundColor(Color.TRANSPARENT);
 								}
 							});
 							
@@ -4035,8 +4036,8 @@ public class Lobby extends Activity {
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			
-			String more1 = "";
-			String more2 = "";
+			String missionText = "";
+			String missionGoal = "";
 			
 			if (gameRunning) {
 				
@@ -4164,60 +4165,60 @@ public class Lobby extends Activity {
 							
 							if (count < 1000) {
 								
-								more2 = getString(R.string.mission_daily_scratched_card_1000,
+								missionGoal = getString(R.string.mission_daily_scratched_card_1000,
 										count);
 
-								more1 = getString(R.string.mission_earn_money,
+								missionText = getString(R.string.mission_earn_money,
 										String.format(FormatStrings.moneyFormat, 25000));
 							}
 						}
 						else {
 							
-							more2 = getString(R.string.mission_daily_scratched_card_500,
+							missionGoal = getString(R.string.mission_daily_scratched_card_500,
 									count);
 
-							more1 = getString(R.string.mission_earn_money,
+							missionText = getString(R.string.mission_earn_money,
 									String.format(FormatStrings.moneyFormat, 10000));
 						}
 					}
 					else {
 						
-						more2 = getString(R.string.mission_daily_scratched_card_250,
+						missionGoal = getString(R.string.mission_daily_scratched_card_250,
 								count);
 						
-						more1 = getString(R.string.mission_earn_money,
+						missionText = getString(R.string.mission_earn_money,
 								String.format(FormatStrings.moneyFormat, 5000));
 					}
 				}
 				else {
 					
-					more2 = getString(R.string.mission_daily_scratched_card_100,
+					missionGoal = getString(R.string.mission_daily_scratched_card_100,
 							count);
 					
-					more1 = getString(R.string.mission_earn_money,
+					missionText = getString(R.string.mission_earn_money,
 							String.format(FormatStrings.moneyFormat, 1500));
 				}
 			}
 			else {
 				
-				more2 = getString(R.string.mission_daily_scratched_card_50,
+				missionGoal = getString(R.string.mission_daily_scratched_card_50,
 						count);
 
-				more1 = getString(R.string.mission_earn_money,
+				missionText = getString(R.string.mission_earn_money,
 						String.format(FormatStrings.moneyFormat, 750));
 			}
 			
-			if (!more1.equals("")) {
+			if (!missionText.equals("")) {
 
-				more1 = getString(R.string.dialog_leave_ap_incoming_mission,
-						more2, more1);
+				missionText = getString(R.string.dialog_leave_ap_incoming_mission,
+						missionGoal, missionText);
 			}
 
 			String message = getString(R.string.dialog_leave_ap_message,
 					String.format(FormatStrings.moneyFormat, GameState.getStatsTodayTopPrize(this)),
 					String.format(FormatStrings.numberFormat, GameState.getStatsTodayTotalTickets(this)),
 					String.format(FormatStrings.moneyFormat, GameState.getStatsTodayWinPrize(this)),
-					more1);
+					missionText);
 	        
 			resultDialog.show(getString(R.string.dialog_leave_ap_title), message);
 
@@ -4310,7 +4311,7 @@ public class Lobby extends Activity {
 		GameState.updateMissionLoginStreak(this);
 		
 		loadCardInventory();
-		final SharedPreferences settings = getSharedPreferences("USER_DATA", 0);
+		final SharedPreferences settings = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
 		
 		if (settings != null) {
 			

@@ -30,7 +30,7 @@ public class LobbyCardRewardTask implements Runnable {
 
 		if (showPrize) {
 
-			LobbyCoinRewardTask.showPrize(lobby, CardTable.getCardSlotMap().get(cardId),
+			LobbyCoinRewardTask.showPrize(lobby, CardTable.getCardImageMap().get(cardId),
 					lobby.getString(R.string.mission_earn, lobby.getString(cardNameRes)) + " x" + cardCount);
 		}
 	}

@@ -8,13 +8,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -165,7 +169,7 @@ public class ScratchRoom extends Activity {
     private int winSoundId, bigWinSoundId, speSoundId;
     Handler delayHandler;
     private int[][] prizeTable;
-    private int[] prizeCardIds;
+    private int[] wonPrizeRanks;
     private int cheatMode = 7770;
     private int winTimes, ticketsUsed, totalWon, totalPrizeBase;
     private int ticketOffset;
@@ -194,8 +198,8 @@ public class ScratchRoom extends Activity {
     };
 
     private void showWinVideoDialog() {
-        final int prizeAmount = getPrizeCount(cardId, rewardCount);
-        videoWinDialog.setTargetImageRes((Integer) CardTable.getCardSlotMap().get(cardId));
+        final int newCardCount = addCards(cardId, rewardCount);
+        videoWinDialog.setTargetImageRes(CardTable.getCardImageMap().get(cardId));
         videoWinDialog.setVideoImageRes(R.drawable.dialog_pro_video);
         videoWinDialog.setVideoSignRes(R.drawable.video_sign);
         videoWinDialog.setCallBack(new VideoWinDialog.VideoWinDialogListener() {
@@ -213,7 +217,7 @@ public class ScratchRoom extends Activity {
             public void close() {
                 dimView.setVisibility(View.GONE);
                 scheduleAdRefresh(true);
-                cardsOwned = prizeAmount;
+                cardsOwned = newCardCount;
                 cardNumberText.setText(getString(R.string.scratchroom_cards, cardsOwned));
             }
         });
@@ -262,8 +266,7 @@ public class ScratchRoom extends Activity {
                             ScratchRoom.this.nativeAd.destroy();
                         }
                         ScratchRoom.this.nativeAd = nativeAd;
-                        ScratchRoom scratchRoom = ScratchRoom.this;
-                        scratchRoom.populateNativeAd(nativeAd, scratchRoom.nativeAdPanel);
+                        populateNativeAd(nativeAd, nativeAdPanel);
                         ScratchRoom.this.nativeAdPanel.setIsFillAD(true);
                     }
                 })
@@ -312,10 +315,10 @@ public class ScratchRoom extends Activity {
         if (comboView.getVisibility() == View.VISIBLE) {
             return;
         }
-        String permission = Build.VERSION.SDK_INT >= 33 ?
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 android.Manifest.permission.READ_MEDIA_IMAGES :
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, 991314);
             return;
         }
@@ -462,19 +465,19 @@ public class ScratchRoom extends Activity {
             boolean forceWin;
             switch (mode) {
                 case 7771:
-                    long s = GameState.getUsedLuckyTickets(this);
-                    forceWin = s < 12L || s % 12L == 0L;
-                    GameState.setUsedLuckyTickets(this, s + 1L);
+                    long usedLucky = GameState.getUsedLuckyTickets(this);
+                    forceWin = usedLucky < 12L || usedLucky % 12L == 0L;
+                    GameState.setUsedLuckyTickets(this, usedLucky + 1L);
                     break;
                 case 7772:
-                    long d = GameState.getUsedSuperTickets(this);
-                    forceWin = d < 6L || d % 6L == 0L;
-                    GameState.setUsedSuperTickets(this, d + 1L);
+                    long usedSuper = GameState.getUsedSuperTickets(this);
+                    forceWin = usedSuper < 6L || usedSuper % 6L == 0L;
+                    GameState.setUsedSuperTickets(this, usedSuper + 1L);
                     break;
                 default:
-                    long c = GameState.getUsedLuckyTickets(this);
-                    forceWin = c < 12L || c % 12L == 0L;
-                    GameState.setUsedLuckyTickets(this, c + 1L);
+                    long usedTickets = GameState.getUsedLuckyTickets(this);
+                    forceWin = usedTickets < 12L || usedTickets % 12L == 0L;
+                    GameState.setUsedLuckyTickets(this, usedTickets + 1L);
                     break;
             }
 
@@ -544,7 +547,7 @@ public class ScratchRoom extends Activity {
             }
 
             CardResult card = cardLogic.createResult(context, actualKind, 7770);
-            ScratchPrizes.adjustStreak(card.values);
+            ScratchPrizes.adjustStreak(card.won);
             guaGuaCard.setCard(card, cardLogic.getCardSymbols(), cardLogic.getCardPrizes(),
                     cardLogic.getCardLayout(), disableInputs);
             guaGuaCard.reset();
@@ -608,8 +611,8 @@ public class ScratchRoom extends Activity {
             littleMaryView = new LittleMaryGameView(context);
             littleMaryView.setItems(items, totalItems);
             overlayLayout = new RelativeLayout(context);
-            RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(-2, -2);
-            centerParams.addRule(13, -1);
+            RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            centerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             overlayLayout.addView(littleMaryView, centerParams);
             overlayLayout.setBackgroundColor(-1728053248);
             overlayLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -620,9 +623,9 @@ public class ScratchRoom extends Activity {
             });
             overlayShown = true;
             if (rootLayout != null) {
-                RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 if (!landscape) {
-                    fillParams.addRule(2, R.id.id_ad_container_scratch_room_border);
+                    fillParams.addRule(RelativeLayout.ABOVE, R.id.id_ad_container_scratch_room_border);
                 }
                 rootLayout.addView(overlayLayout, fillParams);
                 Animation fadeIn = AnimHelper.createAnimation(true, 0.0f, 0.0f, 0.2f, 0.0f, 150L);
@@ -712,7 +715,7 @@ public class ScratchRoom extends Activity {
             return;
         }
 
-        int luckySetting = GameState.getLittleMaryPlays(context);
+        int littleMaryPlays = GameState.getLittleMaryPlays(context);
         int luckyIndex = GameState.random.nextInt(1000);
         int[] prizeValues = new int[12];
         int jackpotAmount = 200;
@@ -745,7 +748,7 @@ public class ScratchRoom extends Activity {
 
         int baseValue;
         boolean forcedJackpot;
-        switch (luckySetting) {
+        switch (littleMaryPlays) {
             case 0:
             case 1:
             case 3:
@@ -954,7 +957,7 @@ public class ScratchRoom extends Activity {
             public void close() {
             }
         });
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         nativeAdPanel = (NativeAdPanelNew) inflater.inflate(
                 R.layout.ad_unit_panel_new, nativeAdPanel);
         delayHandler = new Handler();
@@ -971,12 +974,12 @@ public class ScratchRoom extends Activity {
         shareReady = false;
         exitPending = false;
         try {
-            cardLogic = (ScratchCard) Class.forName((String) CardTable.getCardNameMap().get(Integer.valueOf(cardId))).newInstance();
+            cardLogic = (ScratchCard) Class.forName(CardTable.getCardNameMap().get(cardId)).newInstance();
             cardNameRes = cardLogic.getNameRes();
             rewardCount = ScratchPrizes.getTierCount(cardId);
             guaGuaCard.init(cardLogic.getCoverRes(), cardLogic.getCardRes(), R.drawable.coin, false, cardLogic.getScratchStyle());
             CardResult card = cardLogic.createResult(context, 3, 7770);
-            ScratchPrizes.adjustStreak(card.values);
+            ScratchPrizes.adjustStreak(card.won);
             guaGuaCard.setCard(card, cardLogic.getCardSymbols(), cardLogic.getCardPrizes(), cardLogic.getCardLayout(), false);
             int prizeLevel = ScratchPrizes.findPrizeRank(cardId, cardLogic.getPrize());
             if (prizeLevel == 1 || prizeLevel == 2 || prizeLevel == 3 || prizeLevel == 4 || prizeLevel == 5) {
@@ -1002,7 +1005,7 @@ public class ScratchRoom extends Activity {
             comboButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (context == null || context == null) return;
+                    if (context == null) return;
                     if (comboView.getVisibility() == View.VISIBLE) return;
                     try {
                         if (quoteLayout != null) {
@@ -1016,8 +1019,8 @@ public class ScratchRoom extends Activity {
                     }
                 }
             });
-            int theme = GameState.getLocaleGroup();
-            if (theme == 5552 || theme == 5553) {
+            int localeGroup = GameState.getLocaleGroup();
+            if (localeGroup == 5552 || localeGroup == 5553) {
                 comboButton.setTextScaleX(0.9f);
             }
 
@@ -1125,22 +1128,22 @@ public class ScratchRoom extends Activity {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     switch (event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(shrinkAnim);
                             isInside = true;
                             rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (isInside) {
                                 cheatDialog.setTitleRes(R.string.lucky_ticket_name);
                                 cheatDialog.show(true, DefaultInfo.cheaterCard20Price, DefaultInfo.cheaterCard50Price,
                                         DefaultInfo.diamondCard5Price, DefaultInfo.diamondCard20Price, landscape);
                             }
                             // falls through
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(growAnim);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (rect == null) {
                                 rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
@@ -1268,7 +1271,7 @@ public class ScratchRoom extends Activity {
                                     if (bannerAdView != null) {
                                         RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
                                         bottomParams.bottomMargin = 5;
-                                        bottomParams.addRule(2, R.id.id_ad_container_scratch_room_border);
+                                        bottomParams.addRule(RelativeLayout.ABOVE, R.id.id_ad_container_scratch_room_border);
                                         bannerAdView.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -1332,8 +1335,8 @@ public class ScratchRoom extends Activity {
 
                         if (prizeLevel > 0) {
                             boolean alreadyWon = false;
-                            if (prizeCardIds != null) {
-                                for (int candidate : prizeCardIds) {
+                            if (wonPrizeRanks != null) {
+                                for (int candidate : wonPrizeRanks) {
                                     if (candidate == prizeLevel) {
                                         alreadyWon = true;
                                         break;
@@ -1343,7 +1346,7 @@ public class ScratchRoom extends Activity {
 
                             if (!alreadyWon) {
                                 GameState.addPrizeMapping(context, cardId, prizeLevel);
-                                prizeCardIds = GameState.getPrizeValues(context, cardId);
+                                wonPrizeRanks = GameState.getPrizeValues(context, cardId);
                             }
                         }
 
@@ -1380,7 +1383,7 @@ public class ScratchRoom extends Activity {
                                 finalReward[0] = cardLogic.getPrice() / 3 +
                                         GameState.random.nextInt(cardLogic.getPrice() * 2 / 3);
 
-                                RelativeLayout.LayoutParams bubbleParams = new RelativeLayout.LayoutParams(-2, -2);
+                                RelativeLayout.LayoutParams bubbleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 Animation bubbleAnim = null;
                                 int duration = (ScreenScale.noWinCount == 0 ||
                                         ScreenScale.noWinCount == 4 ||
@@ -1390,26 +1393,26 @@ public class ScratchRoom extends Activity {
                                 switch (direction) {
                                     case 0:
                                         giftLayout.setBackgroundResource(R.drawable.bubble_up);
-                                        bubbleParams.addRule(10);
-                                        bubbleParams.addRule(14);
+                                        bubbleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                                        bubbleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                         bubbleAnim = AnimHelper.createBubbleAnimation(0.5f, 0.0f, duration);
                                         break;
                                     case 1:
                                         giftLayout.setBackgroundResource(R.drawable.bubble_left);
-                                        bubbleParams.addRule(9);
-                                        bubbleParams.addRule(15);
+                                        bubbleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                                        bubbleParams.addRule(RelativeLayout.CENTER_VERTICAL);
                                         bubbleAnim = AnimHelper.createBubbleAnimation(0.0f, 0.5f, duration);
                                         break;
                                     case 2:
                                         giftLayout.setBackgroundResource(R.drawable.bubble_right);
-                                        bubbleParams.addRule(11);
-                                        bubbleParams.addRule(15);
+                                        bubbleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                                        bubbleParams.addRule(RelativeLayout.CENTER_VERTICAL);
                                         bubbleAnim = AnimHelper.createBubbleAnimation(1.0f, 0.5f, duration);
                                         break;
                                     default:
                                         giftLayout.setBackgroundResource(R.drawable.bubble_up);
-                                        bubbleParams.addRule(12);
-                                        bubbleParams.addRule(14);
+                                        bubbleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                        bubbleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                         bubbleAnim = AnimHelper.createBubbleAnimation(0.5f, 0.0f, duration);
                                         break;
                                 }
@@ -1448,33 +1451,33 @@ public class ScratchRoom extends Activity {
                             }
 
                             if (!shouldShowBubble) {
-                                RelativeLayout.LayoutParams quoteParams = new RelativeLayout.LayoutParams(-2, -2);
+                                RelativeLayout.LayoutParams quoteParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 Animation quoteAnim = null;
                                 if (!quoteMessage.startsWith("#")) {
                                     int direction = GameState.random.nextInt(3);
                                     switch (direction) {
                                         case 0:
                                             quoteLayout.setBackgroundResource(R.drawable.bubble_up);
-                                            quoteParams.addRule(10);
-                                            quoteParams.addRule(14);
+                                            quoteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                                            quoteParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                             quoteAnim = AnimHelper.createBubbleAnimation(0.5f, 0.0f, 4000L);
                                             break;
                                         case 1:
                                             quoteLayout.setBackgroundResource(R.drawable.bubble_left);
-                                            quoteParams.addRule(9);
-                                            quoteParams.addRule(15);
+                                            quoteParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                                            quoteParams.addRule(RelativeLayout.CENTER_VERTICAL);
                                             quoteAnim = AnimHelper.createBubbleAnimation(0.0f, 0.5f, 4000L);
                                             break;
                                         case 2:
                                             quoteLayout.setBackgroundResource(R.drawable.bubble_right);
-                                            quoteParams.addRule(11);
-                                            quoteParams.addRule(15);
+                                            quoteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                                            quoteParams.addRule(RelativeLayout.CENTER_VERTICAL);
                                             quoteAnim = AnimHelper.createBubbleAnimation(1.0f, 0.5f, 4000L);
                                             break;
                                         default:
                                             quoteLayout.setBackgroundResource(R.drawable.bubble_down);
-                                            quoteParams.addRule(12);
-                                            quoteParams.addRule(14);
+                                            quoteParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                            quoteParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                             quoteAnim = AnimHelper.createBubbleAnimation(0.5f, 1.0f, 4000L);
                                             break;
                                     }
@@ -1486,8 +1489,8 @@ public class ScratchRoom extends Activity {
                                 } else {
                                     quoteMessage = quoteMessage.replace("#", "");
                                     quoteLayout.setBackgroundResource(R.drawable.bubble_down);
-                                    quoteParams.addRule(12);
-                                    quoteParams.addRule(14);
+                                    quoteParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                    quoteParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                     quoteAnim = AnimHelper.createBubbleAnimation(0.5f, 1.0f, 4000L);
                                     quoteAvatar.setVisibility(View.GONE);
                                 }
@@ -1543,8 +1546,7 @@ public class ScratchRoom extends Activity {
                         buyChangeButton.setEnabled(false);
                         cheatButton.setVisibility(View.GONE);
                         cardsOwned = GameState.addCardQuantity(context, cardId, -1);
-                        TextView countView = cardNumberText;
-                        countView.setText(getString(R.string.scratchroom_cards, cardsOwned));
+                        cardNumberText.setText(getString(R.string.scratchroom_cards, cardsOwned));
                     }
                 }
             });
@@ -1552,7 +1554,7 @@ public class ScratchRoom extends Activity {
             bigPrizeDialog.setCallBack(new BigPrizeDialog.BigPrizeDialogListener() {
                 @Override
                 public void onRate() {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.fendefen.scratchfun_lasvegas"));
                     startActivity(intent);
                 }
@@ -1651,7 +1653,7 @@ public class ScratchRoom extends Activity {
 
                                 @Override
                                 public void onClose(boolean clicked) {
-                                    msgDialog2.setBackgroundColor(0);
+                                    msgDialog2.setBackgroundColor(Color.TRANSPARENT);
                                 }
 
                                 @Override
@@ -1776,7 +1778,7 @@ public class ScratchRoom extends Activity {
             cardReady = false;
             int kind = ScratchPrizes.classifyAmount(ticketOffset + ticketsUsed);
             CardResult card = cardLogic.createResult(context, kind, 7770);
-            ScratchPrizes.adjustStreak(card.values);
+            ScratchPrizes.adjustStreak(card.won);
             guaGuaCard.setCard(card, cardLogic.getCardSymbols(), cardLogic.getCardPrizes(), cardLogic.getCardLayout(), false);
             guaGuaCard.reset();
             prizeText = GameState.formatAmount(cardLogic.getPrize());
@@ -1803,7 +1805,7 @@ public class ScratchRoom extends Activity {
         final boolean videoAvailable = IronSource.isRewardedVideoAvailable();
         if (videoAvailable) {
             rewardCount = ScratchPrizes.getTierCount(cardId);
-            videoWinDialog.setTargetImageRes((Integer) CardTable.getCardSlotMap().get(cardId));
+            videoWinDialog.setTargetImageRes(CardTable.getCardImageMap().get(cardId));
             videoWinDialog.setVideoImageRes(R.drawable.dialog_pro_video);
             videoWinDialog.setVideoSignRes(R.drawable.video_sign);
 
@@ -2045,7 +2047,7 @@ public class ScratchRoom extends Activity {
             Bitmap combined = Bitmap.createBitmap(guaGuaCard.getPrizeBackground().getWidth() + (int) (ScreenScale.density * 40.0f),
                     guaGuaCard.getPrizeBackground().getHeight() + (int) (ScreenScale.density * 70.0f), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(combined);
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
@@ -2055,7 +2057,7 @@ public class ScratchRoom extends Activity {
             Bitmap scaledLogo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), matrix, true);
             canvas.drawBitmap(guaGuaCard.getPrizeBackground(), ScreenScale.density * 20.0f, ScreenScale.density * 20.0f, paint);
             canvas.drawBitmap(scaledLogo, ScreenScale.density * 20.0f, guaGuaCard.getPrizeBackground().getHeight() + (ScreenScale.density * 27.5f), paint);
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
             paint.setTextSize(ScreenScale.density * 14.0f);
             canvas.drawText(getResources().getString(R.string.share_brandmark),
                     ScreenScale.density * 60.0f, guaGuaCard.getPrizeBackground().getHeight() + (ScreenScale.density * 52.0f), paint);
@@ -2066,18 +2068,18 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    public int getPrizeCount(int cardType, int multiplier) {
+    public int addCards(int cardType, int quantity) {
         if (context == null) {
             return 0;
         }
 
-        return GameState.addCardQuantity(context, cardType, multiplier);
+        return GameState.addCardQuantity(context, cardType, quantity);
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public void setCutoutMode() {
         WindowManager.LayoutParams winParams = getWindow().getAttributes();
-        winParams.layoutInDisplayCutoutMode = 2;
+        winParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         getWindow().setAttributes(winParams);
     }
 
@@ -2096,7 +2098,7 @@ public class ScratchRoom extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setCutoutMode();
         }
 
@@ -2106,10 +2108,9 @@ public class ScratchRoom extends Activity {
         cardId = intent.getExtras()
                 .getInt("CardId");
         cardsOwned = GameState.getMyCardValue(this, cardId);
-        Object flag = CardTable.getCardFlagMap().get(cardId);
-        landscape = (Boolean) flag;
+        landscape = CardTable.getCardFlagMap().get(cardId);
         nearSquare = GameState.isNearSquareScreen(context);
-        setRequestedOrientation(landscape ? 0 : 1);
+        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         scratchEffectOn = GameState.isScratchEffectOn(this);
         setupBilling();
         initViews();
@@ -2150,7 +2151,7 @@ public class ScratchRoom extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0 && !exitPending) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !exitPending) {
             if (msgDialog != null && msgDialog.isShowing()) {
                 msgDialog.dismiss(false);
                 return true;
@@ -2233,7 +2234,7 @@ public class ScratchRoom extends Activity {
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 991314:
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 if (guaGuaCard.getPrizeBackground() != null && context != null) {
@@ -2267,7 +2268,7 @@ public class ScratchRoom extends Activity {
 
             GameState.resetTodayStatsIfNewDay(this);
             GameState.updateMissionLoginStreak(this);
-            SharedPreferences prefs = getSharedPreferences("USER_DATA", 0);
+            SharedPreferences prefs = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
             if (prefs != null) {
                 musicOn = prefs.getBoolean("MUSIC_SWITCH", true);
                 if (musicOn) {
@@ -2295,11 +2296,11 @@ public class ScratchRoom extends Activity {
                 tierUnlocked[i] = false;
             }
 
-            prizeCardIds = GameState.getPrizeValues(this, cardId);
+            wonPrizeRanks = GameState.getPrizeValues(this, cardId);
             if (scratchEffectOn) {
-                sensorManager = (SensorManager) getSystemService("sensor");
+                sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 sensorManager.registerListener(guaGuaCard,
-                        sensorManager.getDefaultSensor(1), 2);
+                        sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
             }
 
             guaGuaCard.setIsLandscape(landscape);
@@ -2557,13 +2558,13 @@ public class ScratchRoom extends Activity {
                                 getResources().getString(R.string.toast_mobile_error), Toast.LENGTH_LONG)
                         .show();
             } else {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TITLE",
+                intent.putExtra(Intent.EXTRA_TITLE,
                         getResources().getString(R.string.share_brandmark));
-                intent.putExtra("android.intent.extra.TEXT",
+                intent.putExtra(Intent.EXTRA_TEXT,
                         getResources().getString(R.string.share_brandmark));
-                intent.putExtra("android.intent.extra.STREAM",
+                intent.putExtra(Intent.EXTRA_STREAM,
                         Uri.parse(imageUri));
                 context.startActivity(Intent.createChooser(intent,
                         getResources().getString(R.string.share_to)));

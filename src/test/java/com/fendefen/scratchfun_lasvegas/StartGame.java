@@ -51,7 +51,7 @@ public class StartGame {
         Field cards = Lobby.class.getDeclaredField("cardAdapter");
         cards.setAccessible(true);
         for (int id : ((CardAdapter) cards.get(lobby)).getCardIds())
-            System.out.println("  card: " + lobby.getString(CardTable.getCardPrizeMap().get(id)));
+            System.out.println("  card: " + lobby.getString(CardTable.getCardTitleMap().get(id)));
     }
 
     private static void printTexts(View view) {

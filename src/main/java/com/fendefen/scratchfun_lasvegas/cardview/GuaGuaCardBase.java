@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -110,7 +111,7 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
     public void revealAll() {
         revealed = true;
         if (coverLayer != null) {
-            coverLayer.eraseColor(0);
+            coverLayer.eraseColor(Color.TRANSPARENT);
         }
         invalidate();
     }
@@ -158,7 +159,7 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
         if (coverLayer == null) {
             return;
         }
-        coverLayer.eraseColor(0);
+        coverLayer.eraseColor(Color.TRANSPARENT);
         if (!revealed && coverImage != null) {
             coverCanvas.drawBitmap(coverImage, null, cardRect, art);
         }
@@ -192,12 +193,12 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
                 }
                 int n = t.labels != null ? t.labels.length : t.indices.length;
                 for (int i = 0; i < n; i++) {
-                    float x = t.startValues[Math.min(i, t.startValues.length - 1)];
-                    float y = t.endValues[Math.min(i, t.endValues.length - 1)];
+                    float x = t.xPositions[Math.min(i, t.xPositions.length - 1)];
+                    float y = t.yPositions[Math.min(i, t.yPositions.length - 1)];
                     RectF box;
                     if (t.labels != null) {
                         paint.setColor(t.colors[Math.min(i, t.colors.length - 1)]);
-                        paint.setTextSize(t.speeds[Math.min(i, t.speeds.length - 1)] * t.scales[i]);
+                        paint.setTextSize(t.textSizes[Math.min(i, t.textSizes.length - 1)] * t.scales[i]);
                         float width = paint.measureText(t.labels[i]);
                         // A label that would run past the card's right edge ends on it.
                         x = Math.min(x, refWidth * builtScale - width);
