@@ -93,7 +93,7 @@ public class Card_Black_Jack extends ScratchCard {
         if (gameMode == 5 || gameMode == 6 || gameMode == 7) {
             isSpecial = true;
         }
-        boolean forceWin;
+        boolean won;
         int rand;
         int row;
         if (!isSpecial) {
@@ -106,21 +106,21 @@ public class Card_Black_Jack extends ScratchCard {
                 ++limit;
                 rand = GameState.random.nextInt(100000);
                 ScratchCard.winAmount = 0;
-                forceWin = false;
+                won = false;
                 int cumul = 0;
                 for (row = 0; row < table.length; ++row) {
                     cumul += table[row][2];
                     // This picks the first row whose running weight total exceeds the draw. With
                     // mainTable, a draw of 7500 lands on the second row (7000 ≤ 7500 < 15000) and
-                    // pays 200. If no row matches, row ends at table.length and forceWin stays
+                    // pays 200. If no row matches, row ends at table.length and won stays
                     // false.
                     if (rand < cumul) {
-                        forceWin = true;
+                        won = true;
                         ScratchCard.winAmount = table[row][0] * table[row][1];
                         break;
                     }
                 }
-            } while (tableId == 7770 && (gameMode != 0 && (gameMode == 1 && !forceWin || gameMode == 2 && forceWin) || !forceWin && limit < 3 && gameMode == 3)
+            } while (tableId == 7770 && (gameMode != 0 && (gameMode == 1 && !won || gameMode == 2 && won) || !won && limit < 3 && gameMode == 3)
                     || tableId == 7773 && ScratchCard.winAmount < 10000 || tableId == 7774 && ScratchCard.winAmount < 50000);
         }
         else {
@@ -155,9 +155,9 @@ public class Card_Black_Jack extends ScratchCard {
             if (row >= table.length) {
                 rand = 0;
             }
-            forceWin = true;
+            won = true;
         }
-        if (forceWin) {
+        if (won) {
             ArrayList combos = new ArrayList<>();
             int[] pool;
             // Repeats until collectCombos yields at least one combination for the chosen row's
@@ -198,7 +198,7 @@ public class Card_Black_Jack extends ScratchCard {
         // rand is below 100000 and the multiplier is 1–99, so the product stays under 9900000. It
         // cannot overflow, and the modulo never trims it.
         ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 265.0f * ScreenScale.scale }, new float[] { 19.0f * ScreenScale.scale }, new String[] { String.format(FormatStrings.SERIAL_FORMAT, Math.abs(rand * (GameState.random.nextInt(99) + 1)) % 100000000) }, new float[] { 12.0f * ScreenScale.scale }, new int[] { Color.BLACK }));
-        ScratchCard.result.setWon(forceWin);
+        ScratchCard.result.setWon(won);
         ScratchCard.result.setPrize(ScratchCard.winAmount);
         return ScratchCard.result;
     }

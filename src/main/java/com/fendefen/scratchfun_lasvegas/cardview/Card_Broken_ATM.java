@@ -80,7 +80,7 @@ public class Card_Broken_ATM extends ScratchCard {
         if (gameMode == 5 || gameMode == 6 || gameMode == 7) {
             isSpecial = true;
         }
-        boolean forceWin;
+        boolean won;
         int rand;
         int row;
         if (!isSpecial) {
@@ -93,19 +93,19 @@ public class Card_Broken_ATM extends ScratchCard {
                 ++limit;
                 rand = GameState.random.nextInt(100000);
                 ScratchCard.winAmount = 0;
-                forceWin = false;
+                won = false;
                 int cumul = 0;
                 for (row = 0; row < table.length; ++row) {
                     cumul += table[row][2];
                     // Picks the first row whose running weight total exceeds the draw. If none
-                    // does, row ends at table.length and forceWin stays false.
+                    // does, row ends at table.length and won stays false.
                     if (rand < cumul) {
-                        forceWin = true;
+                        won = true;
                         ScratchCard.winAmount = table[row][0] * table[row][1];
                         break;
                     }
                 }
-            } while (tableId == 7770 && (gameMode != 0 && (gameMode == 1 && !forceWin || gameMode == 2 && forceWin) || !forceWin && limit < 4 && gameMode == 3)
+            } while (tableId == 7770 && (gameMode != 0 && (gameMode == 1 && !won || gameMode == 2 && won) || !won && limit < 4 && gameMode == 3)
                     || tableId == 7773 && ScratchCard.winAmount < 10000 || tableId == 7774 && ScratchCard.winAmount < 50000);
         }
         else {
@@ -140,10 +140,10 @@ public class Card_Broken_ATM extends ScratchCard {
             if (row >= table.length) {
                 rand = 0;
             }
-            forceWin = true;
+            won = true;
         }
         int bonusWin;
-        if (forceWin) {
+        if (won) {
             ArrayList combos = new ArrayList<>();
             // Repeats until at least one combination exists for the row's count. One is then
             // chosen uniformly.
@@ -192,7 +192,7 @@ public class Card_Broken_ATM extends ScratchCard {
         // That is below both 2^31 and 100000000, so neither abs nor the modulo changes it. On a
         // losing draw rand is at least the table's total weight.
         ScratchCard.result.tracks.add(new TrackData(false, 1, new float[] { 167.0f * ScreenScale.scale }, new float[] { 324.5f * ScreenScale.scale }, new String[] { String.format(FormatStrings.SERIAL_FORMAT, Math.abs(rand * (GameState.random.nextInt(999) + 1)) % 100000000) }, new float[] { 8.0f * ScreenScale.scale }, new int[] { -1728053248 }));
-        ScratchCard.result.setWon(forceWin);
+        ScratchCard.result.setWon(won);
         ScratchCard.result.setPrize(ScratchCard.winAmount);
         return ScratchCard.result;
     }

@@ -107,7 +107,7 @@ public class Card_Firecracker extends ScratchCard {
         winAmount = 0;
         boolean won = false;
         int attempts = 0;
-        int price_counter = 0;
+        int prizeRow = 0;
         int draw = 0;// random draw, also used for the ticket number
         // The prize list is rebuilt from the chosen table on every call, so it always follows the
         // current tier.
@@ -133,11 +133,11 @@ public class Card_Firecracker extends ScratchCard {
                     break;
             }
             // initial price
-            for (price_counter = 0; price_counter < odds.length; price_counter++) {
-                draw += odds[price_counter][1];
-                winAmount = odds[price_counter][0];
+            for (prizeRow = 0; prizeRow < odds.length; prizeRow++) {
+                draw += odds[prizeRow][1];
+                winAmount = odds[prizeRow][0];
                 // Every table lists 10000, 50000 and 500000, so a forced prize is found and
-                // price_counter ends on its index.
+                // prizeRow ends on its index.
                 if (winPrize == winAmount) {
                     won = true;
                     break;
@@ -161,12 +161,12 @@ public class Card_Firecracker extends ScratchCard {
                 winAmount = 0;
                 won = false;
                 int total = 0;
-                // If no slice is hit, price_counter ends at odds.length and won stays false.
-                for (price_counter = 0; price_counter < odds.length; price_counter++) {
-                    total += odds[price_counter][1];
+                // If no slice is hit, prizeRow ends at odds.length and won stays false.
+                for (prizeRow = 0; prizeRow < odds.length; prizeRow++) {
+                    total += odds[prizeRow][1];
                     if (draw < total) {
                         won = true;
-                        winAmount = odds[price_counter][0];
+                        winAmount = odds[prizeRow][0];
                         break;
                     }
                 }
@@ -182,7 +182,7 @@ public class Card_Firecracker extends ScratchCard {
         // four. Prizes under 600 and the 500000 prize always use one or two cells.
         boolean isPrizeShow = false;
         // prize draw
-        if(won && price_counter >= 3 && price_counter <= 11 && GameState.random.nextInt(4) == 0) {
+        if(won && prizeRow >= 3 && prizeRow <= 11 && GameState.random.nextInt(4) == 0) {
             isPrizeShow = true;// prize spread over all six symbols
         }
         // fillLayout must run first, because symbol_list and symbol_all are disjoint parts of one
@@ -193,7 +193,7 @@ public class Card_Firecracker extends ScratchCard {
         // may then overwrite one or both entries.
         filterLayout(symbol_all, row);
         if(won) {
-            switch (price_counter) {
+            switch (prizeRow) {
                 // isPrizeShow is never set at this index, so 500000 always sits on one matched
                 // cell.
                 case 12:// 500K

@@ -168,7 +168,7 @@ public class Card_Gopfers extends ScratchCard {
 
         result = new CardResult();
 
-        float[] delays = new float[] { 40 * ScreenScale.scale };
+        float[] amountTextSize = new float[] { 40 * ScreenScale.scale };
         float[] amountX = new float[] { 95 * ScreenScale.scale, 110 * ScreenScale.scale, 365 * ScreenScale.scale, 605 * ScreenScale.scale, 615 * ScreenScale.scale };
         float[] amountY = new float[] { 170 * ScreenScale.scale, 400 * ScreenScale.scale, 380 * ScreenScale.scale, 230 * ScreenScale.scale, 435 * ScreenScale.scale };
         // Each column takes its x and y position through the shuffled index, so the columns
@@ -181,31 +181,31 @@ public class Card_Gopfers extends ScratchCard {
                 new float[] { amountX[shuffledIndices[0]] },
                 new float[] { amountY[shuffledIndices[0]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count0) },
-                delays, new float[] { scaleFor(scaleTable, count0) }, new int[] { 0x77000000 }));
+                amountTextSize, new float[] { scaleFor(scaleTable, count0) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[1],
                 1,
                 new float[] { amountX[shuffledIndices[1]] },
                 new float[] { amountY[shuffledIndices[1]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count1) },
-                delays, new float[] { scaleFor(scaleTable, count1) }, new int[] { 0x77000000 }));
+                amountTextSize, new float[] { scaleFor(scaleTable, count1) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[2],
                 1,
                 new float[] { amountX[shuffledIndices[2]] },
                 new float[] { amountY[shuffledIndices[2]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count2) },
-                delays, new float[] { scaleFor(scaleTable, count2) }, new int[] { 0x77000000 }));
+                amountTextSize, new float[] { scaleFor(scaleTable, count2) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[3],
                 1,
                 new float[] { amountX[shuffledIndices[3]] },
                 new float[] { amountY[shuffledIndices[3]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count3) },
-                delays, new float[] { scaleFor(scaleTable, count3) }, new int[] { 0x77000000 }));
+                amountTextSize, new float[] { scaleFor(scaleTable, count3) }, new int[] { 0x77000000 }));
         result.tracks.add(new TrackData(winningSymbols[4],
                 1,
                 new float[] { amountX[shuffledIndices[4]] },
                 new float[] { amountY[shuffledIndices[4]] },
                 new String[] { String.format(FormatStrings.AMOUNT, count4) },
-                delays, new float[] { scaleFor(scaleTable, count4) }, new int[] { 0x77000000 }));
+                amountTextSize, new float[] { scaleFor(scaleTable, count4) }, new int[] { 0x77000000 }));
 
         // 番號
         result.tracks.add(new TrackData(false,

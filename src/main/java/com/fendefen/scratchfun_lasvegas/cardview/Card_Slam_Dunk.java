@@ -247,10 +247,10 @@ public class Card_Slam_Dunk extends ScratchCard {
 		//===== カードボードの表示データを構成 =====
 		//表示フォントサイズ
 		result = new CardResult();
-		float[] largeFont = { 25f * ScreenScale.scale };
+		float[] smallFont = { 25f * ScreenScale.scale };
 		float[] medFont = { 30f * ScreenScale.scale };
-		float[] smallFont = { 35f * ScreenScale.scale };
-		float[] smallMedFont = { smallFont[0], medFont[0] };
+		float[] largeFont = { 35f * ScreenScale.scale };
+		float[] largeMedFont = { largeFont[0], medFont[0] };
 
 		//画像表示位置
 		int[] rndCols = shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
@@ -268,7 +268,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 					amountY[rndCols[j]] * ScreenScale.scale },
 				new String[] { String.format(FormatStrings.cellNumber, prizeMultiples[j]),
 					String.format(FormatStrings.prizeAmount, payAmounts[j]) },
-				smallMedFont,
+				largeMedFont,
 				new float[] { 1f, scaleFor(scaleTable, payAmounts[j]) },
 				new int[] { 0x88000000, 0x66000000 }));
 		}
@@ -277,14 +277,14 @@ public class Card_Slam_Dunk extends ScratchCard {
 			new float[] { 78f * ScreenScale.scale },
 			new float[] { 304f * ScreenScale.scale },
 			new String[] { String.format(FormatStrings.cellNumber, bonusGrid[0]) },
-			smallFont,
+			largeFont,
 			new float[] { 1f },
 			new int[] { 0x88000000 }));
 		result.tracks.add(new TrackData(false, 1,
 			new float[] { 175f * ScreenScale.scale },
 			new float[] { 304f * ScreenScale.scale },
 			new String[] { String.format(FormatStrings.cellNumber, bonusGrid[1]) },
-			smallFont,
+			largeFont,
 			new float[] { 1f },
 			new int[] { 0x88000000 }));
 
@@ -298,14 +298,14 @@ public class Card_Slam_Dunk extends ScratchCard {
 				new float[] { 331f * ScreenScale.scale },
 				new float[] { rowYPositions[shuffledRows[j]] * ScreenScale.scale },
 				new String[] { String.valueOf(bonusSymbols[j]) },
-				smallFont,
+				largeFont,
 				new float[] { 1f },
 				new int[] { 0x88000000 }));
 			result.tracks.add(new TrackData(false, 1,
 				new float[] { 415f * ScreenScale.scale },
 				new float[] { rowYPositions[shuffledRows[j]] * ScreenScale.scale },
 				new String[] { String.valueOf(bonusNumbers[j]) },
-				smallFont,
+				largeFont,
 				new float[] { 1f },
 				new int[] { 0x88000000 }));
 			//ボーナスゲーム セルを追加
@@ -403,7 +403,7 @@ public class Card_Slam_Dunk extends ScratchCard {
 			new float[] { 827f * ScreenScale.scale },
 			new String[] { (10000 + GameState.random.nextInt(90000)) + "-"
 				+ String.format(FormatStrings.serialNumber, fairnessRandom) },
-			largeFont,
+			smallFont,
 			new float[] { 1f },
 			new int[] { 0x88000000 }));
 

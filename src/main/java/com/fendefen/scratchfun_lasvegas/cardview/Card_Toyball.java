@@ -150,9 +150,9 @@ public class Card_Toyball extends ScratchCard {
         result = new CardResult();
 
         // Used by the serial number
-        float[] bottomYSpeed = {30 * ScreenScale.scale};
+        float[] serialTextSize = {30 * ScreenScale.scale};
         // Used by the amount tiles
-        float[] bottomSpeed = {40 * ScreenScale.scale};
+        float[] amountTextSize = {40 * ScreenScale.scale};
 
         int[] slotOrder = {0, 1, 2, 3, 4, 5};
         slotOrder = shuffle(slotOrder);
@@ -169,7 +169,7 @@ public class Card_Toyball extends ScratchCard {
                     new float[]{slotX[slotOrder[i]] * ScreenScale.scale},
                     new float[]{slotY[slotOrder[i]] * ScreenScale.scale},
                     new String[]{String.format(FormatStrings.amountFormat, tileAmounts[i])},
-                    bottomSpeed,
+                    amountTextSize,
                     new float[]{scaleFor(scaleTable, tileAmounts[i])},
                     new int[]{0x55000000}));
         }
@@ -178,7 +178,7 @@ public class Card_Toyball extends ScratchCard {
                 new float[]{370 * ScreenScale.scale},
                 new float[]{535 * ScreenScale.scale},
                 new String[]{String.format(FormatStrings.amountFormat, topAmount)},
-                bottomSpeed,
+                amountTextSize,
                 new float[]{scaleFor(scaleTable, topAmount)},
                 new int[]{0x70000000}));
 
@@ -191,7 +191,7 @@ public class Card_Toyball extends ScratchCard {
                     String.valueOf(GameState.random.nextInt(9000) + 1000) + "-" +
                     String.format(FormatStrings.serialFormat, randomThreshold)
                 },
-                bottomYSpeed,
+                serialTextSize,
                 new float[]{1.0f},
                 new int[]{0x88000000}));
 

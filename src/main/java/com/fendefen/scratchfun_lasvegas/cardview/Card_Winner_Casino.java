@@ -121,17 +121,17 @@ public class Card_Winner_Casino extends ScratchCard {
     private static int[] symbolIndices = { 0,1,2,3,4,5,6,7,8,9,10,11,};
     
     @Override
-    public CardResult createResult(Context context,int gt,int id)
+    public CardResult createResult(Context context,int mode,int id)
     {
-        return buildScene(context,gt,id);
+        return buildScene(context,mode,id);
     }
     
     /**
-     * The id picks the odds table and the redraw rule. gt 5-7 force a fixed prize, and other gt
+     * The id picks the odds table and the redraw rule. mode 5-7 force a fixed prize, and other mode
      * values matter only for id 7770. Sets the static reelCount, prizeValues, prizeValueCount,
      * winAmount and result along the way.
      */
-    public static CardResult buildScene(Context context,int gt,int id)
+    public static CardResult buildScene(Context context,int mode,int id)
     {
     	int odds[][]=defaultOdds;
     	switch(id) {
@@ -169,33 +169,33 @@ public class Card_Winner_Casino extends ScratchCard {
     	int gBonusBase[]={100, 500};
     	int gBonusRate[]={5, 1};
 		
-    	boolean selectedTier;
+    	boolean won;
     	int oddsIndex;
-    	int guess;
-    	boolean isTierBased = false;
-    	switch(gt) {
-    	case 5: isTierBased = true; break;
-    	case 6: isTierBased = true; break;
-    	case 7: isTierBased = true; break;
+    	int draw;
+    	boolean forced = false;
+    	switch(mode) {
+    	case 5: forced = true; break;
+    	case 6: forced = true; break;
+    	case 7: forced = true; break;
     	}
     	
-    	if (isTierBased) {
+    	if (forced) {
         	winAmount = 0;
         	int selectedPrize = 0;
-        	switch (gt) {
+        	switch (mode) {
         	case 5: selectedPrize = 5000000; break;
         	case 6: selectedPrize = 100000; break;
         	case 7: selectedPrize = 50000; break;
         	}
             // select the odds row by access tier
             int oddsLength = odds.length;
-            // guess ends as the running weight up to the matched row and is printed in the serial
+            // draw ends as the running weight up to the matched row and is printed in the serial
             // below.
-            guess = 0;
+            draw = 0;
             // The first row whose product equals the prize wins. In defaultOdds, 100000 picks
             // {10,10000}, not {1,100000}, and 50000 picks {10,5000}.
             for (oddsIndex = 0; oddsIndex < oddsLength; oddsIndex++) {
-                guess += odds[oddsIndex][2];
+                draw += odds[oddsIndex][2];
                 winAmount = odds[oddsIndex][0] * odds[oddsIndex][1];
                 if (selectedPrize == winAmount) {
                     break;
@@ -203,42 +203,42 @@ public class Card_Winner_Casino extends ScratchCard {
             }
             // If no row matches, the serial shows 0.
             if (oddsIndex >= oddsLength) {
-            	guess = 0;
+            	draw = 0;
             }
-            selectedTier = true;
+            won = true;
     	} else {
     		int drawCount = 0;
         
-        	// Redraw rules. For id 7770: gt 1 redraws until a win, gt 2 until a loss, and gt 3
+        	// Redraw rules. For id 7770: mode 1 redraws until a win, mode 2 until a loss, and mode 3
         	// redraws a loss once, so at most two draws. Id 7773 redraws until the prize is at
         	// least 10000, and id 7774 until it is at least 100000. Any other case keeps the first
         	// draw.
         	do {
         		drawCount++;
         	
-        		guess=GameState.random.nextInt(100000);
+        		draw=GameState.random.nextInt(100000);
         		winAmount = 0;        	
         		int oddsLength=odds.length;
         		int accum = 0;
-        		selectedTier = false;
+        		won = false;
         		for (oddsIndex = 0; oddsIndex < oddsLength; oddsIndex++) {
         			accum += odds[oddsIndex][2];
-        			if (guess < accum) {
+        			if (draw < accum) {
         				winAmount = odds[oddsIndex][0] * odds[oddsIndex][1];
-                		selectedTier = true;
+                		won = true;
         				break;
         			}
         		}
         	} while( (id == 7770 && (
-        				((gt!=0) &&
-        				 ((gt==1) && !selectedTier ||
-        				 (gt==2) && selectedTier) ||
-        				 !selectedTier && (drawCount < 2) && gt==3))) ||
+        				((mode!=0) &&
+        				 ((mode==1) && !won ||
+        				 (mode==2) && won) ||
+        				 !won && (drawCount < 2) && mode==3))) ||
         				 (id == 7773) && winAmount < 10000 ||
         				 (id == 7774) && winAmount < 100000);
     	}
     	// Determine ticket grid content
-    	if (selectedTier) {
+    	if (won) {
         	int winningCashAmount = odds[oddsIndex][1];
 	    	int nRevealed = reelCount-1;
 	    	int nMatching = odds[oddsIndex][0];
@@ -255,16 +255,16 @@ public class Card_Winner_Casino extends ScratchCard {
 	    				// matches of 100 plus the bonus worth 500. The split is accepted only if
 	    				// rest is 0 or appears in pool.
 	    				int rest = nMatching - bonusMatches;
-	    				int isLook = (rest == 0) ? 1 : 0;					
-						if (isLook == 0) { 
+	    				int splitFound = (rest == 0) ? 1 : 0;					
+						if (splitFound == 0) { 
 							for (int ii=0;ii<pool.length;ii++) {
 	        					if (rest == pool[ii]) {
-	        						isLook = 1;
+	        						splitFound = 1;
 	        						break;
 	        					}
 	        				}
 	        			}
-						if (isLook == 1) {
+						if (splitFound == 1) {
 							// Use the bonus symbol
 							results[4] = 1; // Set flag
 							nMatching = rest;
@@ -457,7 +457,7 @@ public class Card_Winner_Casino extends ScratchCard {
     	/* scales */ new float[] { scaleFor(scaleTable,bonusPercent[bonusBoxRand[i]]), },
     	/* colors */ new int[] { 0x55000000 }));
         }
-        if (selectedTier) {
+        if (won) {
 	        ArrayList<Path> paths=new ArrayList<Path>();
 	        Path path=new Path();        
 	        float lineS=75*ScreenScale.scale,lineE=365*ScreenScale.scale;
@@ -506,8 +506,8 @@ public class Card_Winner_Casino extends ScratchCard {
     	/* scales */ new float[] { 0.0f, },
     	/* colors */ new int[] { 0x00000000 }));
         
-        // Serial is a random five-digit prefix (10000-99999) followed by guess. guess is the raw
-        // draw on the random path and the cumulative weight on the forced-prize path.
+        // Serial is a random five-digit prefix (10000-99999) followed by draw: the raw draw on
+        // the random path and the cumulative weight on the forced-prize path.
         result.tracks.add(new TrackData(
        	/* active */ false,
        	/* count */ 1,
@@ -515,12 +515,12 @@ public class Card_Winner_Casino extends ScratchCard {
        	/* y array */ new float[] { 830*ScreenScale.scale,  },
        	/* texts */ new String[] {
        		(GameState.random.nextInt(90000)+10000)+"-"+
-       		String.format(MessageFormats.serialFormat, guess)},
+       		String.format(MessageFormats.serialFormat, draw)},
        	/* text sizes */ overlayFontSize,
        	/* scales */ new float[] { 1 },
        	/* colors */ new int[] { 0x99000000, }));
 
-        result.setWon(selectedTier);
+        result.setWon(won);
         result.setPrize(winAmount);
         return result;
 
